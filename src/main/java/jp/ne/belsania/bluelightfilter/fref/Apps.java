@@ -1,0 +1,179 @@
+package jp.ne.belsania.bluelightfilter.fref;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+
+import c.c.d.c_2;
+
+import f.a.a.a.f_2;
+
+import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
+import jp.ne.belsania.bluelightfilter.fref.model.UserStatus;
+import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
+
+/**
+ * Holds process-wide filter state in static fields and counts started activities to track
+ * foreground state.
+ */
+public class Apps extends b.b.g.b_2 {
+
+  /**
+   * These statics are shared by every component in the process and return to their initial values
+   * when the process restarts.
+   */
+  public static UserStatus userStatus;
+  public static FilterStatusSchedule schedule;
+
+
+  public static int filterMode = -1;
+  public static int filterLevel = 1;
+  public static Bitmap screenshot = null;
+  public static int backgroundColor = 0;
+  /**
+   * ForegroundState values are:
+   * FOREGROUND, BACKGROUND or RETURNED_TO_FOREGROUND
+   */
+  private ForegroundState foregroundState = ForegroundState.FOREGROUND;
+
+  public Apps() {
+    super();
+  }
+
+  public void captureScreenshot(Context mContext) {
+
+    AppLog.log("Apps", "getScreenshotWithoutBluelightFilter - start");
+    // Remove the filter
+    Bitmap scWOFilter = ScreenshotUtils.removeScreenFilter(mContext, screenshot, backgroundColor);
+    if (scWOFilter != null) {
+      // Once the screenshot has been replaced, the background colour is reset to transparent.
+      backgroundColor = ContextCompat.getColor(this, R.color.transparent);
+      screenshot = scWOFilter;
+    }
+  }
+
+  @Override
+  protected void attachBaseContext(Context base) {
+    super.attachBaseContext(base);
+    b.b.g.a_2.a(this);
+    // Registered before onCreate, so the very first activity start is counted.
+    registerActivityLifecycleCallbacks(new ActivityTracker());
+  }
+
+
+  /**
+   * The number of currently started Activities.
+   */
+  private static int startedActivities = 0;
+
+  /**
+   * Increments the counter of started Activities.
+   */
+  public void incrementStartedCount() {
+    // Same counter that ActivityTracker updates, so any extra call here shifts when the foreground
+    // state changes.
+    startedActivities++;
+  }
+
+  /**
+   * Decrements the counter of started Activities.
+   */
+  public void decrementStartedCount() {
+    startedActivities--;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    f_2.a(this, new c.b.a.a_2());
+    AppLog.log("Apps", "onCreate");
+    c_2.a(this);
+  }
+
+  @Override
+  public void onLowMemory() {
+    super.onLowMemory();
+    AppLog.log("Apps", "onLowMemory");
+  }
+
+  @Override
+  public void onTerminate() {
+    AppLog.log("Apps", "onTerminate");
+    super.onTerminate();
+  }
+
+  /**
+   * Counts on started and stopped events. When one activity opens another, the new one starts
+   * before the old one stops, so the count stays above zero.
+   */
+  public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+      // Pre-increment, so the check sees the count with this activity included.
+      if (++Apps.startedActivities == 1) {
+        // Started Activities changed state from 0 to 1.
+        // Application came to the foreground.
+        // Applications moves from BACKGROUND to RETURNED_TO_FOREGROUND state.
+        foregroundState = ForegroundState.RETURNED_TO_FOREGROUND;
+      } else if (Apps.startedActivities > 1) {
+        // When number of started Activities changes from 1 to higher value it means
+        // that Application is already in the FOREGROUND state.
+        foregroundState = ForegroundState.FOREGROUND;
+      }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+      // Only the drop to zero sets BACKGROUND, and higher counts leave the state unchanged.
+      if (--Apps.startedActivities == 0) {
+        // No started Activities what means that application just went
+        // to the background.
+        foregroundState = ForegroundState.BACKGROUND;
+      }
+    }
+  }
+
+  /**
+   * Enum with states in which the application can stay.
+   * <p>
+   * BACKGROUND state is set for the whole time when there are no active Activities,
+   * what means that all activities are either stopped or destroyed.
+   * <p>
+   * RETURNED_TO_FOREGROUND state is active only shortly when application returns from
+   * the BACKGROUND state. Application stays in this state only as long as the first
+   * Activity is started.
+   * <p>
+   * FOREGROUND state is set for the whole time when application has at least one active
+   * Activity (started).
+   */
+  public enum ForegroundState {
+    BACKGROUND,
+    RETURNED_TO_FOREGROUND,
+    FOREGROUND
+  }
+
+}

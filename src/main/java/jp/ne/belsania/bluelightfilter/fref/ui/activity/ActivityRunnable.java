@@ -1,0 +1,17 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+/**
+ * Applies the activity's pending changes when run.
+ */
+class ActivityRunnable implements Runnable {
+    final FilterSettingLiteActivity activity;
+
+    ActivityRunnable(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.applyPendingChanges();
+    }
+}

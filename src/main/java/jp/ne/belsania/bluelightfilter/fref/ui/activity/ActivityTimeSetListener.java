@@ -1,0 +1,21 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+/**
+ * Forwards the picked time to the activity's static onTimeSelected handler, passing the activity
+ * it was built with.
+ */
+class ActivityTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    final FilterSettingLiteActivity activity;
+
+    ActivityTimeSetListener(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        FilterSettingLiteActivity.onTimeSelected(this.activity, hourOfDay, minute);
+    }
+}

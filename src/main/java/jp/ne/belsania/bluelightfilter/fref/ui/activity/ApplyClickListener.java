@@ -1,0 +1,23 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that applies the settings through the activity.
+ */
+class ApplyClickListener
+  implements View.OnClickListener
+{
+  final FilterSettingLiteActivity activity;
+  
+  ApplyClickListener(FilterSettingLiteActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.applySettings();
+  }
+}

@@ -1,0 +1,19 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button hands off to the activity's back-dialog handler.
+ */
+class BackDialogClickListener implements DialogInterface.OnClickListener {
+    final FilterSettingLiteActivity activity;
+
+    BackDialogClickListener(FilterSettingLiteActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.onBackDialogClick();
+    }
+}

@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that delegates every click to the activity's onButtonClick.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	ButtonClickListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View view ) {
+		activity.onButtonClick();
+	}
+}

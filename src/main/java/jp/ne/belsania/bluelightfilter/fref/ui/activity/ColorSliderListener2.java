@@ -1,0 +1,31 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.widget.SeekBar;
+
+/**
+ * Slider for auto-mode slot 2, wired the same way as slot 0.
+ */
+class ColorSliderListener2 implements SeekBar.OnSeekBarChangeListener {
+
+    final FilterSettingLiteActivity activity;
+
+    ColorSliderListener2(FilterSettingLiteActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromTouch) {
+        activity.onAutoDetailChanged(progressValue, fromTouch, 2);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        activity.onOpacitySeekBarChanged(seekBar.getProgress(), 2);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The value is saved when the touch ends.
+        activity.setAutoOpacity(seekBar.getProgress(), 2);
+    }
+}

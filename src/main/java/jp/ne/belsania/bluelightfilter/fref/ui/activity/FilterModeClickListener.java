@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Moves the auto-mode flow to step 2 on any click.
+ */
+class FilterModeClickListener implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterModeClickListener(FilterSettingLiteActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setAutoModeStep(2);
+    }
+}

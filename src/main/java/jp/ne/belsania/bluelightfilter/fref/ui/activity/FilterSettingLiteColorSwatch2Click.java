@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Selects the second color swatch on the activity when clicked.
+ */
+class FilterSettingLiteColorSwatch2Click implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteColorSwatch2Click(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectColorSwatch2();
+    }
+}

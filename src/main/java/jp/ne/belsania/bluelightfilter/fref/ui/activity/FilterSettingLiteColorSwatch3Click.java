@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Selects the third color swatch on the activity when clicked.
+ */
+class FilterSettingLiteColorSwatch3Click implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteColorSwatch3Click(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectColorSwatch3();
+    }
+}

@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Selects the fifth color swatch on the activity when clicked.
+ */
+class FilterSettingLiteColorSwatch5Click implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteColorSwatch5Click(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectColorSwatch5();
+    }
+}

@@ -1,0 +1,26 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes the chosen position of the fourth spinner to the activity.
+ */
+class FilterSettingLiteFourthSpinner implements AdapterView.OnItemSelectedListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteFourthSpinner(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.selectFourthSpinnerItem(position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.widget.SeekBar;
+
+/**
+ * Forwards all three seek bar events to the activity, passing only the progress value and not the
+ * SeekBar itself.
+ */
+class FilterSettingLiteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteSeekBarListener(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.onSeekBarProgressChanged(progress, fromUser);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Reads the progress when the drag begins, so the activity can know the value before the
+        // change.
+        activity.onSeekBarTrackingStarted(seekBar.getProgress());
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        activity.onSeekBarTrackingStopped(seekBar.getProgress());
+    }
+}

@@ -1,0 +1,30 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.widget.SeekBar;
+
+/**
+ * Forwards seek bar events to the activity in the same way as FilterSettingLiteSeekBarListener.
+ */
+class FilterSettingLiteSliderListener implements SeekBar.OnSeekBarChangeListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteSliderListener(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.onSeekBarProgressChanged(progress, fromUser);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        activity.onSeekBarTrackingStarted(seekBar.getProgress());
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        activity.onSeekBarTrackingStopped(seekBar.getProgress());
+    }
+}

@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that sets the schedule mode to none when clicked.
+ */
+class OptionClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	OptionClickListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		activity.setScheduleModeNone();
+	}
+}

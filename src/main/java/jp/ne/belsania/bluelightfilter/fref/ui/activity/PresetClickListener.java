@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that switches the activity to automatic schedule mode.
+ */
+class PresetClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	PresetClickListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		activity.setAutoScheduleMode();
+	}
+}

@@ -1,0 +1,22 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener bound to a fixed index that cycles the colour of that schedule.
+ */
+class ProfileClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+	final int index;
+
+	ProfileClickListener( FilterSettingLiteActivity activity, int index ) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick( View view ) {
+		activity.cycleScheduleColor( index );
+	}
+}

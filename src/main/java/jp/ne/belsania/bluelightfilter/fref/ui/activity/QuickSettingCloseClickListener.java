@@ -1,0 +1,23 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that calls onClickFilterUp on the quick setting activity.
+ */
+class QuickSettingCloseClickListener
+  implements View.OnClickListener
+{
+  final QuickSettingActivity activity;
+  
+  QuickSettingCloseClickListener(QuickSettingActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.onClickFilterUp();
+  }
+}

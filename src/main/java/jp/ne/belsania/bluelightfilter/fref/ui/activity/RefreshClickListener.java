@@ -1,0 +1,23 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that reloads the activity content.
+ */
+class RefreshClickListener
+  implements View.OnClickListener
+{
+  final FilterSettingLiteActivity activity;
+  
+  RefreshClickListener(FilterSettingLiteActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.reloadContent();
+  }
+}

@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Creates an opacity shortcut with the fixed value 95.
+ */
+class ResetButtonClickListener implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    ResetButtonClickListener(FilterSettingLiteActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.createOpacityShortcut(95);
+    }
+}

@@ -1,0 +1,23 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that resets the filter through the activity.
+ */
+class ResetClickListener
+  implements View.OnClickListener
+{
+  final FilterSettingLiteActivity activity;
+  
+  ResetClickListener(FilterSettingLiteActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.resetFilter();
+  }
+}

@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that opens the picker for the automatic end time.
+ */
+class ScheduleClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	ScheduleClickListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		activity.showAutoEndTimePicker();
+	}
+}

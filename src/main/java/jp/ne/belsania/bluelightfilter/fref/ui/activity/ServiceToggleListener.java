@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that turns the filter on each time it is clicked and never turns it off.
+ */
+class ServiceToggleListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	ServiceToggleListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View view ) {
+		activity.turnFilterOn();
+	}
+}

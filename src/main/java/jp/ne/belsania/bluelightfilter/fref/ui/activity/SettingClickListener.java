@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that delegates every click to the activity's onSettingClick.
+ */
+class SettingClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	SettingClickListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		activity.onSettingClick();
+	}
+}

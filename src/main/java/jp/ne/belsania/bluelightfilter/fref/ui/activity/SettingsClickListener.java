@@ -1,0 +1,19 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that raises the filter opacity on the activity.
+ */
+class SettingsClickListener implements View.OnClickListener {
+    final FilterSettingLiteActivity activity;
+
+    SettingsClickListener(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.increaseOpacity();
+    }
+}

@@ -1,0 +1,23 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the color picker.
+ */
+class ShowColorClickListener
+  implements View.OnClickListener
+{
+  final FilterSettingLiteActivity activity;
+  
+  ShowColorClickListener(FilterSettingLiteActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.showColorPicker();
+  }
+}

@@ -1,0 +1,25 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Click listener that shows the first dialog and then dismisses the dialog it was created with.
+ */
+class ShowDismissClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+	final AlertDialog dialog;
+
+	ShowDismissClickListener( FilterSettingLiteActivity activity, AlertDialog dialog ) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		// The next dialog is requested before this dialog is dismissed.
+		activity.showFirstDialog();
+		dialog.dismiss();
+	}
+}

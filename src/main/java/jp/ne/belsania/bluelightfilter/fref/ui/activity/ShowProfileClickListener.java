@@ -1,0 +1,23 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that shows the profile.
+ */
+class ShowProfileClickListener
+  implements View.OnClickListener
+{
+  final FilterSettingLiteActivity activity;
+  
+  ShowProfileClickListener(FilterSettingLiteActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.showProfile();
+  }
+}

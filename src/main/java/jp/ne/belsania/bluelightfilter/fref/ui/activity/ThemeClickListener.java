@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that opens the picker for the automatic start time.
+ */
+class ThemeClickListener implements View.OnClickListener {
+
+	final FilterSettingLiteActivity activity;
+
+	ThemeClickListener( FilterSettingLiteActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		activity.showAutoStartTimePicker();
+	}
+}

@@ -1,0 +1,51 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.appshortcut;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import jp.ne.belsania.bluelightfilter.fref.AppLog;
+import jp.ne.belsania.bluelightfilter.fref.service.FilterService;
+
+/**
+ * Shortcut target that turns the filter on at opacity 80 and closes at once, without showing any
+ * screen.
+ */
+public class APPShortcutActivity80 extends Activity {
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        AppLog.log("APPShortcutActivity80", "onCreate");
+
+        //Turn filter on
+        try {
+            //Show filter via FilterService
+            Intent i = new Intent(APPShortcutActivity80.this, FilterService.class);
+            // The extra keys must match the strings FilterService reads exactly. Enable 1 means
+            // turn on here.
+            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
+                    1);
+            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
+                    80);
+            // Failures to start the service are swallowed silently, and the activity still
+            // finishes.
+            APPShortcutActivity80.this.startService(i);
+            AppLog.log("APPShortcutActivity80", "Filter OK");
+        } catch (Exception e) {
+        }
+
+        // Finishing inside onCreate keeps this shortcut from leaving a window behind.
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,33 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.behavior;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Tracks the bottom navigation show animation, setting animating while it runs so overlapping
+ * scrolls are ignored.
+ */
+class BottomNavigationShowListener extends AnimatorListenerAdapter
+{
+    final BottomNavigationScrollBehavior behavior;
+
+    BottomNavigationShowListener(BottomNavigationScrollBehavior behavior) {
+        this.behavior = behavior;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // Clearing the flag at the end lets the next scroll trigger show or hide again.
+        behavior.animating = false;
+    }
+
+    //===========================================//
+    // [OVERRIDE] - AnimatorListenerAdapter      //
+    //===========================================//
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        behavior.animating = true;
+    }
+}
