@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.ContextCompat;
 
 import c.c.d.c_2;
@@ -19,7 +21,7 @@ import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
  * Holds process-wide filter state in static fields and counts started activities to track
  * foreground state.
  */
-public class Apps extends b.b.g.b_2 {
+public class Apps extends MultiDexApplication {
 
   /**
    * These statics are shared by every component in the process and return to their initial values
@@ -58,7 +60,7 @@ public class Apps extends b.b.g.b_2 {
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    b.b.g.a_2.a(this);
+    MultiDex.install(this);
     // Registered before onCreate, so the very first activity start is counted.
     registerActivityLifecycleCallbacks(new ActivityTracker());
   }

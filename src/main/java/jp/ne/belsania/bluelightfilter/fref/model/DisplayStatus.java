@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
@@ -56,6 +56,6 @@ public class DisplayStatus implements Cloneable {
 
     @Override
     public String toString(){
-        return new p().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,6 +1,6 @@
 package jp.ne.belsania.bluelightfilter.fref.model;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 /**
  * One schedule entry: a time of day with the filter state, opacity and color to apply at it.
@@ -43,6 +43,6 @@ public class FilterSchedule implements Cloneable {
 
     @Override
     public String toString(){
-        return new p().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.model;
 import android.content.Context;
 import android.os.Build;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
@@ -205,6 +205,6 @@ public class FilterStatusSchedule implements Cloneable {
 
     @Override
     public String toString(){
-        return new p().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,6 +1,6 @@
 package jp.ne.belsania.bluelightfilter.fref.model;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 /**
  * Holds the ad id list, starting with one ADMOB_ID_ERROR placeholder.
@@ -27,6 +27,6 @@ public class PromoStatus implements Cloneable {
 
     @Override
     public String toString(){
-        return new p().a(this);
+        return new Gson().toJson(this);
     }
 }

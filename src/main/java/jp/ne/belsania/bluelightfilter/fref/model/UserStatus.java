@@ -2,7 +2,7 @@ package jp.ne.belsania.bluelightfilter.fref.model;
 
 import android.content.Context;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 
@@ -57,6 +57,6 @@ public class UserStatus implements Cloneable {
 
     @Override
     public String toString(){
-        return new p().a(this);
+        return new Gson().toJson(this);
     }
 }

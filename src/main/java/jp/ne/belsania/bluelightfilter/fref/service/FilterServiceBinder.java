@@ -2,7 +2,7 @@ package jp.ne.belsania.bluelightfilter.fref.service;
 
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 class FilterServiceBinder extends IFilterService.FilterServiceStub {
     final FilterService service;
@@ -26,7 +26,7 @@ class FilterServiceBinder extends IFilterService.FilterServiceStub {
             AppLog.log("FilterService", "getFilterStatusAsJson user                - " + FilterService.filterStatus.user);
             AppLog.log("FilterService", "getFilterStatusAsJson notification_type   - " + FilterService.filterStatus.notification_type);
             AppLog.log("FilterService", "getFilterStatusAsJson schedule_mode       - " + FilterService.filterStatus.schedule_mode);
-            return new p().a(FilterService.filterStatus);
+            return new Gson().toJson(FilterService.filterStatus);
         } else {
             AppLog.log("FilterService", "IFilterService - getFilterStatusAsJson - null");
             return null;
@@ -43,7 +43,7 @@ class FilterServiceBinder extends IFilterService.FilterServiceStub {
             AppLog.log("FilterService", "getUserStatusAsJson year_previous  - " + FilterService.userStatus.year_previous);
             AppLog.log("FilterService", "getUserStatusAsJson month_previous - " + FilterService.userStatus.month_previous);
             AppLog.log("FilterService", "getUserStatusAsJson day_previous   - " + FilterService.userStatus.day_previous);
-            return new p().a(FilterService.userStatus);
+            return new Gson().toJson(FilterService.userStatus);
         } else {
             AppLog.log("FilterService", "IFilterService - getFilterStatusAsJson - null");
             return null;

@@ -24,7 +24,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 import java.nio.ByteBuffer;
 
@@ -291,10 +291,10 @@ public class ProjectorService extends Service
 
         try
         {
-            p gson = new p();
+            Gson gson = new Gson();
             // Any failure here, including a null status or a remote error, is logged and ends the
             // capture chain without stopping the service.
-            mFilterStatusSchedule = gson.a(mFilterBinder.getFilterStatusAsJson(), FilterStatusSchedule.class);
+            mFilterStatusSchedule = gson.fromJson(mFilterBinder.getFilterStatusAsJson(), FilterStatusSchedule.class);
             mFilterColor = mFilterBinder.getFilterColor();
 
             AppLog.log("ProjectorService", "onFilterServiceConnected isEnabled           - " + mFilterStatusSchedule.isEnabled);

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
@@ -44,7 +44,7 @@ public class QuickSettingTileService extends TileService
         String json = readPreference(this, "SHARED_PREFERENCE_FILTER_STATUS");
         // Parsing is not guarded here, unlike onStartListening, so malformed stored JSON throws
         // out of onClick.
-        FilterStatusSchedule filterStatusSchedule = new p().a(json, FilterStatusSchedule.class);
+        FilterStatusSchedule filterStatusSchedule = new Gson().fromJson(json, FilterStatusSchedule.class);
         // With no stored status the tap does nothing and the tile keeps its state.
         if(filterStatusSchedule != null)
         {
@@ -53,7 +53,7 @@ public class QuickSettingTileService extends TileService
             filterStatusSchedule.isModeEnabled = !filterStatusSchedule.isModeEnabled;
 
             Intent startServiceIntent = new Intent(this, FilterService.class);
-            startServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS", new p().a(filterStatusSchedule));
+            startServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS", new Gson().toJson(filterStatusSchedule));
             startServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_CALLBACK", true);
             startServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 1);
             startServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_START_SCHEDULE", true);
@@ -83,7 +83,7 @@ public class QuickSettingTileService extends TileService
         String json = readPreference(this, "SHARED_PREFERENCE_FILTER_STATUS");
         try
         {
-            filterStatusSchedule = new p().a(json, FilterStatusSchedule.class);
+            filterStatusSchedule = new Gson().fromJson(json, FilterStatusSchedule.class);
         }
         catch(Exception e)
         {

@@ -1,6 +1,6 @@
 package jp.ne.belsania.bluelightfilter.fref.model.schedule;
 
-import c.c.e.p;
+import com.google.gson.Gson;
 
 /**
  * Same fields and defaults as FilterSchedule.
@@ -42,6 +42,6 @@ public class ScheduleSettings implements Cloneable {
 
     @Override
     public String toString(){
-        return new p().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -446,9 +446,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements Navi
             status.isEnabledTemp = true;
             // The status travels to the service as a serialised string in an extra, not as a live
             // object.
-            final c.c.e.p gson = new c.c.e.p();
+            final Gson gson = new Gson();
             serviceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS",
-                    gson.a(status)
+                    gson.toJson(status)
             );
         }
         // The callback extra is attached only on the first notifying call during the process

@@ -127,8 +127,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity
 			// The status and the user state are each parsed from the JSON the service returns. A
 			// parse failure or a dead service connection lands in the catch below, which only
 			// logs, so the old static state stays and waiting-for-service stays set.
-			Apps.filterStatus = new c.c.e.p().a(filterServiceConnection.getFilterStatusJson(), FilterStatusSchedule.class);
-			Apps.userStatus = new c.c.e.p().a(filterServiceConnection.getUserStatusJson(), UserStatus.class);
+			Apps.filterStatus = new Gson().fromJson(filterServiceConnection.getFilterStatusJson(), FilterStatusSchedule.class);
+			Apps.userStatus = new Gson().fromJson(filterServiceConnection.getUserStatusJson(), UserStatus.class);
 			AppLog.log("FilterSettingLiteActivity",
 					"onFilterServiceConnected isEnabled           - " + Apps.filterStatus.isEnabled);
 			AppLog.log("FilterSettingLiteActivity",

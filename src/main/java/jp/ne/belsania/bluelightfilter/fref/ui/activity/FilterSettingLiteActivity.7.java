@@ -500,11 +500,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements Navi
         String json = intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS");
         // The same parser instance is reused for both payloads. filterStatus is replaced before
         // userStatus, and both must be parsed before applyFilterStatus runs.
-        c.c.e.p parser = new c.c.e.p();
-        Apps.filterStatus = parser.a(json, FilterStatusSchedule.class);
+        Gson parser = new Gson();
+        Apps.filterStatus = parser.fromJson(json, FilterStatusSchedule.class);
 
         json = intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS");
-        Apps.userStatus = parser.a(json, UserStatus.class);
+        Apps.userStatus = parser.fromJson(json, UserStatus.class);
 
         applyFilterStatus(Apps.filterStatus, false, false, false, 0, 2);
 

@@ -75,9 +75,9 @@ public class QuickSettingActivity extends AppCompatActivity {
         }
         // Both statuses arrive as serialized strings in the broadcast and replace the shared
         // copies; a missing extra can leave them null, which the guards below handle.
-        Apps.filterStatusSchedule = new c.c.e.p().a(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
+        Apps.filterStatusSchedule = new Gson().fromJson(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
                 FilterStatusSchedule.class);
-        Apps.userStatus = new c.c.e.p().a(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
+        Apps.userStatus = new Gson().fromJson(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
                 UserStatus.class);
         // Echoes the received state straight back to the service with request code 1, before the
         // screen is refreshed.
@@ -102,7 +102,7 @@ public class QuickSettingActivity extends AppCompatActivity {
 
         // With a null status the extra is left out, and the service gets only the flags.
         if (filterStatus != null) {
-            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS", new c.c.e.p().a(filterStatus));
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS", new Gson().toJson(filterStatus));
         }
 
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_START_SCHEDULE", bStartSchedule);
@@ -449,9 +449,9 @@ public class QuickSettingActivity extends AppCompatActivity {
         FirebaseInAppMessaging.getInstance().setMessagesSuppressed(true);
 
         // get filter status
-        Apps.filterStatusSchedule = new c.c.e.p().a(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
+        Apps.filterStatusSchedule = new Gson().fromJson(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
                 FilterStatusSchedule.class);
-        Apps.userStatus = new c.c.e.p().a(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
+        Apps.userStatus = new Gson().fromJson(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
                 UserStatus.class);
 
         // The tutorial takes precedence: both raw status strings are forwarded unchanged, and this
