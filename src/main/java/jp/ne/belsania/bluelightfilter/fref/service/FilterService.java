@@ -161,7 +161,7 @@ public class FilterService extends Service implements SensorEventListener {
             removeFilterViews();
         }
         boolean startSchedule = intent.getBooleanExtra(S + "INTENT_EXTRA_START_SCHEDULE", false)
-                || intent.getIntExtra(S + "INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 0) == 1;
+                || intent.getIntExtra(S + "INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 0) != 0;
         if (startSchedule || json != null) {
             armSchedules();
         }

@@ -19,7 +19,6 @@ public class ShortcutChangeActivity extends Activity {
         //インテントを作成
         Intent intent = new Intent(getApplicationContext(), ShortcutActivity.class);
         // Here the schedule extras are added as well, unlike the fixed-opacity shortcuts.
-        // ShortcutActivity only forwards the enable and opacity extras.
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE", 3);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 3);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_START_SCHEDULE", true);

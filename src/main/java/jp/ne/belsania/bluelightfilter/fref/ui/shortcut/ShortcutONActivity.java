@@ -21,7 +21,6 @@ public class ShortcutONActivity extends Activity {
         Intent intent = new Intent(getApplicationContext(), ShortcutActivity.class);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE", 1);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 1);
-        // ShortcutActivity does not forward this flag.
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_START_SCHEDULE", true);
         Intent shortcut = new Intent();
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
