@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
-import j.a.a.a.j_2;
-import j.a.a.a.r;
-import j.a.a.a.n.a_2;
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
  * Shows a one-time walkthrough of the notification's quick-setting controls, then hands off to
@@ -160,48 +160,48 @@ public class QuickSettingTutorialActivity extends AppCompatActivity {
             return;
         }
 
-        r config = new r();
-        j_2 showcaseViewBuilder = new j_2(this,
+        ShowcaseConfig config = new ShowcaseConfig();
+        MaterialShowcaseSequence showcaseViewBuilder = new MaterialShowcaseSequence(this,
                 "SHOWCASE_ID_QUICK_SETTING_ACTIVITY");
-        showcaseViewBuilder.a(config);
+        showcaseViewBuilder.setConfig(config);
 
-        a_2 showcaseViewBuilder1st = new a_2(this);
-        showcaseViewBuilder1st.a(findViewById(R.id.notification_default_quick_setting_text));
-        showcaseViewBuilder1st.a(R.string.notification_open_quick_setting);
-        showcaseViewBuilder1st.b(R.string.default_label_next);
-        showcaseViewBuilder1st.a(true);
-        showcaseViewBuilder.a(showcaseViewBuilder1st.a());
+        MaterialShowcaseView.Builder showcaseViewBuilder1st = new MaterialShowcaseView.Builder(this);
+        showcaseViewBuilder1st.setTarget(findViewById(R.id.notification_default_quick_setting_text));
+        showcaseViewBuilder1st.setContentText(R.string.notification_open_quick_setting);
+        showcaseViewBuilder1st.setDismissText(R.string.default_label_next);
+        showcaseViewBuilder1st.setDismissOnTouch(true);
+        showcaseViewBuilder.addSequenceItem(showcaseViewBuilder1st.build());
 
-        a_2 showcaseViewBuilderSettings = new a_2(this);
-        showcaseViewBuilderSettings.a(findViewById(R.id.notification_button_filter_default_on));
-        showcaseViewBuilderSettings.a(R.string.shortcut_change);
-        showcaseViewBuilderSettings.b(R.string.default_label_next);
-        showcaseViewBuilderSettings.a(true);
-        showcaseViewBuilder.a(showcaseViewBuilderSettings.a());
+        MaterialShowcaseView.Builder showcaseViewBuilderSettings = new MaterialShowcaseView.Builder(this);
+        showcaseViewBuilderSettings.setTarget(findViewById(R.id.notification_button_filter_default_on));
+        showcaseViewBuilderSettings.setContentText(R.string.shortcut_change);
+        showcaseViewBuilderSettings.setDismissText(R.string.default_label_next);
+        showcaseViewBuilderSettings.setDismissOnTouch(true);
+        showcaseViewBuilder.addSequenceItem(showcaseViewBuilderSettings.build());
 
         // The screenshot step exists only from Lollipop on; below it the button is hidden so the
         // tutorial never points at it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            a_2 showcaseViewBuilderAutoAdjust = new a_2(this);
-            showcaseViewBuilderAutoAdjust.a(findViewById(R.id.notification_button_screenshot_default));
-            showcaseViewBuilderAutoAdjust.a(R.string.screenshot_title);
-            showcaseViewBuilderAutoAdjust.b(R.string.default_label_next);
-            showcaseViewBuilderAutoAdjust.a(true);
-            showcaseViewBuilder.a(showcaseViewBuilderAutoAdjust.a());
+            MaterialShowcaseView.Builder showcaseViewBuilderAutoAdjust = new MaterialShowcaseView.Builder(this);
+            showcaseViewBuilderAutoAdjust.setTarget(findViewById(R.id.notification_button_screenshot_default));
+            showcaseViewBuilderAutoAdjust.setContentText(R.string.screenshot_title);
+            showcaseViewBuilderAutoAdjust.setDismissText(R.string.default_label_next);
+            showcaseViewBuilderAutoAdjust.setDismissOnTouch(true);
+            showcaseViewBuilder.addSequenceItem(showcaseViewBuilderAutoAdjust.build());
         } else {
             findViewById(R.id.notification_button_screenshot_default).setVisibility(View.GONE);
         }
 
-        a_2 showcaseViewBuilderOpenApp = new a_2(this);
-        showcaseViewBuilderOpenApp.a(findViewById(R.id.notification_button_setting_default));
-        showcaseViewBuilderOpenApp.a(R.string.default_label_settings);
-        showcaseViewBuilderOpenApp.b(R.string.default_label_ok);
-        showcaseViewBuilderOpenApp.a(true);
+        MaterialShowcaseView.Builder showcaseViewBuilderOpenApp = new MaterialShowcaseView.Builder(this);
+        showcaseViewBuilderOpenApp.setTarget(findViewById(R.id.notification_button_setting_default));
+        showcaseViewBuilderOpenApp.setContentText(R.string.default_label_settings);
+        showcaseViewBuilderOpenApp.setDismissText(R.string.default_label_ok);
+        showcaseViewBuilderOpenApp.setDismissOnTouch(true);
         // Only the last step gets the listener, so the sequence ends after the settings-button
         // step.
-        showcaseViewBuilderOpenApp.a(new QuickSettingTutorialShowcaseListener(this));
-        showcaseViewBuilder.a(showcaseViewBuilderOpenApp.a());
+        showcaseViewBuilderOpenApp.setListener(new QuickSettingTutorialShowcaseListener(this));
+        showcaseViewBuilder.addSequenceItem(showcaseViewBuilderOpenApp.build());
 
-        showcaseViewBuilder.b();
+        showcaseViewBuilder.start();
     }
 }

@@ -1,13 +1,13 @@
 package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
-import j.a.a.a.i_2;
-import j.a.a.a.n;
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
- * Showcase callbacks: a is called on display and b on dismissal, as the log texts show.
+ * Showcase callbacks for display and dismissal.
  */
-class QuickSettingTutorialShowcaseListener implements i_2 {
+class QuickSettingTutorialShowcaseListener implements IShowcaseListener {
 
     final QuickSettingTutorialActivity activity;
 
@@ -16,12 +16,12 @@ class QuickSettingTutorialShowcaseListener implements i_2 {
     }
 
     @Override
-    public void a(n showcaseView) {
+    public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
         AppLog.log("QuickSettingTutorialActivity", "onShowcaseDisplayed");
     }
 
     @Override
-    public void b(n showcaseView) {
+    public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
         AppLog.log("QuickSettingTutorialActivity", "onShowcaseDismissed");
         activity.onTutorialDismissed();
     }

@@ -5,7 +5,7 @@ import jp.ne.belsania.bluelightfilter.fref.AppLog;
 /**
  * Listener for showcase display and dismissal events.
  */
-class ShowcaseListener implements j.a.a.a.i_2 {
+class ShowcaseListener implements uk.co.deanwild.materialshowcaseview.IShowcaseListener {
 
 	final FilterSettingLiteActivity activity;
 
@@ -15,13 +15,13 @@ class ShowcaseListener implements j.a.a.a.i_2 {
 
 	// Called when the showcase is displayed
 	@Override
-	public void a( j.a.a.a.n showcaseView ) {
+	public void onShowcaseDisplayed( uk.co.deanwild.materialshowcaseview.MaterialShowcaseView showcaseView ) {
 		AppLog.log( "FilterSettingLiteActivity", "onShowcaseDisplayed" );
 	}
 
 	// Called when the showcase is dismissed
 	@Override
-	public void b( j.a.a.a.n showcaseView ) {
+	public void onShowcaseDismissed( uk.co.deanwild.materialshowcaseview.MaterialShowcaseView showcaseView ) {
 		activity.onShowcaseFinished();
 		AppLog.log( "FilterSettingLiteActivity", "onShowcaseDismissed" );
 	}
