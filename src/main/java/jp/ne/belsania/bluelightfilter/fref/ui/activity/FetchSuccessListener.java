@@ -25,7 +25,7 @@ class FetchSuccessListener implements OnSuccessListener<Void> {
 		}
 		// This call runs before applyPromoStatus, so the status is applied after the fetched
 		// config step.
-		activity.remoteConfig.a();
+		activity.remoteConfig.activateFetched();
 		activity.applyPromoStatus();
 	}
 }

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's banner sizes.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
+    public static final AdSize FLUID = new AdSize();
+
+    private AdSize() {
+    }
+}
