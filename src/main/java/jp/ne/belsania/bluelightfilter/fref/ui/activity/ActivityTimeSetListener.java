@@ -4,8 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 /**
- * Forwards the picked time to the activity's static onTimeSelected handler, passing the activity
- * it was built with.
+ * Forwards the picked time to the activity it was built with, as the auto schedule's start time.
  */
 class ActivityTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final FilterSettingLiteActivity activity;
@@ -16,6 +15,6 @@ class ActivityTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        FilterSettingLiteActivity.onTimeSelected(this.activity, hourOfDay, minute);
+        this.activity.updateFirstAutoSchedule(hourOfDay, minute);
     }
 }

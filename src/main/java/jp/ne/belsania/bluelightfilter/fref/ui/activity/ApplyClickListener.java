@@ -18,6 +18,6 @@ class ApplyClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.applySettings();
+    this.activity.applyFirstPreset();
   }
 }

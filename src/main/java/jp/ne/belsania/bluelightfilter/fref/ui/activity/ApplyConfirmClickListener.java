@@ -18,6 +18,6 @@ class ApplyConfirmClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.applySettings();
+    this.activity.applyFirstPreset();
   }
 }

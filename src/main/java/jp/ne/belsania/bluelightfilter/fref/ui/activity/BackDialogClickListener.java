@@ -14,6 +14,6 @@ class BackDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onBackDialogClick();
+        activity.openSettings();
     }
 }

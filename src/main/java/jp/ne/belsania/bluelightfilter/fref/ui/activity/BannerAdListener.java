@@ -35,9 +35,9 @@ class BannerAdListener extends AdListener {
 		activity.findViewById( R.id.framelayout_inhouse_ad ).setVisibility( View.VISIBLE );
 		// This is a static flag read from the activity class rather than from this instance.
 		if ( FilterSettingLiteActivity.admobHidden ) {
-			activity.showInhouseAd();
+			activity.refreshScreen();
 		} else {
-			activity.showNativeAdBanner();
+			activity.loadUnifiedNativeAd();
 		}
 	}
 
@@ -54,7 +54,7 @@ class BannerAdListener extends AdListener {
 		activity.findViewById( R.id.relativelayout_admob ).setVisibility( View.GONE );
 		activity.findViewById( R.id.framelayout_inhouse_ad ).setVisibility( View.GONE );
 		activity.findViewById( R.id.framelayout_native_ad_banner ).setVisibility( View.VISIBLE );
-		activity.showNativeAdBanner();
+		activity.loadUnifiedNativeAd();
 		// The stored ad count is incremented by one per load. A missing value reads as 0, so the
 		// first load stores 1.
 		AppUtils.setAdCount( activity, AppUtils.getAdCount( (Context) activity, 0 ) + 1 );

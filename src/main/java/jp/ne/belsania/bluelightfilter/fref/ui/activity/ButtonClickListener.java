@@ -15,6 +15,6 @@ class ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View view ) {
-		activity.onButtonClick();
+		activity.openNotificationSettings();
 	}
 }

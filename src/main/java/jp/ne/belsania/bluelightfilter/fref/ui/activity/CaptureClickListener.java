@@ -15,6 +15,6 @@ class CaptureClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View view ) {
-		activity.startCapture();
+		activity.onClickFilterUp();
 	}
 }

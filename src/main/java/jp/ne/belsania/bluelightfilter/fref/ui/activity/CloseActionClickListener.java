@@ -14,6 +14,6 @@ class CloseActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.closeSettings();
+        this.activity.finish();
     }
 }

@@ -26,7 +26,7 @@ class ConsentFormHandler extends ConsentFormListener {
         // Unboxes a Boolean, so a null value here throws; the ad-free choice takes the accepted
         // path, and every other close only logs the status and goes to onConsentClosed.
         if (userPrefersAdFree) {
-            this.activity.onConsentAccepted();
+            this.activity.openPaidDialog();
         } else {
             String message;
             switch (consentStatus) {
@@ -44,13 +44,13 @@ class ConsentFormHandler extends ConsentFormListener {
                     break;
             }
             AppLog.log(TAG, message);
-            this.activity.onConsentClosed();
+            this.activity.applyLayoutForScreen();
         }
     }
 
     @Override
     public void onConsentFormError(String errorDescription) {
-        this.activity.onConsentFailed();
+        this.activity.applyLayoutForScreen();
         AppLog.log(TAG, "ConsentForm - onConsentFormError");
     }
 

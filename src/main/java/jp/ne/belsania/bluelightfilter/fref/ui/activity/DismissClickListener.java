@@ -19,7 +19,7 @@ class DismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// The next dialog is requested before this dialog is dismissed.
-		activity.showSecondDialog();
+		activity.applyFirstPreset();
 		dialog.dismiss();
 	}
 }

@@ -18,6 +18,6 @@ class ExitClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.exitApp();
+    this.activity.showRateReviewDialog();
   }
 }

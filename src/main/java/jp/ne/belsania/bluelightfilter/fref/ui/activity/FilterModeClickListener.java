@@ -15,6 +15,6 @@ class FilterModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setAutoModeStep(2);
+        activity.onAutoModeStepChanged(2);
     }
 }

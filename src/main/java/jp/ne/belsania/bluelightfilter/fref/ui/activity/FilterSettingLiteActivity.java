@@ -161,6 +161,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private static boolean rewardEarned = false;
     private static boolean settingsChanged = false;
     static boolean fromWidget = false;
+    static boolean twitterShareHandled = false;
     /**
      * Starts at -1 so that no filter mode read later can equal this initial value.
      */
@@ -268,19 +269,19 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private Handler scheduleHandler = new Handler();
     private Runnable scheduleRunnable = new ActivityRunnable(this);
     private Handler updateHandler = new Handler();
-    private Runnable updateRunnable = new UpdateRunnable(this);
+    private Runnable updateRunnable = new ActivityRefreshTask(this);
     private BroadcastReceiver filterStatusReceiver = new FilterStatusReceiver(this);
     private ServiceConnection serviceConnection = new ServiceConnectionListener(this);
     private Handler selectorHandler = new Handler();
-    private Runnable openSelectorTask = new OpenSelectorTask(this);
-    BillingHelper.InventoryListener inventoryListener = new InventoryFinishedListener(this);
-    private BillingHelper.PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
+    private Runnable openSelectorTask = new NotificationSelectorRunnable(this);
+    BillingHelper.InventoryListener inventoryListener = new BillingInventoryListener(this);
+    private BillingHelper.PurchaseListener purchaseListener = new BillingPurchaseListener(this);
 
     static {
         // Runs once when the class loads, before any instance exists, so the native library is
         // available to every instance method.
         System.loadLibrary("native-lib");
-        animatedRowIndex = -1;
+        animatedScheduleIndex = -1;
     }
 
     /**
@@ -350,7 +351,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // inside the window.
         if (calendarStart.before(now) && now.before(calendarEnd)) {
             FilterStatusSchedule schedule = Apps.filterStatusSchedule;
-            applySchedule(schedule, true, true, false, 0, 2010);
+            startFilterService(schedule, true, true, false, 0, 2010);
         } else {
             applyOpacity();
         }
@@ -556,7 +557,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		if (isFinishing()) {
 			logMessage = "refreshScreen - end - Activity is finishing";
 		} else if (FilterSettingLiteActivity.apps == null) {
-			logMessage = "refreshScreen - end - mApps==null";
+			logMessage = "refreshScreen - end - apps==null";
 		} else if (Apps.mFilterStatusSchedule == null) {
 			logMessage = "refreshScreen - end - Apps.mFilterStatusSchedule ==null";
 		} else if (Apps.mUserStatus == null) {
@@ -564,89 +565,89 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		} else {
 			// The selected and unselected variants of each on/off button are swapped, so exactly
 			// one of each pair is visible.
-			buttonManualOnSelected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			buttonManualOffSelected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			buttonManualOnUnselected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			buttonManualOffUnselected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			buttonScheduleOnSelected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			buttonScheduleOffSelected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			buttonScheduleOnUnselected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			buttonScheduleOffUnselected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			buttonAutoOnSelected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			buttonAutoOffSelected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			buttonAutoOnUnselected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			buttonAutoOffUnselected.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			refreshSeekBars();
+			manualOnEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			manualOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
+			manualOnDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
+			manualOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			scheduleEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			scheduleOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
+			scheduleDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
+			scheduleOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			autoEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			autoOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
+			autoDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
+			autoOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			updateOpacityLabels();
 			// Both opacity bars are capped at 95.
-			seekBarManualOpacity.setMax(95);
-			seekBarScheduleOpacity.setMax(95);
+			opacitySeekBar.setMax(95);
+			scheduleOpacitySeekBar.setMax(95);
 			// Only the check mark matching colorIdx is shown (VISIBLE 0, GONE 8). A colorIdx
 			// outside 0 to 6 shows none, and the focus switches below then scroll nowhere.
-			checkManualColor0.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
-			checkManualColor2.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
-			checkManualColor1.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
-			checkManualColor4.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
-			checkManualColor3.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
-			checkManualColor5.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
-			checkManualColor6.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
-			checkScheduleColor0.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
-			checkScheduleColor2.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
-			checkScheduleColor1.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
-			checkScheduleColor4.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
-			checkScheduleColor3.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
-			checkScheduleColor5.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
-			checkScheduleColor6.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
-			checkAutoColor0.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
-			checkAutoColor2.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
-			checkAutoColor1.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
-			checkAutoColor4.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
-			checkAutoColor3.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
-			checkAutoColor5.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
-			checkAutoColor6.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
+			colorSwatch0CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
+			colorSwatch2CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
+			colorSwatch1CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
+			colorSwatch4CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
+			colorSwatch3CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
+			colorSwatch5CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
+			colorSwatch6CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
+			colorSwatch0SelectIcon.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
+			colorSwatch2SelectIcon.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
+			colorSwatch1SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
+			colorSwatch4SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
+			colorSwatch3SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
+			colorSwatch5SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
+			colorSwatch6SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
+			autoCheckNaturalButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
+			autoCheckBrownButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
+			autoCheckYellowButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
+			autoCheckBlackButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
+			autoCheckRedButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
+			autoCheckGreenButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
+			autoCheckOrangeButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
 			// The button for the active mode is hidden, leaving only the other one to tap.
-			buttonSelectAutoMode0.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 0 ? 8 : 0);
-			buttonSelectAutoMode1.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 1 ? 8 : 0);
-			radioAutoMode0.setChecked(Apps.mFilterStatusSchedule.auto_mode == 0);
-			radioAutoMode1.setChecked(Apps.mFilterStatusSchedule.auto_mode == 1);
+			autoStepButton.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 0 ? 8 : 0);
+			autoDetailsButton.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 1 ? 8 : 0);
+			autoStepRadio.setChecked(Apps.mFilterStatusSchedule.auto_mode == 0);
+			autoDetailRadio.setChecked(Apps.mFilterStatusSchedule.auto_mode == 1);
 			// free users see a lock instead of the second auto mode
 			if (Apps.mFilterStatusSchedule.user == 0) {
-				radioAutoMode1.setVisibility(4);
-				imageAutoModeLock.setVisibility(0);
+				autoDetailRadio.setVisibility(4);
+				paidAutoDetailImage.setVisibility(0);
 			} else {
-				radioAutoMode1.setVisibility(0);
-				imageAutoModeLock.setVisibility(4);
+				autoDetailRadio.setVisibility(0);
+				paidAutoDetailImage.setVisibility(4);
 			}
-			buttonAutoStep0.setColorFilter(ContextCompat.getColor(this,
+			autoStep1Button.setColorFilter(ContextCompat.getColor(this,
 					Apps.mFilterStatusSchedule.auto_mode_step == 0 ? R.color.accent : R.color.grey_600));
-			buttonAutoStep1.setColorFilter(ContextCompat.getColor(this,
+			autoStep2Button.setColorFilter(ContextCompat.getColor(this,
 					Apps.mFilterStatusSchedule.auto_mode_step == 1 ? R.color.accent : R.color.grey_600));
-			buttonAutoStep2.setColorFilter(ContextCompat.getColor(this,
+			autoStep3Button.setColorFilter(ContextCompat.getColor(this,
 					Apps.mFilterStatusSchedule.auto_mode_step != 2 ? R.color.grey_600 : R.color.accent));
-			int selectedItemPosition = spinnerAutoSpeed.getSelectedItemPosition();
+			int selectedItemPosition = autoSpeedSpinner.getSelectedItemPosition();
 			int auto_speed = Apps.mFilterStatusSchedule.auto_speed;
 			// Each spinner is set only when it differs from the model. This avoids extra
 			// setSelection calls that could fire the selection listener again during a refresh.
 			if (selectedItemPosition != auto_speed) {
-				spinnerAutoSpeed.setSelection(auto_speed);
+				autoSpeedSpinner.setSelection(auto_speed);
 			}
-			refreshAutoViews();
-			buttonSelectScheduleMode0.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 0 ? 8 : 0);
-			buttonSelectScheduleMode2.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 2 ? 8 : 0);
-			radioScheduleMode0.setChecked(Apps.mFilterStatusSchedule.schedule_mode == 0);
-			radioScheduleMode2.setChecked(Apps.mFilterStatusSchedule.schedule_mode == 2);
+			updateAutoOpacityViews();
+			scheduleAutoButton.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 0 ? 8 : 0);
+			scheduleDetailsButton.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 2 ? 8 : 0);
+			scheduleAutoRadio.setChecked(Apps.mFilterStatusSchedule.schedule_mode == 0);
+			scheduleDetailRadio.setChecked(Apps.mFilterStatusSchedule.schedule_mode == 2);
 			if (Apps.mFilterStatusSchedule.user == 0) {
-				radioScheduleMode2.setVisibility(4);
-				imageScheduleModeLock.setVisibility(0);
+				scheduleDetailRadio.setVisibility(4);
+				paidScheduleDetailImage.setVisibility(0);
 			} else {
-				radioScheduleMode2.setVisibility(0);
-				imageScheduleModeLock.setVisibility(4);
+				scheduleDetailRadio.setVisibility(0);
+				paidScheduleDetailImage.setVisibility(4);
 			}
 			// The format resource is stored with doubled percent signs. They are collapsed before
 			// String.format, which receives the hour and then the minute.
-			textScheduleStartTime.setText(String.format(getString(R.string.format_time)
+			scheduleOnText.setText(String.format(getString(R.string.format_time)
 					.replace("%%", "%"), Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleAuto[0].hour),
 					Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleAuto[0].minute)));
-			textScheduleEndTime.setText(String.format(getString(R.string.format_time)
+			scheduleOffText.setText(String.format(getString(R.string.format_time)
 					.replace("%%", "%"), Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleAuto[1].hour),
 					Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleAuto[1].minute)));
 			// The enabled rows are counted before the second loop because the add and delete
@@ -659,8 +660,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				}
 			}
 			for (int index = 0; index < 10; index++) {
-				layoutScheduleDetails[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].scheduleEnabled ? 0 : 8);
-				textScheduleDetailTime[index].setText(String.format(getString(R.string.format_time)
+				scheduleRows[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].scheduleEnabled ? 0 : 8);
+				timeTexts[index].setText(String.format(getString(R.string.format_time)
 						.replace("%%", "%"), Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].hour),
 						Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].minute)));
 				TextView opacityText;
@@ -668,71 +669,71 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				// A row whose filter is off shows 0% whatever opacity it stores. The stored value
 				// is left unchanged.
 				if (Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].isEnabled) {
-					opacityText = textScheduleDetailOpacity[index];
+					opacityText = opacityTexts[index];
 					opacityLabel = Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].opacity + "%";
 				} else {
-					opacityText = textScheduleDetailOpacity[index];
+					opacityText = opacityTexts[index];
 					opacityLabel = "0%";
 				}
 				opacityText.setText(opacityLabel);
-				checkScheduleDetailColor0[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 0 ? 0 : 8);
-				checkScheduleDetailColor2[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 2 ? 0 : 8);
-				checkScheduleDetailColor1[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 1 ? 0 : 8);
-				checkScheduleDetailColor4[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 4 ? 0 : 8);
-				checkScheduleDetailColor3[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 3 ? 0 : 8);
-				checkScheduleDetailColor5[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 5 ? 0 : 8);
-				checkScheduleDetailColor6[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 6 ? 0 : 8);
+				detailNaturalButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 0 ? 0 : 8);
+				detailBrownButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 2 ? 0 : 8);
+				detailYellowButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 1 ? 0 : 8);
+				detailBlackButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 4 ? 0 : 8);
+				detailRedButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 3 ? 0 : 8);
+				detailGreenButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 5 ? 0 : 8);
+				scheduleColor6Icons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 6 ? 0 : 8);
 				// The add button is hidden (INVISIBLE, so it still takes space) once all 10 rows
 				// are enabled. The delete button is hidden while 2 or fewer rows remain, so a
 				// schedule keeps at least two entries.
-				buttonScheduleDetailAdd[index].setVisibility(enabledCount < 10 ? 0 : 4);
-				buttonScheduleDetailDelete[index].setVisibility(enabledCount > 2 ? 0 : 4);
+				scheduleAddButtons[index].setVisibility(enabledCount < 10 ? 0 : 4);
+				scheduleDeleteButtons[index].setVisibility(enabledCount > 2 ? 0 : 4);
 				// The slide-in runs once. The index is reset to -1 before the animation starts, so
 				// later refreshes do not animate the same row again.
 				if (animatedScheduleIndex == index) {
 					animatedScheduleIndex = -1;
 					Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
-					layoutScheduleDetails[index].startAnimation(animation);
+					scheduleRows[index].startAnimation(animation);
 				}
 			}
 			HorizontalScrollView manualScroll;
 			ImageButton manualColorButton;
 			switch (Apps.mFilterStatusSchedule.colorIdx) {
 				case 0:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor0;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch0CheckButton;
 					// requestChildFocus scrolls the colour strip so that the selected swatch is in
 					// view.
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				case 1:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor1;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch1CheckButton;
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				case 2:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor2;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch2CheckButton;
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				case 3:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor3;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch3CheckButton;
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				case 4:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor4;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch4CheckButton;
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				case 5:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor5;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch5CheckButton;
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				case 6:
-					manualScroll = scrollManualColor;
-					manualColorButton = checkManualColor6;
+					manualScroll = colorCheckScroll;
+					manualColorButton = colorSwatch6CheckButton;
 					manualScroll.requestChildFocus(manualColorButton, manualColorButton);
 					break;
 				default:
@@ -742,38 +743,38 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			ImageButton scheduleColorButton;
 			switch (Apps.mFilterStatusSchedule.colorIdx) {
 				case 0:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor0;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch0SelectIcon;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				case 1:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor1;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch1SelectButton;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				case 2:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor2;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch2SelectIcon;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				case 3:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor3;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch3SelectButton;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				case 4:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor4;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch4SelectButton;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				case 5:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor5;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch5SelectButton;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				case 6:
-					scheduleScroll = scrollScheduleColor;
-					scheduleColorButton = checkScheduleColor6;
+					scheduleScroll = colorSelectScroll;
+					scheduleColorButton = colorSwatch6SelectButton;
 					scheduleScroll.requestChildFocus(scheduleColorButton, scheduleColorButton);
 					break;
 				default:
@@ -783,38 +784,38 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			ImageButton autoColorButton;
 			switch (Apps.mFilterStatusSchedule.colorIdx) {
 				case 0:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor0;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckNaturalButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				case 1:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor1;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckYellowButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				case 2:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor2;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckBrownButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				case 3:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor3;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckRedButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				case 4:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor4;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckBlackButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				case 5:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor5;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckGreenButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				case 6:
-					autoScroll = scrollAutoColor;
-					autoColorButton = checkAutoColor6;
+					autoScroll = autoColorScroll;
+					autoColorButton = autoCheckOrangeButton;
 					autoScroll.requestChildFocus(autoColorButton, autoColorButton);
 					break;
 				default:
@@ -855,8 +856,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 						}
 					}
 				}
-				if (spinnerOpacityStep.getSelectedItemPosition() != stepIndex) {
-					spinnerOpacityStep.setSelection(stepIndex);
+				if (opacityStepSpinner.getSelectedItemPosition() != stepIndex) {
+					opacityStepSpinner.setSelection(stepIndex);
 				}
 			}
 			// The notification chooser is rebuilt only when the type changes. lastNotificationType
@@ -864,7 +865,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			if (Apps.mFilterStatusSchedule.notification_type != lastNotificationType) {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.linearlayout_notification_select);
 				layout.removeAllViews();
-				layout.addView(createNotificationView(Apps.mFilterStatusSchedule.notification_type));
+				layout.addView(inflateNotificationView(Apps.mFilterStatusSchedule.notification_type));
 				lastNotificationType = Apps.mFilterStatusSchedule.notification_type;
 			}
 			int sdkInt = Build.VERSION.SDK_INT;
@@ -877,31 +878,31 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 					schedule.notification = 0;
 				}
 			}
-			int selectedNotificationPosition = spinnerNotification.getSelectedItemPosition();
+			int selectedNotificationPosition = notificationIconSpinner.getSelectedItemPosition();
 			int notification = Apps.mFilterStatusSchedule.notification;
 			if (selectedNotificationPosition != notification) {
-				spinnerNotification.setSelection(notification);
+				notificationIconSpinner.setSelection(notification);
 			}
-			int selectedPositionIndex = spinnerNotificationPosition.getSelectedItemPosition();
+			int selectedPositionIndex = notificationPositionSpinner.getSelectedItemPosition();
 			int notification_position = Apps.mFilterStatusSchedule.notification_position;
 			if (selectedPositionIndex != notification_position) {
-				spinnerNotificationPosition.setSelection(notification_position);
+				notificationPositionSpinner.setSelection(notification_position);
 			}
 			// The screenshot card is shown only on API 21 and up and hidden on older releases.
 			if (Build.VERSION.SDK_INT > 20) {
-				cardScreenshot.setVisibility(0);
+				openViewerCard.setVisibility(0);
 				// The switch is touched only when its state differs, so refreshing does not
 				// re-trigger its change listener.
-				if (Apps.mFilterStatusSchedule.isScreenshot != switchScreenshot.isChecked()) {
-					switchScreenshot.setChecked(Apps.mFilterStatusSchedule.isScreenshot);
+				if (Apps.mFilterStatusSchedule.isScreenshot != screenshotSwitch.isChecked()) {
+					screenshotSwitch.setChecked(Apps.mFilterStatusSchedule.isScreenshot);
 				}
-				switchScreenshotExtra.setEnabled(Apps.mFilterStatusSchedule.isScreenshot);
+				viewerSwitch.setEnabled(Apps.mFilterStatusSchedule.isScreenshot);
 				// The extra option needs the main screenshot switch, which is why it is disabled
 				// whenever isScreenshot is false.
 				boolean extraEnabled = AppUtils.isScreenshotExtraEnabled(this, true);
 				// free users always have the option forced on
 				if (Apps.mFilterStatusSchedule.user == 0) {
-					imageScreenshotExtraLock.setVisibility(0);
+					paidViewerImage.setVisibility(0);
 					// For free users a stored false is overwritten with true in preferences on
 					// every refresh, so their switch always shows as on.
 					if (!extraEnabled) {
@@ -909,27 +910,27 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 						extraEnabled = true;
 					}
 				} else {
-					imageScreenshotExtraLock.setVisibility(8);
+					paidViewerImage.setVisibility(8);
 				}
-				if (extraEnabled != switchScreenshotExtra.isChecked()) {
-					switchScreenshotExtra.setChecked(extraEnabled);
+				if (extraEnabled != viewerSwitch.isChecked()) {
+					viewerSwitch.setChecked(extraEnabled);
 				}
 			} else {
-				cardScreenshot.setVisibility(8);
+				openViewerCard.setVisibility(8);
 			}
 			// API 26 is the cut-over point. Below it the classic layout and the notification
 			// spinner are shown. From 26 the Oreo layout replaces both.
 			if (Build.VERSION.SDK_INT < 26) {
-				layoutPreOreo.setVisibility(0);
+				notificationLayoutOld.setVisibility(0);
 			} else {
-				layoutPreOreo.setVisibility(8);
+				notificationLayoutOld.setVisibility(8);
 			}
 			if (Build.VERSION.SDK_INT < 26) {
-				spinnerNotification.setVisibility(0);
-				layoutOreo.setVisibility(8);
+				notificationIconSpinner.setVisibility(0);
+				notificationLayoutNew.setVisibility(8);
 			} else {
-				spinnerNotification.setVisibility(8);
-				layoutOreo.setVisibility(0);
+				notificationIconSpinner.setVisibility(8);
+				notificationLayoutNew.setVisibility(0);
 			}
 			// The more-apps card is hidden once the package named by package_name_lite is
 			// installed.
@@ -958,10 +959,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				trialView = textTrialMessage;
 				trialView.setVisibility(8);
 			}
-			layoutRoot.refreshDrawableState();
+			adLayout.refreshDrawableState();
 			// A delayed layout refresh is posted on every call, so calling this many times queues
 			// many refreshes.
-			layoutRoot.postDelayed(new LayoutRefreshRunnable(this), 500L);
+			adLayout.postDelayed(new AdLayoutRefresher(this), 500L);
 			int previousMode = lastFilterMode;
 			int filterMode = Apps.mFilterStatusSchedule.filterMode;
 			// The page is switched only when filterMode changes, so ordinary refreshes do not move
@@ -974,15 +975,15 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 					if (filterMode != 1) {
 						if (filterMode == 2) {
 							bottomNavigation.setSelectedItemId(R.id.bottomnavigation_auto);
-							showFilterModePage(2);
+							setFilterMode(2);
 						}
 					} else {
 						bottomNavigation.setSelectedItemId(R.id.bottomnavigation_schedule);
-						showFilterModePage(1);
+						setFilterMode(1);
 					}
 				} else {
 					bottomNavigation.setSelectedItemId(R.id.bottomnavigation_manual);
-					showFilterModePage(0);
+					setFilterMode(0);
 				}
 			}
 			int gone;
@@ -1011,14 +1012,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			if (isReloadRequested) {
 				isReloadRequested = false;
 				isReloadAllowed = true;
-				tryReload();
+				restartActivity();
 			}
 			int selectedSubOptionPosition = spinnerSubOption.getSelectedItemPosition();
 			int subOptionIdx = Apps.mSubOptionIdx;
 			if (selectedSubOptionPosition != subOptionIdx) {
 				spinnerSubOption.setSelection(subOptionIdx);
 			}
-			layoutContent.setVisibility(0);
+			controlsLayout.setVisibility(0);
 			// The tour is marked as shown before it starts, so it is offered at most once even if
 			// it is cut short. When the tour is skipped, afterShowcase runs at once. Otherwise it
 			// is left to the listener on the last step.
@@ -1032,29 +1033,29 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				if (!sequence.hasFired()) {
 					sequence.setConfig(config);
 					MaterialShowcaseView.Builder onBuilder = new MaterialShowcaseView.Builder(this);
-					onBuilder.setTarget(buttonManualOnSelected);
+					onBuilder.setTarget(manualOnEnableButton);
 					onBuilder.setContentText(R.string.shortcut_on);
 					onBuilder.setDismissText(R.string.default_label_next);
 					onBuilder.setDismissOnTouch(true);
 					sequence.addSequenceItem(onBuilder.build());
 					MaterialShowcaseView.Builder offBuilder = new MaterialShowcaseView.Builder(this);
-					offBuilder.setTarget(buttonManualOffUnselected);
+					offBuilder.setTarget(manualOffDisableButton);
 					offBuilder.setContentText(R.string.shortcut_off);
 					offBuilder.setDismissText(R.string.default_label_next);
 					offBuilder.setDismissOnTouch(true);
 					sequence.addSequenceItem(offBuilder.build());
 					MaterialShowcaseView.Builder strengthBuilder = new MaterialShowcaseView.Builder(this);
-					strengthBuilder.setTarget(textFilterStrength);
+					strengthBuilder.setTarget(manualOpacityText);
 					strengthBuilder.setContentText(R.string.setting_filter_strength);
 					strengthBuilder.setDismissText(R.string.default_label_next);
 					strengthBuilder.setDismissOnTouch(true);
 					sequence.addSequenceItem(strengthBuilder.build());
 					MaterialShowcaseView.Builder colorBuilder = new MaterialShowcaseView.Builder(this);
-					colorBuilder.setTarget(scrollManualColor);
+					colorBuilder.setTarget(colorCheckScroll);
 					colorBuilder.setContentText(R.string.setting_filter_color);
 					colorBuilder.setDismissText(R.string.default_label_next);
 					colorBuilder.setDismissOnTouch(true);
-					colorBuilder.setShape(new RectangleShape(0, 0));
+					colorBuilder.setShape(new RectShape(0, 0));
 					sequence.addSequenceItem(colorBuilder.build());
 					MaterialShowcaseView.Builder navigationBuilder = new MaterialShowcaseView.Builder(this);
 					navigationBuilder.setTarget(bottomNavigation);
@@ -1064,8 +1065,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 							+ getString(R.string.schedule_auto_on));
 					navigationBuilder.setDismissText(R.string.default_label_ok);
 					navigationBuilder.setDismissOnTouch(true);
-					navigationBuilder.setShape(new RectangleShape(0, 0));
-					navigationBuilder.setListener(new SettingShowcaseListener(this));
+					navigationBuilder.setShape(new RectShape(0, 0));
+					navigationBuilder.setListener(new ShowcaseListener(this));
 					sequence.addSequenceItem(navigationBuilder.build());
 					sequence.start();
 				} else {
@@ -1080,25 +1081,33 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			if (AppUtils.isPendingDialog(this, false) && !pendingDialogHandled) {
 				pendingDialogHandled = true;
 				AppUtils.setPendingDialog(this, false);
-				new Handler().postDelayed(new PendingDialogRunnable(this), 1000L);
+				new Handler().postDelayed(new ShowDismissRunnable(this), 1000L);
 			}
 			// -1 means nothing is pending. Only non-negative values are acted on.
 			int pendingPage = AppUtils.getPendingPage(this, -1);
 			if (pendingPage >= 0 && !pendingPageHandled) {
 				pendingPageHandled = true;
 				AppUtils.setPendingPage(this, -1);
-				new Handler().postDelayed(new PendingPageRunnable(this, pendingPage), 1000L);
+				new Handler().postDelayed(new DelayedSettingRunnable(this, pendingPage), 1000L);
 			}
 			int pendingItem = AppUtils.getPendingItem(this, -1);
 			if (pendingItem >= 0 && !pendingItemHandled) {
 				pendingItemHandled = true;
 				AppUtils.setPendingItem(this, -1);
-				new Handler().postDelayed(new PendingItemRunnable(this, pendingItem), 1000L);
+				new Handler().postDelayed(new DelayedServiceRunnable(this, pendingItem), 1000L);
 			}
 			logMessage = "refreshScreen - end";
 		}
 		AppLog.log("FilterSettingLiteActivity", logMessage);
 	}
+
+	/**
+	 * Runs once the first-launch tour is over or skipped, and then offers the version-up dialog.
+	 */
+	final void afterShowcase() {
+		showVersionUpDialog();
+	}
+
     /**
      * These static fields outlive the activity instance and are shared by every instance in the
      * process.
@@ -1133,43 +1142,37 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      * ボタンのリスナーをセットアップする
      */
     private void bindClickListeners() {
-        fab.setOnClickListener(new FabClickListener(this));
-        autoModeButton2.setOnClickListener(new ServiceToggleListener(this));
+        fab.setOnClickListener(new ToggleActionClickListener(this));
+        manualOnDisableButton.setOnClickListener(new ServiceToggleListener(this));
         manualOffDisableButton.setOnClickListener(new ShowSettingClickListener(this));
-        sliderSeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSliderListener(this));
-        imageButtonS.setOnClickListener(new SettingsClickListener(this));
-        imageButtonT.setOnClickListener(new ActionButtonClickListener(this));
-        imageButtonU.setOnClickListener(new CaptureClickListener(this));
-        imageButtonV.setOnClickListener(new ToggleClickListener(this));
-        helpButton.setOnClickListener(new ThemeClickListener2(this));
+        scheduleOpacitySeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSliderListener(this));
+        manualUpButton.setOnClickListener(new SettingsClickListener(this));
+        manualDownButton.setOnClickListener(new ActionButtonClickListener(this));
+        scheduleUpButton.setOnClickListener(new CaptureClickListener(this));
+        scheduleDownButton.setOnClickListener(new ToggleClickListener(this));
         manualBlackButton.setOnClickListener(new OpenScheduleClickListener(this));
         manualRedButton.setOnClickListener(new ShowColorClickListener(this));
         manualGreenButton.setOnClickListener(new ShowProfileClickListener(this));
         manualOrangeButton.setOnClickListener(new ShowOverlayClickListener(this));
-        scheduleOffButton.setOnClickListener(new ShowBrightnessClickListener(this));
-        inhouseAdButton2.setOnClickListener(new ShowCustomClickListener(this));
-        opacitySeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
-        addButton.setOnClickListener(new AddClickListener(this));
-        removeButton.setOnClickListener(new RemoveClickListener(this));
-        colorButton.setOnClickListener(new ColorClickListener(this));
+        scheduleOffDisableButton.setOnClickListener(new ShowCustomClickListener(this));
+        opacitySeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSeekBarListener(this));
         scheduleNaturalButton.setOnClickListener(new ScheduleNaturalClickListener(this));
-        autoStartButton.setOnClickListener(new FilterSettingLiteAutoStartClick(this));
-        autoEndButton.setOnClickListener(new FilterSettingLiteAutoEndClick(this));
-        colorSwatch1SelectButton.setOnClickListener(new FilterSettingLiteBlackClick(this));
-        colorSwatch3SelectButton.setOnClickListener(new FilterSettingLiteColorSwatch6Click(this));
-        colorSwatch6SelectButton.setOnClickListener(new FilterSettingLiteColorSelectClick(this));
-        autoModeButton.setOnClickListener(new FilterSettingLiteAutoModeClick(this));
-        autoOffDisableButton.setOnClickListener(new FilterSettingLiteAutoOffClick(this));
-        autoNaturalButton.setOnClickListener(new FilterSettingLiteAutoNaturalClick(this));
-        autoBrownButton.setOnClickListener(new FilterSettingLiteAutoBrownClick(this));
+        colorSwatch1SelectButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
+        colorSwatch3SelectButton.setOnClickListener(new FilterSettingLiteColorSwatch3Click(this));
+        colorSwatch6SelectButton.setOnClickListener(new FilterSettingLiteManualOrangeClick(this));
+        autoStepButton.setOnClickListener(new FilterSettingLiteAutoModeClick(this));
+        autoDetailsButton.setOnClickListener(new FilterSettingLiteDetailClick(this));
+        autoOffDisableButton.setOnClickListener(new ShowSettingClickListener(this));
+        autoNaturalButton.setOnClickListener(new ScheduleNaturalClickListener(this));
+        autoBrownButton.setOnClickListener(new FilterSettingLiteColorSwatch2Click(this));
         autoYellowButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
-        autoBlackButton.setOnClickListener(new FilterSettingLiteAutoBlackClick(this));
-        autoRedButton.setOnClickListener(new FilterSettingLiteAutoRedClick(this));
-        autoGreenButton.setOnClickListener(new FilterSettingLiteAutoGreenClick(this));
-        autoOrangeButton.setOnClickListener(new FilterSettingLiteAutoOrangeClick(this));
+        autoBlackButton.setOnClickListener(new OpenScheduleClickListener(this));
+        autoRedButton.setOnClickListener(new FilterSettingLiteColorSwatch3Click(this));
+        autoGreenButton.setOnClickListener(new FilterSettingLiteColorSwatch5Click(this));
+        autoOrangeButton.setOnClickListener(new FilterSettingLiteManualOrangeClick(this));
         autoStep1Button.setOnClickListener(new FilterSettingLiteAutoStep1Click(this));
         autoStep2Button.setOnClickListener(new FilterSettingLiteAutoStep2Click(this));
-        autoStep3Button.setOnClickListener(new FilterSettingLiteAutoStep3Click(this));
+        autoStep3Button.setOnClickListener(new FilterModeClickListener(this));
         autoDetailsSeekBar1.setOnSeekBarChangeListener(
                 new ColorSliderListener0(this)
         );
@@ -1185,7 +1188,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         autoDetailsSeekBar5.setOnSeekBarChangeListener(
                 new ColorSliderListener4(this)
         );
-        optionSpinner.setOnItemSelectedListener(
+        autoSpeedSpinner.setOnItemSelectedListener(
                 new SpinnerItemSelectedListener(this)
         );
         inhouseAdButton.setOnClickListener(new SettingClickListener(this));
@@ -1193,7 +1196,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         scheduleAutoButton.setOnClickListener(new OptionClickListener(this));
         scheduleDetailsButton.setOnClickListener(new PresetClickListener(this));
         scheduleOnButton.setOnClickListener(new ThemeClickListener(this));
-        autoOnButton.setOnClickListener(new ScheduleClickListener(this));
+        scheduleOffButton.setOnClickListener(new ScheduleClickListener(this));
         // All ten per-row arrays must be filled before this loop runs; each listener is given its
         // row index.
         for (int i = 0; i < 10; i++) {
@@ -1201,18 +1204,16 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             opacityButtons[i].setOnClickListener(new ModeClickListener(this, i));
             colorButtons[i].setOnClickListener(new ProfileClickListener(this, i));
             scheduleAddButtons[i].setOnClickListener(new OptionIndexClickListener(this, i));
-            imageButtons[i].setOnClickListener(new SettingIndexClickListener(this, i));
-            valueButtons[i].setOnClickListener(new SettingValueClickListener(this, i));
-            colorButtons3[i].setOnClickListener(new SettingStepClickListener(this, i));
+            scheduleDeleteButtons[i].setOnClickListener(new SettingIndexClickListener(this, i));
+            scheduleOpacityUpButtons[i].setOnClickListener(new SettingValueClickListener(this, i));
+            scheduleOpacityDownButtons[i].setOnClickListener(new SettingStepClickListener(this, i));
         }
         moreAppLiteButton.setOnClickListener(new RefreshClickListener(this));
         freeTrialButton.setOnClickListener(new ResetConfirmClickListener(this));
         subscriptionButton.setOnClickListener(new ResetConfirmClickListener2(this));
         purchaseButton.setOnClickListener(new ApplyConfirmClickListener(this));
         tapjoyCoverButton.setOnClickListener(new SaveClickListener(this));
-        inhouseAdButton3.setOnClickListener(new ShowTimerClickListener(this));
         removeAdsButton.setOnClickListener(new SaveConfirmClickListener(this));
-        autoColorLayout.setOnClickListener(new AutoColorLayoutClickListener(this));
         bootStartSpinner.setOnItemSelectedListener(
                 new FilterSettingLiteFirstSpinner(this)
         );
@@ -1226,18 +1227,18 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 new FilterSettingLiteFourthSpinner(this)
         );
         screenshotSwitch.setOnClickListener(new FilterSettingLiteSwitchClick(this));
-        overlaySwitch.setOnClickListener(new FilterSettingLiteOverlaySwitchClick(this));
+        viewerSwitch.setOnClickListener(new FilterSettingLiteOverlaySwitchClick(this));
         notificationSelectCoverButton.setOnClickListener(new FilterSettingLiteNotificationSelectClick(this));
         shortcutSettingsButton.setOnClickListener(new FilterSettingLiteShortcutSettingsClick(this));
         // The notification channel button gets a listener only on Android O and above, where
         // channels exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationChannelButton.setOnClickListener(new FilterSettingLiteNotificationSettingsClick(this));
+            notificationSettingsButton.setOnClickListener(new ButtonClickListener(this));
         }
-        autoSpeedSpinnerSecondary.setOnItemSelectedListener(
+        themeSpinner.setOnItemSelectedListener(
                 new FilterSettingLiteAutoSpeedSpinner(this)
         );
-        tryLayout.setOnClickListener(new FilterSettingLiteTryLayoutClick(this));
+        tryLayout.setOnClickListener(new ResetConfirmClickListener(this));
     }
 
     /**
@@ -1414,7 +1415,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         refreshScreen();
     }
 
-    private void setScheduleTime(int whichOne, int h1, int m1) {
+    void setScheduleTime(int whichOne, int h1, int m1) {
         if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
@@ -1430,7 +1431,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         sortScheduleDetails();
         // This is passed the index the entry had before sorting, not where it lands after the
         // sort.
-        setActiveScheduleIndex(whichOne);
+        updateSchedule(whichOne);
         refreshScreen();
     }
 
@@ -1578,7 +1579,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
     private native String getKey();
 
-    private ConsentForm createConsentForm(Context context) {
+    ConsentForm createConsentForm(Context context) {
         AppLog.log(TAG,"ConsentForm");
 
         // privacyUrl stays null if the URL cannot be parsed, and the form is then built with a
@@ -1613,7 +1614,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      * Holds exactly ten buttons, one per schedule row.
      */
     private ImageButton[] scheduleMoreButtons = new ImageButton[10];
-    private void onFilterChanged(Intent intent) {
+    void onFilterChanged(Intent intent) {
         AppLog.log(TAG,"onFilterChanged");
         // Any parse or apply failure is logged and then dropped, so a malformed broadcast never
         // reaches the activity as an exception. Both shared fields are overwritten before anything
@@ -1633,7 +1634,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
             // The filter is applied before the null check, so it runs even when no Apps instance
             // exists. If the status extra is missing, the schedule will be null at this point.
-            applyFilterStatus(Apps.mFilterStatusSchedule,false,false,false,0,1);
+            startFilterService(Apps.mFilterStatusSchedule,false,false,false,0,1);
             // The screen is redrawn only when both the Apps instance and the parsed schedule are
             // present. A missing extra leaves the screen as it was.
             if (apps == null || Apps.mFilterStatusSchedule == null) {
@@ -1649,7 +1650,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      * Works like onFilterChanged, except that it does not reapply the filter and it refreshes only
      * the opacity controls.
      */
-    private void onFilterOpacityChanged(Intent intent) {
+    void onFilterOpacityChanged(Intent intent) {
         AppLog.log(TAG,"onFilterOpacityChanged");
         try {
             Gson gson = new Gson();
@@ -1668,7 +1669,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             // present.
             if (apps == null || Apps.mFilterStatusSchedule == null) {
             } else {
-                refreshOpacity();
+                updateOpacityLabels();
             }
         } catch (Exception e) {
             AppLog.log(TAG,"onFilterOpacityChanged Exception " + e);
@@ -1924,7 +1925,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         return layout;
     }
 
-    private void updateFirstAutoSchedule(int hour, int minute) {
+    void updateFirstAutoSchedule(int hour, int minute) {
         if (apps == null) {
             AppLog.log(TAG,"onFilterSettingChanged mApps");
             return;
@@ -1944,7 +1945,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         refreshScreen();
     }
 
-    private void updateSecondAutoSchedule(int hour, int minute) {
+    void updateSecondAutoSchedule(int hour, int minute) {
         if (apps == null) {
             AppLog.log(TAG,"onFilterSettingChanged mApps");
             return;
@@ -1968,14 +1969,22 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      * The three refreshes run in order: the filter is applied first, then the buttons and the
      * screen are updated to match.
      */
-    private void setScreenshotEnabled(boolean enable) {
+    void setScreenshotEnabled(boolean enable) {
         // Unlike the other setters here, this one has no null guard on the shared schedule.
         Apps.mFilterStatusSchedule.isScreenshot = enable;
         applyOpacity();
         refreshButtons();
         refreshScreen();
     }
-    private void applyScreenshotSetting(boolean enable) {
+
+    /**
+     * The notification preview is rebuilt only when its type changes; clearing the last type
+     * makes the next refresh rebuild it, so its buttons follow the current settings.
+     */
+    void refreshButtons() {
+        lastNotificationType = -1;
+    }
+    void applyScreenshotSetting(boolean enable) {
         if (apps == null) {
             return;
         }
@@ -2086,10 +2095,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         AppLog.log(TAG,"onClickFilterOFF");
-        // The mode flag is cleared first so that the applyFilterStatus call below sees the filter
+        // The mode flag is cleared first so that the startFilterService call below sees the filter
         // as off.
         Apps.mFilterStatusSchedule.isModeEnabled = false;
-        applyFilterStatus(Apps.mFilterStatusSchedule,true,true,false,0,2001);
+        startFilterService(Apps.mFilterStatusSchedule,true,true,false,0,2001);
         refreshScreen();
     }
     final void decreaseOpacity() {
@@ -2116,7 +2125,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // The change is committed only when filterMode is 2. In any other mode the new opacity is
         // applied without committing.
         boolean commit = (Apps.mFilterStatusSchedule.filterMode == 2);
-        applyFilterStatus(Apps.mFilterStatusSchedule,false,false,commit,0,1003);
+        startFilterService(Apps.mFilterStatusSchedule,false,false,commit,0,1003);
         refreshScreen();
     }
 
@@ -2176,12 +2185,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private ImageButton[] mScheduleOpacityUpButtons = new ImageButton[10];
     private ImageButton[] mScheduleOpacityDownButtons = new ImageButton[10];
     private Handler mHandler = new Handler();
-    private Runnable mScheduleRemovedRunnable = new ScheduleRemoveRunnable(this);
+    private Runnable mScheduleRemovedRunnable = new ActivityRunnable(this);
 
     final void onClickFilterOn() {
         // Every handler returns quietly while the shared Apps or its filter status is not
         // available yet.
-        if (mApps == null) {
+        if (apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2190,8 +2199,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppLog.log("FilterSettingLiteActivity", "onClickFilterON");
         FilterStatusSchedule status = Apps.mFilterStatusSchedule;
         status.isModeEnabled = true;
-        applyFilterStatus(status, true, true, false, 0, 2000);
-        saveSettings();
+        startFilterService(status, true, true, false, 0, 2000);
+        refreshScreen();
     }
 
     final void onAutoSpeedChanged(int auto_speed) {
@@ -2207,8 +2216,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         status.auto_speed = auto_speed;
         int i = 2 >> 0;
-        applyFilterStatus(status, true, true, false, 0, 2004);
-        saveSettings();
+        startFilterService(status, true, true, false, 0, 2004);
+        refreshScreen();
     }
 
     final void onClickFilterUp() {
@@ -2231,14 +2240,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         FilterStatusSchedule updatedStatus = Apps.mFilterStatusSchedule;
         // The third argument is true only in auto mode (filterMode 2). The last argument of each
-        // applyFilterStatus call is a distinct code for the action that made the change, for
+        // startFilterService call is a distinct code for the action that made the change, for
         // example 1002 here and 2000 for turning the filter on.
-        applyFilterStatus(updatedStatus, false, false, updatedStatus.filterMode == 2, 0, 1002);
-        saveSettings();
+        startFilterService(updatedStatus, false, false, updatedStatus.filterMode == 2, 0, 1002);
+        refreshScreen();
     }
 
     final void onBootChanged(int boot) {
-        if (mApps == null) {
+        if (apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2249,7 +2258,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // status, so saveSettings is not called here.
         AppUtils.saveBoot(this, boot);
         Apps.boot = boot;
-        refreshSettingViews();
+        applyOpacity();
     }
 
     final void onClickFloatingActionButton() {
@@ -2265,7 +2274,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // does not call saveSettings.
         status.isModeEnabled ^= true;
         int i = 1 | 1;
-        applyFilterStatus(status, true, true, false, 0, 10);
+        startFilterService(status, true, true, false, 0, 10);
     }
 
     private void onBottomNavigationSelected(int i) {
@@ -2284,18 +2293,18 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         switch (i) {
             case R.id.bottomnavigation_auto:
-                changeFilterMode(2);
+                setFilterMode(2);
                 break;
             case R.id.bottomnavigation_manual:
-                changeFilterMode(0);
+                setFilterMode(0);
                 break;
             case R.id.bottomnavigation_schedule:
-                changeFilterMode(1);
+                setFilterMode(1);
                 break;
             default:
                 break;
         }
-        refreshModeViews();
+        refreshScreen();
     }
 
     final void onClickInhouseAd() {
@@ -2306,7 +2315,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onAutoModeStepChanged(int auto_mode_step) {
-        if (mApps == null) {
+        if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2317,12 +2326,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         status.auto_mode_step = auto_mode_step;
-        applyFilterStatus(status, true, true, false, 0, 2003);
-        saveSettings();
+        startFilterService(status, true, true, false, 0, 2003);
+        refreshScreen();
     }
 
     final void onClickFirstTab() {
-        selectTab(0);
+        setFilterMode(0);
     }
 
     final void onClickShortcutOnWithOpacity(int i) {
@@ -2335,7 +2344,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppLog.log("FilterSettingLiteActivity", "onClickShortcutON");
         // Shortcuts need a user value other than 0; otherwise the upgrade dialog is shown instead.
         if (Apps.mFilterStatusSchedule.user == 0) {
-            showUpgradeDialog();
+            openPaidDialog();
         } else {
             // The label is the opacity followed by "%". The third argument is the shortcut kind (1
             // on, 2 off, 3 change, as in the other shortcut handlers). The last argument is the
@@ -2368,14 +2377,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 break;
             }
         }
-        sCopiedScheduleIndex = i;
-        refreshScheduleList();
-        refreshScheduleRow(i);
-        saveSettings();
+        animatedScheduleIndex = i;
+        sortScheduleDetails();
+        updateSchedule(i);
+        refreshScreen();
     }
 
     final void onScheduleModeDefault() {
-        if (mApps == null) {
+        if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2386,8 +2395,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         status.schedule_mode = 0;
-        applyFilterStatus(status, true, true, false, 0, 2002);
-        saveSettings();
+        startFilterService(status, true, true, false, 0, 2002);
+        refreshScreen();
     }
 
     final void onClickScheduleColor(int i) {
@@ -2446,8 +2455,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 schedule.colorIdx = 0;
                 break;
         }
-        refreshScheduleRow(i);
-        saveSettings();
+        updateSchedule(i);
+        refreshScreen();
     }
 
     final void onScheduleModeCustom() {
@@ -2464,15 +2473,15 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Users with user == 0 get the upgrade dialog and schedule_mode stays unchanged. The
         // status is still applied and saved on both paths.
         if (status.user == 0) {
-            showUpgradeDialog();
+            openPaidDialog();
         } else {
             status.schedule_mode = 2;
-            refreshScheduleList();
+            sortScheduleDetails();
         }
         FilterStatusSchedule updatedStatus = Apps.mFilterStatusSchedule;
         int i = 3 ^ 0;
-        applyFilterStatus(updatedStatus, true, true, false, 0, 2003);
-        saveSettings();
+        startFilterService(updatedStatus, true, true, false, 0, 2003);
+        refreshScreen();
     }
 
     final void onClickScheduleDelete(int i) {
@@ -2486,13 +2495,25 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_out);
-        mScheduleRows[i].startAnimation(animation);
+        scheduleRows[i].startAnimation(animation);
         // The slot is marked unused at once, so a copy made before the delayed runnable fires can
         // already reuse it.
         Apps.mFilterStatusSchedule.mFilterScheduleDetails[i].scheduleEnabled = false;
         // The delay lets the slide-out animation on the row play before the work in
         // mScheduleRemovedRunnable runs. The same runnable instance is posted on every delete.
         mHandler.postDelayed(mScheduleRemovedRunnable, 500L);
+    }
+
+    /**
+     * Carries out a schedule change left pending, such as a row deleted once its slide-out has
+     * played: the rows are put back in time order, handed to the service and redrawn, and a busy
+     * dialog shown meanwhile is closed.
+     */
+    final void applyPendingChanges() {
+        sortScheduleDetails();
+        applyOpacity();
+        refreshScreen();
+        dismissBusyDialog();
     }
 
     final void onClickShortcutChange() {
@@ -2504,7 +2525,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         AppLog.log("FilterSettingLiteActivity", "onClickShortcutChange");
         if (Apps.mFilterStatusSchedule.user == 0) {
-            showUpgradeDialog();
+            openPaidDialog();
         } else {
             String string = getString(R.string.default_label_on_off);
             int i = 6 | 0xffffffff;
@@ -2530,7 +2551,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         AppLog.log("FilterSettingLiteActivity", "onClickShortcutOFF");
         if (Apps.mFilterStatusSchedule.user == 0) {
-            showUpgradeDialog();
+            openPaidDialog();
         } else {
             String string = getString(R.string.default_label_off2);
             int i = 5 << 2;
@@ -2567,12 +2588,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         } else {
             mFilterScheduleDetails1[i].isEnabled = true;
         }
-        refreshScheduleRow(i);
-        saveSettings();
+        updateSchedule(i);
+        refreshScreen();
     }
 
     final void onClickShortcutOn() {
-        if (mApps == null) {
+        if (apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2580,7 +2601,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         AppLog.log("FilterSettingLiteActivity", "onClickShortcutON");
         if (Apps.mFilterStatusSchedule.user == 0) {
-            showUpgradeDialog();
+            openPaidDialog();
         } else {
             createShortcut(getString(R.string.default_label_on),
                     R.mipmap.ic_launcher_main_on, 1, -1);
@@ -2609,13 +2630,34 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             mFilterScheduleDetails[i].opacity = 95;
         }
         Apps.mFilterStatusSchedule.mFilterScheduleDetails[i].isEnabled = true;
-        refreshScheduleList();
-        refreshScheduleRow(i);
-        saveSettings();
+        sortScheduleDetails();
+        updateSchedule(i);
+        refreshScreen();
     }
 
     final void onClickSettings() {
         openSettings();
+    }
+
+    /**
+     * Opens the system settings page of this app.
+     */
+    final void openSettings() {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + getPackageName()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the system's notification settings of this app; the button for it is shown from
+     * Android O on, where notification channels exist.
+     */
+    final void openNotificationSettings() {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     final void onClickScheduleTime(int i) {
@@ -2635,12 +2677,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         TimePickerDialog dialog;
         // The listener is given the row index so the chosen time is written back to this row. The
         // final true selects a 24-hour picker.
-        dialog = new TimePickerDialog(this, new ScheduleTimeSetListener(this, i), hour, minute, true);
+        dialog = new TimePickerDialog(this, new TimeSetListenerWithIndex(this, i), hour, minute, true);
         dialog.show();
     }
 
     final void onClickAutoEndTime() {
-        if (mApps == null) {
+        if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2659,7 +2701,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onNotificationPositionChanged(int notification_position) {
-        if (mApps == null) {
+        if (apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2674,12 +2716,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         if (status.notification_position == 2) {
             status.notification = 3;
         }
-        refreshSettingViews();
-        saveSettings();
+        applyOpacity();
+        refreshScreen();
     }
 
     final void onClickAutoStartTime() {
-        if (mApps == null) {
+        if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2693,12 +2735,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         int hour = mFilterScheduleAuto[0].hour;
         int minute = mFilterScheduleAuto[0].minute;
         TimePickerDialog dialog;
-        dialog = new TimePickerDialog(this, new AutoStartTimeSetListener(this), hour, minute, true);
+        dialog = new TimePickerDialog(this, new ActivityTimeSetListener(this), hour, minute, true);
         dialog.show();
     }
 
     final void onNotificationStateChanged(int notification) {
-        if (mApps == null) {
+        if (apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2707,8 +2749,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppLog.log("FilterSettingLiteActivity",
                 "onNotificationStateChanged = " + notification);
         Apps.mFilterStatusSchedule.notification = notification;
-        refreshSettingViews();
-        saveSettings();
+        applyOpacity();
+        refreshScreen();
     }
 
 	private static Calendar savedCalendar;
@@ -2771,7 +2813,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			// The screen is refreshed first and the UI update follows; the waiting flag is cleared
 			// only after both succeed.
 			refreshScreen();
-			updateFilterUi(null, true, false, false, 0, 12);
+			startFilterService(null, true, false, false, 0, 12);
 			waitingForService = false;
 		} catch (Exception e) {
 			AppLog.log("FilterSettingLiteActivity", "onFilterServiceConnected : " + e);
@@ -2788,10 +2830,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		Apps.filterStatus.opacity_step = OpacitySteps.steps[step];
 		applyOpacity();
 		refreshScreen();
-	}
-
-	final void importColorSettings() {
-		requestImportColor();
 	}
 
 	final void onDayNightModeChanged(int nightMode) {
@@ -2829,7 +2867,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		// When the suppress flag is set the request is skipped, but the start and end log lines
 		// still run.
 		if (!suppressRefresh) {
-			updateFilterUi(null, true, false, false, 0, 12);
+			startFilterService(null, true, false, false, 0, 12);
 		}
 		AppLog.log("FilterSettingLiteActivity", "refreshRequest - end" + source);
 	}
@@ -2900,7 +2938,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 	void showDeferredBusyDialog() {
 		// A non-null busy dialog means one is already showing, which keeps a second one from
 		// stacking.
-		if (alertDialog != null) return;
+		if (dialog_busy != null) return;
 
 		showBusyDialog();
 		// With a delay of zero the runnable still runs on a later pass of the message loop, after
@@ -2932,7 +2970,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		// are then refreshed.
 		AppUtils.saveConsentState(this, 1);
 
-		refreshAds();
+		startAdmob();
 	}
 
 	void showTranslationDialog() {
@@ -3002,7 +3040,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		if (Apps.filterStatus == null) return;
 
 		String text = Apps.filterStatus.opacity + "%";
-		opacityText.setText(text);
+		manualOpacityText.setText(text);
 		scheduleOpacityText.setText(text);
 		autoOpacityText.setText(text);
 
@@ -3012,8 +3050,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			opacitySeekBar.setProgress(Apps.filterStatus.opacity);
 		}
 		// The auto-speed bar is driven by the same opacity value as the main opacity bar.
-		if (Apps.filterStatus.opacity != autoSpeedSeekBar.getProgress()) {
-			autoSpeedSeekBar.setProgress(Apps.filterStatus.opacity);
+		if (Apps.filterStatus.opacity != scheduleOpacitySeekBar.getProgress()) {
+			scheduleOpacitySeekBar.setProgress(Apps.filterStatus.opacity);
 		}
 	}
 
@@ -3073,7 +3111,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
 	void applyOpacity() {
 		// Unlike a refresh, this passes the current status in, with code 1020 in place of 12.
-		updateFilterUi(Apps.filterStatus, false, false, false, 0, 1020);
+		startFilterService(Apps.filterStatus, false, false, false, 0, 1020);
 	}
 
 	void resetLastAutoMode() {
@@ -3353,7 +3391,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                     + rating);
             message = getString(R.string.default_label_please_give_us_your_review);
         } else {
-            openPlayStoreReview();
+            openStoreListing();
             message = getString(R.string.default_label_please_share_your_review_at_playStore);
         }
         AppUtils.showToast(this, message, Toast.LENGTH_LONG);
@@ -3395,7 +3433,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 default:
                     findViewById(R.id.relativelayout_admob).setVisibility(View.GONE);
                     admobHidden = false;
-                    hideAdMobSection();
+                    setupNaiveAdBanner();
                     break;
             }
         }
@@ -3419,7 +3457,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 break;
             case 1181:
                 if (Dialog.BUTTON_POSITIVE == resultCode) {
-                    sendTranslationEmail();
+                    requestTranslation();
                 }
                 break;
             case 1381:
@@ -3552,7 +3590,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             sendBroadcast(intent);
         }
 
-        refreshAutoState();
+        updateAutoOpacityViews();
     }
 
     void showConsent(final Context context) {
@@ -3570,14 +3608,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         String json = intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS");
         // The same parser instance is reused for both payloads. filterStatus is replaced before
-        // userStatus, and both must be parsed before applyFilterStatus runs.
+        // userStatus, and both must be parsed before startFilterService runs.
         Gson parser = new Gson();
         Apps.filterStatus = parser.fromJson(json, FilterStatusSchedule.class);
 
         json = intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS");
         Apps.userStatus = parser.fromJson(json, UserStatus.class);
 
-        applyFilterStatus(Apps.filterStatus, false, false, false, 0, 2);
+        startFilterService(Apps.filterStatus, false, false, false, 0, 2);
 
         // This dereferences the freshly parsed status, so a missing status extra fails here.
         AppUtils.saveUserStatus(this, Apps.filterStatus.user);
@@ -3585,9 +3623,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // User code 2 sets the reward flag both in memory and in storage before the reward is
         // granted.
         if (Apps.filterStatus.user == 2) {
-            flagR = true;
+            pendingExpireDialog = true;
             AppUtils.saveRewardFlag(this, true);
-            grantReward();
+            showExpireRewardedDialog();
         }
 
         refreshScreen();
@@ -3648,26 +3686,26 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     alertLayout.findViewById(R.id.button_shortcut_change).setOnClickListener(new ShortcutChangeClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_05).setOnClickListener(new FilterSettingLiteFiveClick(this));
     alertLayout.findViewById(R.id.button_shortcut_10).setOnClickListener(new FilterSettingLiteTenClick(this));
-    alertLayout.findViewById(R.id.button_shortcut_15).setOnClickListener(new Shortcut15ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_20).setOnClickListener(new Shortcut20ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_25).setOnClickListener(new Shortcut25ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_30).setOnClickListener(new Shortcut30ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_35).setOnClickListener(new Shortcut35ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_40).setOnClickListener(new Shortcut40ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_45).setOnClickListener(new Shortcut45ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_50).setOnClickListener(new Shortcut50ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_55).setOnClickListener(new Shortcut55ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_15).setOnClickListener(new ShortcutOpacityClickListener(this, 15));
+    alertLayout.findViewById(R.id.button_shortcut_20).setOnClickListener(new ShortcutOpacityClickListener(this, 20));
+    alertLayout.findViewById(R.id.button_shortcut_25).setOnClickListener(new ShortcutOpacityClickListener(this, 25));
+    alertLayout.findViewById(R.id.button_shortcut_30).setOnClickListener(new ShortcutOpacityClickListener(this, 30));
+    alertLayout.findViewById(R.id.button_shortcut_35).setOnClickListener(new ShortcutOpacityClickListener(this, 35));
+    alertLayout.findViewById(R.id.button_shortcut_40).setOnClickListener(new ShortcutOpacityClickListener(this, 40));
+    alertLayout.findViewById(R.id.button_shortcut_45).setOnClickListener(new ShortcutOpacityClickListener(this, 45));
+    alertLayout.findViewById(R.id.button_shortcut_50).setOnClickListener(new ShortcutOpacityClickListener(this, 50));
+    alertLayout.findViewById(R.id.button_shortcut_55).setOnClickListener(new ShortcutOpacityClickListener(this, 55));
     alertLayout.findViewById(R.id.button_shortcut_60).setOnClickListener(new Intensity60ClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_65).setOnClickListener(new Intensity65ClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_70).setOnClickListener(new Intensity70ClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_75).setOnClickListener(new Intensity75ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_80).setOnClickListener(new Shortcut80ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_85).setOnClickListener(new Shortcut85ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_90).setOnClickListener(new Shortcut90ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_80).setOnClickListener(new ShortcutOpacityClickListener(this, 80));
+    alertLayout.findViewById(R.id.button_shortcut_85).setOnClickListener(new ShortcutOpacityClickListener(this, 85));
+    alertLayout.findViewById(R.id.button_shortcut_90).setOnClickListener(new ShortcutOpacityClickListener(this, 90));
     alertLayout.findViewById(R.id.button_shortcut_95).setOnClickListener(new ResetButtonClickListener(this));
   }
 
-  void updateNotificationVisibility(View alertLayout, int themeState) {
+  void updateAutoOnButtons(View alertLayout, int themeState) {
     // Nothing is done until apps and the shared filter status exist, because every later step
     // reads Apps.filterStatus.
     if (apps == null || Apps.filterStatus == null)
@@ -3778,7 +3816,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
       // read it from Apps.filterStatus.
       Apps.filterStatus.notification_type = notificationType;
       updateNotificationRadios(alertLayout, themeState);
-      saveSchedule(Apps.filterStatus, false, false, false, 0, 10000);
+      startFilterService(Apps.filterStatus, false, false, false, 0, 10000);
       refreshScreen();
     }
   }
@@ -3797,8 +3835,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     // call is running; in any other case, or if the launch throws, the user gets the no-service
     // toast instead.
     try {
-      if (!billingHelper.isAsyncInProgress() && billingHelper.isSetupDone()) {
-        billingHelper.launchPurchaseFlow(this, sku, RC_REQUEST, billingListener);
+      if (!billingClient.isAsyncInProgress() && billingClient.isSetupDone()) {
+        billingClient.launchPurchaseFlow(this, sku, RC_REQUEST, billingListener);
         isAvailable = true;
 
         AppLog.d(TAG, "billing - requestPurchaseBilling - " + sku);
@@ -3829,7 +3867,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     Apps.filterStatus.autoOpacity[timeIndex] = opacity;
     // The filter is only passed as active when filterMode is 2.
     boolean currentActive = Apps.filterStatus.filterMode == 2;
-    saveSchedule(Apps.filterStatus, false, false, currentActive, 0, 1010);
+    startFilterService(Apps.filterStatus, false, false, currentActive, 0, 1010);
     refreshScreen();
   }
 
@@ -3876,11 +3914,20 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     refreshScreen();
-    updateScheduleDetail();
 
     // The stored receive count becomes the passed-in number plus one, so callers pass the previous
     // count, e.g. 4 is stored as 5.
     AppUtils.saveAdReceiveCount(this, number + 1);
+  }
+
+  /**
+   * Offers the app's store page to the share targets the device has.
+   */
+  void shareApp() {
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setType("text/plain");
+    intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name_this) + " market://details?id=" + getPackageName());
+    startActivity(Intent.createChooser(intent, getString(R.string.app_name_this)));
   }
 
   @Override
@@ -3891,13 +3938,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     // return early and leave the drawer as it is.
     switch (item2.getItemId()) {
       case R.id.drawer_review:
-        openReviewPage();
+        showRateReviewDialog();
         break;
       case R.id.drawer_beta:
         openBetaPage();
         break;
       case R.id.drawer_translation:
-        openTranslationPage();
+        showTranslationDialog();
         break;
       case R.id.drawer_share:
         shareApp();
@@ -3906,13 +3953,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         showAboutDialog();
         break;
       case R.id.drawer_tos:
-        openTermsPage();
+        openLicenseScreen();
         break;
       // All three bottom navigation items share one handler that branches on the item id.
       case R.id.bottomnavigation_auto:
       case R.id.bottomnavigation_manual:
       case R.id.bottomnavigation_schedule:
-        selectFilterMode(item2.getItemId());
+        onBottomNavigationSelected(item2.getItemId());
 
         return true;
       default:
@@ -4070,8 +4117,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
 		schedule.opacity = opacity;
 		// Mode 2 is passed as the boolean flag. 1000 is the tag that identifies a main-opacity
-		// change to applySchedule; setAutoOpacity uses 1011 instead.
-		applySchedule(schedule, false, false, schedule.filterMode == 2, 0, 1000);
+		// change to startFilterService; setAutoOpacity uses 1011 instead.
+		startFilterService(schedule, false, false, schedule.filterMode == 2, 0, 1000);
 		refreshScreen();
 	}
 
@@ -4096,7 +4143,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		}
 
 		schedule.autoOpacity[auto_id] = opacity;
-		applySchedule(schedule, false, false, schedule.filterMode == 2, 0, 1011);
+		startFilterService(schedule, false, false, schedule.filterMode == 2, 0, 1011);
 		refreshScreen();
 	}
 
@@ -4246,7 +4293,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         FilterStatusSchedule schedule = Apps.filterStatusSchedule;
         schedule.opacity = opacity;
         // The fourth argument is true only when the schedule's filterMode is 2.
-        applyFilterStatus(schedule, false, false, (schedule.filterMode == 2), 0, 1001);
+        startFilterService(schedule, false, false, (schedule.filterMode == 2), 0, 1001);
         refreshScreen();
     }
 
@@ -4451,11 +4498,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         switch (selectorColorType) {
             case 1: {
-                this.selectedTabIndex = 1;
+                this.colorMode = 1;
                 break;
             }
             case 2: {
-                this.selectedTabIndex = 2;
+                this.colorMode = 2;
                 break;
             }
             // Any selectorColorType other than 1 or 2 derives the tab from the stored notification
@@ -4486,15 +4533,15 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                         (notifcationType == 203));
 
                 if (notifcationColorType) {
-                    this.selectedTabIndex = 1;
+                    this.colorMode = 1;
                 } else {
-                    this.selectedTabIndex = 2;
+                    this.colorMode = 2;
                 }
                 break;
             }
         }
 
-        AppLog.log("FilterSettingLiteActivity", "openNotificationSelectorInBackground " + ((this.selectedTabIndex == 2) ? "NOTIFICATION_SELECTOR_COLOR_BLACK" : "NOTIFICATION_SELECTOR_COLOR_WHITE"));
+        AppLog.log("FilterSettingLiteActivity", "openNotificationSelectorInBackground " + ((this.colorMode == 2) ? "NOTIFICATION_SELECTOR_COLOR_BLACK" : "NOTIFICATION_SELECTOR_COLOR_WHITE"));
         // A zero delay still queues the runnable on the handler's looper, the thread that created
         // this activity, so it runs only after this method returns and the loading dialog can
         // appear first.
@@ -4809,7 +4856,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // current mode again only refreshes the cards.
         if (schedule.filterMode != filterMode) {
             schedule.filterMode = filterMode;
-            applyFilterStatus(schedule, true, true, false, 0, 2010);
+            startFilterService(schedule, true, true, false, 0, 2010);
         }
         AppLog.log("FilterSettingLiteActivity", "setMode - end ");
     }
@@ -4917,7 +4964,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 (admob_id[0].equals("native") && !adFallbackShown)) {
 
             adFallbackShown = true;
-            loadFallbackAd();
+            setupNaiveAdBanner();
 
         } else {
 
@@ -5014,7 +5061,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
     void handleDynamicLink() {
         DynamicLinks.getInstance().getDynamicLink(getIntent())
-                .addOnSuccessListener(this, new DynamicLinkSuccessListener(this))
+                .addOnSuccessListener(this, new DeepLinkSuccessListener(this))
                 .addOnFailureListener(this, new DynamicLinkFailureListener(this));
     }
 
@@ -5023,14 +5070,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     void initRemoteConfig() {
-        rc = FirebaseRemoteConfig.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // With developer mode off, the library's normal fetch throttling applies.
         settingsBuilder.setDeveloperModeEnabled(false);
         FirebaseRemoteConfigSettings settings = settingsBuilder.build();
-        rc.setConfigSettings(settings);
+        remoteConfig.setConfigSettings(settings);
         // The XML defaults are the values in use until fetched values are activated.
-        rc.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
     // Every tenth call switches between the product and the developing version.
@@ -5055,7 +5102,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 }
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 // Views are rebuilt so the newly chosen mode is shown at once.
-                updateViews();
+                refreshScreen();
             }
         }
     }
@@ -5065,7 +5112,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     void openDialogAndRefresh() {
-        openDialog();
+        showConsent(this);
         refreshScreen();
     }
 
@@ -5082,7 +5129,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // The shared apps state is refreshed before the result is dispatched, whoever handles it.
         FilterSettingLiteActivity.apps.refresh();
         // Pass on the activity result to the helper for handling
-        if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode,
+        if (billingClient == null || !billingClient.handleActivityResult(requestCode, resultCode,
                 data)) {
             // not handled by the billing helper, so handle it here
             super.onActivityResult(requestCode, resultCode, data);
@@ -5121,7 +5168,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         AppLog.log("FilterSettingLiteActivity", "onConfigurationChanged - start");
 
-        updateOrientationLayout();
+        applyLayoutWidth();
 
         refreshScreen();
 
@@ -5318,6 +5365,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private ImageButton[] detailBlackButtons = new ImageButton[10];
     private ImageButton[] detailRedButtons = new ImageButton[10];
     private ImageButton[] detailGreenButtons = new ImageButton[10];
+    private ImageButton[] scheduleColor6Icons = new ImageButton[10];
+    private ImageButton[] scheduleDeleteButtons = new ImageButton[10];
+    private ImageButton[] scheduleOpacityUpButtons = new ImageButton[10];
+    private ImageButton[] scheduleOpacityDownButtons = new ImageButton[10];
 
     // more app
     private Button moreAppLiteButton;
@@ -5408,7 +5459,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Both conditions must hold: the current time is past the cutoff and the app is flagged as
         // needing an update or blocked. Either flag alone before the cutoff lets the app run.
         if (Calendar.getInstance().after(calenderAppBlocked) && (AppUtils.isUpdateRequired(this) || AppUtils.isAppBlocked(this))) {
-            showExpiredDialog();
+            openStoreListing();
             AppUtils.showNotice(this, "Download the latest version.", Toast.LENGTH_LONG);
             handleDynamicLink();
             finish();
@@ -5662,6 +5713,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             // order must match the mode numbers.
             this.themeSpinner.setSelection(Apps.themeMode);
             this.tryLayout = (LinearLayout) findViewById(R.id.linearlayout_try);
+            this.textTrialMessage = (TextView) findViewById(R.id.textview_trial_message);
+            this.spinnerOption = (Spinner) findViewById(R.id.spinner_option);
+            this.spinnerSubOption = (Spinner) findViewById(R.id.spinner_sub_option);
+            this.layoutOptionPlaceholder = (LinearLayout) findViewById(R.id.linearlayout_option_placeholder);
 
             if (getIntent().getBooleanExtra("FilterSettingLiteActivity.INTENT_EXTRA_FILTER_SERVICE", false)) {
                 filterServiceRunning = true;
@@ -5682,9 +5737,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
             // The section initializers run after all views above are resolved and the flags are
             // reset, because they read both.
-            initManualSection();
-            initScheduleSection();
-            initAutoSection();
+            bindClickListeners();
 
             // The promo dialog opens after the manual, schedule and auto sections are set up, but
             // before ads and analytics are initialized.
@@ -5753,7 +5806,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Runs before the ad is destroyed, and before the relaunch check that reads
         // isTimePickerOpen. onResume clears that flag, so it can only still be true if no resume
         // happened after it was set.
-        cleanUp();
+        tearDownBilling();
 
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
@@ -5800,7 +5853,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
 
         // Cleared on every pause. onResume reads purchaseProductIds afterwards, so a null there
-        // sends it down the handleStatus(3) path unless something repopulates the ids in between.
+        // sends it down the refreshRequest(3) path unless something repopulates the ids in between.
         Apps.purchaseProductIds = null;
         Apps.purchaseHelper = null;
 
@@ -5813,7 +5866,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
 
         dismissBusyDialog();
-        dismissLoadingDialog();
+        dismissPendingDialog();
 
         AppLog.d(TAG, "onPause - end");
         super.onPause();
@@ -5838,10 +5891,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         lastFilterMode = -1;
         lastAutoMode = -1;
 
-        loadPreferences();
-        setupViews();
+        loadFilterStatus();
+        applyLayoutWidth();
 
-        updateButtons();
+        refreshButtons();
 
         AppUtils.refresh((Context) this);
         refreshScreen();
@@ -5853,10 +5906,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             if (Apps.purchaseProductIds != null) {
                 refreshScreen();
             } else {
-                handleStatus(3);
+                refreshRequest(3);
             }
         } else {
-            handleStatus(4);
+            refreshRequest(4);
         }
 
         // A delay of 0 still runs refreshRunnable later on the main looper, after onResume
@@ -5868,8 +5921,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
 
         dismissBusyDialog();
-        dismissLoadingDialog();
-        updateAdViews();
+        dismissPendingDialog();
+        startAdmob();
 
         Handler handlerShowAd = new Handler();
         // Uses a fresh Handler with a one second delay. The task is not removed in onPause, so it
@@ -5885,16 +5938,16 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppLog.d(TAG,"onRewarded! currency: " + reward.getType() + "  amount: " + reward.getAmount());
 
         // A completed reward updates the filter status first, then handles status 1000.
-        updateFilterStatus(null, true, false, false, 10, 11);
+        startFilterService(null, true, false, false, 10, 11);
 
-        handleStatus(1000);
+        refreshRequest(1000);
         AppLog.d(TAG, "onRewarded - end ");
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
         AppLog.d(TAG, "onRewardedVideoAdClosed - start ");
-        handleStatus(1001);
+        refreshRequest(1001);
         AppLog.d(TAG, "onRewardedVideoAdClosed - end ");
     }
 
@@ -5918,7 +5971,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Shows the ad only if one was asked for while it was still loading. A load that nobody
         // requested is kept for later.
         if (rewardedVideoPending) {
-            showRewardedVideoAd();
+            startRewardedVideoAd();
         }
         AppLog.d(TAG, "onRewardedVideoAdLoaded - end ");
     }
@@ -6045,16 +6098,47 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         promoDialogBuilder.show();
     }
 
+    /**
+     * Called each time the drawer opens; the header shows the installed version.
+     */
+    void refreshDrawer() {
+        drawerDescription.setText(getString(R.string.default_label_version_x, AppUtils.getVersionName(this)));
+    }
+
     void showLoadingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.default_label_loading));
-        loadingDialog = builder.show();
+        pendingDialog = builder.show();
     }
 
     void showBusyDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.default_label_loading));
         dialog_busy = builder.show();
+    }
+
+    void dismissBusyDialog() {
+        AlertDialog dialog = dialog_busy;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                AppLog.d(TAG, "" + e);
+            }
+        }
+        dialog_busy = null;
+    }
+
+    void dismissConnectingDialog() {
+        AlertDialog dialog = connectingDialog;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                AppLog.d(TAG, "" + e);
+            }
+        }
+        connectingDialog = null;
     }
 
     void openNotificationSelector() {
@@ -6091,11 +6175,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         } else {
             view.findViewById(R.id.button_filter_color_black).setOnClickListener(new BlackColorClickListener(this, create));
         }
-        setupNotificationIconButtons(view, colorMode);
-        setupNotificationColorButtons(view, colorMode);
-        setupNotificationStyleButtons(view, colorMode);
-        setupNotificationPriorityButtons(view, colorMode);
-        setupNotificationVisibilityButtons(view, colorMode);
+        setupNotificationButtons(view, colorMode);
+        updateNotificationRadios(view, colorMode);
+        updateScreenshotButtons(view, colorMode);
+        updateAutoOnButtons(view, colorMode);
+        updateNotificationVisibility(view, colorMode);
     }
 
     /**

@@ -15,6 +15,6 @@ class FilterSettingLiteColorSwatch2Click implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectColorSwatch2();
+        activity.selectBrownColor();
     }
 }

@@ -15,6 +15,6 @@ class FilterSettingLiteColorSwatch3Click implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectColorSwatch3();
+        activity.selectRedColor();
     }
 }

@@ -15,6 +15,6 @@ class FilterSettingLiteColorSwatch5Click implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectColorSwatch5();
+        activity.selectGreenColor();
     }
 }

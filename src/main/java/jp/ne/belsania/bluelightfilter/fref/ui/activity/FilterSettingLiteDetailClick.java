@@ -15,6 +15,6 @@ class FilterSettingLiteDetailClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDetailClick();
+        activity.applyAutoFilterChange();
     }
 }

@@ -16,7 +16,7 @@ class FilterSettingLiteFirstSpinner implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectFirstSpinnerItem(position);
+        activity.onBootChanged(position);
     }
 
     /**

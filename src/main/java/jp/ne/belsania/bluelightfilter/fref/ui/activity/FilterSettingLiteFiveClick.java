@@ -15,6 +15,6 @@ class FilterSettingLiteFiveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onStepClick(5);
+        activity.onClickShortcutOnWithOpacity(5);
     }
 }

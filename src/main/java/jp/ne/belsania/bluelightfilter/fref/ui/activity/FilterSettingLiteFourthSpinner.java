@@ -16,7 +16,7 @@ class FilterSettingLiteFourthSpinner implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectFourthSpinnerItem(position);
+        activity.onNotificationPositionChanged(position);
     }
 
     @Override

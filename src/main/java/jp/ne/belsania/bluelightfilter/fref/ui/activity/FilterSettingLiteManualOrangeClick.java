@@ -15,6 +15,6 @@ class FilterSettingLiteManualOrangeClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectManualOrange();
+        activity.selectOrangeColor();
     }
 }

@@ -15,6 +15,6 @@ class FilterSettingLiteResetClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onResetClick();
+        activity.onClickShortcutOn();
     }
 }

@@ -16,7 +16,7 @@ class FilterSettingLiteSecondSpinner implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectSecondSpinnerItem(position);
+        activity.onOpacityStepChanged(position);
     }
 
     /**

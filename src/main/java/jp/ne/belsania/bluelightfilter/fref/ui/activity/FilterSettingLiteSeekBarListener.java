@@ -16,18 +16,18 @@ class FilterSettingLiteSeekBarListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.onSeekBarProgressChanged(progress, fromUser);
+        activity.onOpacityChanged(progress, fromUser);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Reads the progress when the drag begins, so the activity can know the value before the
         // change.
-        activity.onSeekBarTrackingStarted(seekBar.getProgress());
+        activity.setOpacity(seekBar.getProgress());
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.onSeekBarTrackingStopped(seekBar.getProgress());
+        activity.onOpacityStopTracking(seekBar.getProgress());
     }
 }

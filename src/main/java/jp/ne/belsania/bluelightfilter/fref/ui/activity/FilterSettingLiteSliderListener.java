@@ -15,16 +15,16 @@ class FilterSettingLiteSliderListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.onSeekBarProgressChanged(progress, fromUser);
+        activity.onOpacityChanged(progress, fromUser);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.onSeekBarTrackingStarted(seekBar.getProgress());
+        activity.setOpacity(seekBar.getProgress());
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.onSeekBarTrackingStopped(seekBar.getProgress());
+        activity.onOpacityStopTracking(seekBar.getProgress());
     }
 }

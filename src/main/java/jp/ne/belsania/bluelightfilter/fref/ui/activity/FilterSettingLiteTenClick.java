@@ -15,6 +15,6 @@ class FilterSettingLiteTenClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onStepClick(10);
+        activity.onClickShortcutOnWithOpacity(10);
     }
 }

@@ -16,7 +16,7 @@ class FilterSettingLiteThirdSpinner implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectThirdSpinnerItem(position);
+        activity.onNotificationStateChanged(position);
     }
 
     /**

@@ -36,10 +36,10 @@ class FilterStatusReceiver extends BroadcastReceiver {
                     // this status change does not count as coming from the notification.
                     FilterSettingLiteActivity.fromNotification = false;
 
-                    FilterSettingLiteActivity.handleFilterStatusChange(activity, intent);
+                    activity.onFilterChanged(intent);
                     break;
                 case "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_OPACITY_CHANGE":
-                    FilterSettingLiteActivity.handleFilterOpacityChange(activity, intent);
+                    activity.onFilterOpacityChanged(intent);
                     break;
                 case "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_USER_STATUS_CHANGE":
                     activity.onUserChanged(intent);

@@ -25,6 +25,6 @@ class FilterValueClickListener
   public void onClick(View clicked)
   {
     // The stored view is used, not the clicked one.
-    this.activity.applyFilterValue(this.view, this.index, this.value);
+    this.activity.applyNotificationType(this.view, this.index, this.value);
   }
 }

@@ -17,6 +17,6 @@ class IndexClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.showScheduleTimePicker( index );
+		activity.onClickScheduleTime( index );
 	}
 }

@@ -14,6 +14,6 @@ class Intensity60ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.createOpacityShortcut(60);
+        this.activity.onClickShortcutOnWithOpacity(60);
     }
 }

@@ -14,6 +14,6 @@ class Intensity65ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.createOpacityShortcut(65);
+        this.activity.onClickShortcutOnWithOpacity(65);
     }
 }

@@ -14,6 +14,6 @@ class Intensity70ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.createOpacityShortcut(70);
+        this.activity.onClickShortcutOnWithOpacity(70);
     }
 }

@@ -14,6 +14,6 @@ class Intensity75ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.createOpacityShortcut(75);
+        this.activity.onClickShortcutOnWithOpacity(75);
     }
 }

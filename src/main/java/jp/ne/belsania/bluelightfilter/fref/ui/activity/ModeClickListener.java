@@ -17,6 +17,6 @@ class ModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.onDetailsOpacityClick( index );
+		activity.onClickDetailsOpacity( index );
 	}
 }

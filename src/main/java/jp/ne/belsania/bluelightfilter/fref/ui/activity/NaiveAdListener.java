@@ -30,7 +30,7 @@ class NaiveAdListener extends AdListener {
         AppLog.log("FilterSettingLiteActivity", "AdMob - setNaiveAd - onAdFailedToLoad : " + errorCode);
         // Failure must still report completion, or anything waiting on the load would never be
         // told.
-        activity.onNativeAdLoadFinished();
+        activity.refreshScreen();
     }
 
     @Override
@@ -46,7 +46,7 @@ class NaiveAdListener extends AdListener {
         activity.findViewById(R.id.cardview_native_ad).setVisibility(View.VISIBLE);
         activity.refreshScreen();
 
-        activity.onNativeAdLoadFinished();
+        activity.refreshScreen();
     }
 
     @Override

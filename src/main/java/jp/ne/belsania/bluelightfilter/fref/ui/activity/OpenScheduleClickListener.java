@@ -15,6 +15,6 @@ class OpenScheduleClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.openSchedule();
+    this.activity.selectBlackFilterColor();
   }
 }

@@ -15,6 +15,6 @@ class OptionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.setScheduleModeNone();
+		activity.onScheduleModeDefault();
 	}
 }

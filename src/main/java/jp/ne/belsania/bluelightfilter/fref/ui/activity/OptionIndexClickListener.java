@@ -17,6 +17,6 @@ class OptionIndexClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.addSchedule( index );
+		activity.onClickScheduleCopy( index );
 	}
 }

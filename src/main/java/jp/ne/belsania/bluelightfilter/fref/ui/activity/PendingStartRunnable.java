@@ -24,12 +24,12 @@ class PendingStartRunnable
       // The apps check comes first, so code 2 wins over code 1 when both are null.
       if (FilterSettingLiteActivity.apps == null)
       {
-        this.activity.showPendingDialog(2);
+        this.activity.refreshRequest(2);
         return;
       }
       if (Apps.instance == null)
       {
-        this.activity.showPendingDialog(1);
+        this.activity.refreshRequest(1);
         return;
       }
       this.activity.refreshScreen();

@@ -15,6 +15,6 @@ class PresetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.setAutoScheduleMode();
+		activity.onScheduleModeCustom();
 	}
 }

@@ -17,6 +17,6 @@ class ProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View view ) {
-		activity.cycleScheduleColor( index );
+		activity.onClickScheduleColor( index );
 	}
 }

@@ -15,6 +15,6 @@ class ResetButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.createOpacityShortcut(95);
+        activity.onClickShortcutOnWithOpacity(95);
     }
 }

@@ -18,6 +18,6 @@ class ResetClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.resetFilter();
+    this.activity.applySecondPreset();
   }
 }

@@ -15,6 +15,6 @@ class ResetConfirmClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.resetFilter();
+    this.activity.applySecondPreset();
   }
 }

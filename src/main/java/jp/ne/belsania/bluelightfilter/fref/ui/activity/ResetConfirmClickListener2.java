@@ -18,6 +18,6 @@ class ResetConfirmClickListener2
   @Override
   public void onClick(View view)
   {
-    this.activity.resetFilter();
+    this.activity.applySecondPreset();
   }
 }

@@ -18,6 +18,6 @@ class SaveClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.saveSettings();
+    this.activity.startRewardedVideoAd();
   }
 }

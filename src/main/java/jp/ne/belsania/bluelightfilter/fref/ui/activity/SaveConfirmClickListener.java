@@ -18,6 +18,6 @@ class SaveConfirmClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.saveSettings();
+    this.activity.startRewardedVideoAd();
   }
 }

@@ -15,6 +15,6 @@ class ScheduleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.showAutoEndTimePicker();
+		activity.onClickAutoEndTime();
 	}
 }

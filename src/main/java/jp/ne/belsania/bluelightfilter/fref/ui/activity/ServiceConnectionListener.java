@@ -28,7 +28,7 @@ class ServiceConnectionListener implements ServiceConnection {
 		if ( activity.isFinishing() ) {
 			return;
 		}
-		activity.onServiceReady();
+		activity.applyFilterServiceState();
 	}
 
 	@Override

@@ -15,6 +15,6 @@ class ServiceToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View view ) {
-		activity.turnFilterOn();
+		activity.onClickFilterOn();
 	}
 }

@@ -15,6 +15,6 @@ class SettingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.onSettingClick();
+		activity.onClickInhouseAd();
 	}
 }

@@ -20,6 +20,6 @@ class SettingIndexClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.hideSchedule(this.index);
+    this.activity.onClickScheduleDelete(this.index);
   }
 }

@@ -20,6 +20,6 @@ class SettingStepClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.decreaseScheduleOpacity(this.index);
+    this.activity.onClickScheduleOpacityDown(this.index);
   }
 }

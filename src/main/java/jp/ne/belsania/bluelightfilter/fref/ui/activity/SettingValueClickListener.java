@@ -20,6 +20,6 @@ class SettingValueClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.increaseScheduleOpacity(this.index);
+    this.activity.onClickScheduleOpacityUp(this.index);
   }
 }

@@ -14,6 +14,6 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.increaseOpacity();
+        this.activity.onClickFilterUp();
     }
 }

@@ -18,6 +18,6 @@ class ShowColorClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.showColorPicker();
+    this.activity.selectRedColor();
   }
 }

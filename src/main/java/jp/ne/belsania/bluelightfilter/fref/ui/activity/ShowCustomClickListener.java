@@ -18,6 +18,6 @@ class ShowCustomClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.showSettingsPage();
+    this.activity.selectOffFilter();
   }
 }

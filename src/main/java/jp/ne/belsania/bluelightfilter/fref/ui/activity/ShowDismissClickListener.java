@@ -19,7 +19,7 @@ class ShowDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// The next dialog is requested before this dialog is dismissed.
-		activity.showFirstDialog();
+		activity.applySecondPreset();
 		dialog.dismiss();
 	}
 }

@@ -13,6 +13,6 @@ class ShowDismissRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showFirstDialog();
+		activity.applySecondPreset();
 	}
 }

@@ -18,6 +18,6 @@ class ShowOverlayClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.showOverlay();
+    this.activity.selectOrangeColor();
   }
 }

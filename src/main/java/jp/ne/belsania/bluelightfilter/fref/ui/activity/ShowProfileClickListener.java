@@ -18,6 +18,6 @@ class ShowProfileClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.showProfile();
+    this.activity.selectGreenColor();
   }
 }

@@ -15,6 +15,6 @@ class ShowSettingClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.showSettingsPage();
+    this.activity.selectOffFilter();
   }
 }

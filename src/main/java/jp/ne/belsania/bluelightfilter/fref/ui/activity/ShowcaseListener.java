@@ -22,7 +22,7 @@ class ShowcaseListener implements j.a.a.a.i_2 {
 	// Called when the showcase is dismissed
 	@Override
 	public void b( j.a.a.a.n showcaseView ) {
-		activity.onShowcaseFinished();
+		activity.afterShowcase();
 		AppLog.log( "FilterSettingLiteActivity", "onShowcaseDismissed" );
 	}
 }

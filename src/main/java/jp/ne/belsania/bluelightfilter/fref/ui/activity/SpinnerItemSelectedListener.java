@@ -16,7 +16,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        activity.setAutoSpeed(pos);
+        activity.onAutoSpeedChanged(pos);
     }
 
     @Override

@@ -15,6 +15,6 @@ class ThemeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.showAutoStartTimePicker();
+		activity.onClickAutoStartTime();
 	}
 }

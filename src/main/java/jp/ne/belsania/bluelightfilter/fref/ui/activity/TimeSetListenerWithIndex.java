@@ -19,6 +19,6 @@ class TimeSetListenerWithIndex implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // The index is passed through unchanged, so the activity decides which field it names.
-        FilterSettingLiteActivity.onIndexedTimeSelected(this.activity, this.index, hourOfDay, minute);
+        this.activity.setScheduleTime(this.index, hourOfDay, minute);
     }
 }

@@ -14,6 +14,6 @@ class ToggleActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.toggleFilter();
+        this.activity.onClickFloatingActionButton();
     }
 }

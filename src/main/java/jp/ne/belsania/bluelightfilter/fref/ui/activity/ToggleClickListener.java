@@ -18,6 +18,6 @@ class ToggleClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.toggleSetting();
+    this.activity.decreaseOpacity();
   }
 }

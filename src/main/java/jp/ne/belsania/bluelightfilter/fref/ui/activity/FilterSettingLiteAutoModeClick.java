@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Switches the activity back to the step auto mode when clicked.
+ */
+class FilterSettingLiteAutoModeClick implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteAutoModeClick(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.applyManualFilterChange();
+    }
+}

@@ -1,0 +1,20 @@
+package jp.ne.belsania.bluelightfilter.fref.ui.activity;
+
+import android.view.View;
+
+/**
+ * Sets the second auto mode step (1) on the activity when clicked.
+ */
+class FilterSettingLiteAutoStep2Click implements View.OnClickListener {
+
+    final FilterSettingLiteActivity activity;
+
+    FilterSettingLiteAutoStep2Click(FilterSettingLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onAutoModeStepChanged(1);
+    }
+}
