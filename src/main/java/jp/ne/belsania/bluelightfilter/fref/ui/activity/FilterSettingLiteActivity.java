@@ -247,8 +247,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private int colorMode = 0;
     /**
      * Each per-row array holds ten slots, one for each entry in scheduleDetailIds.
-     */
-    /**
+     * <p>
      * Holds ten views. Indexes outside 0 to 9 would throw.
      */
     private TextView[] filterTextViews = new TextView[10];
@@ -5183,8 +5182,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     /**
      * The first entry is the one-time license key. The other nine are subscription ids, and their
      * order is kept as listed.
-     */
-    /**
+     * <p>
      * Ten product IDs, which are presumably checked together when looking for any active license
      * or subscription.
      */
@@ -5211,12 +5209,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
     /**
      * Static and shared. Most handlers do nothing while it is null.
-     */
-	/**
-	 * Shared across instances. setOpacity and setAutoOpacity do nothing while this is null, but
-	 * requestSubscription dereferences it without a check.
-	 */
-    /**
+     * <p>
+     * Shared across instances. setOpacity and setAutoOpacity do nothing while this is null, but
+     * requestSubscription dereferences it without a check.
+     * <p>
      * Every entry point checks apps for null before touching Apps.filterStatusSchedule.
      */
     static Apps apps = null;
