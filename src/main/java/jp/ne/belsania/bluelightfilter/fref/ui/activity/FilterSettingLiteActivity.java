@@ -280,7 +280,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Runs once when the class loads, before any instance exists, so the native library is
         // available to every instance method.
         System.loadLibrary("native-lib");
-        animatedScheduleIndex = -1;
+        animatedRowIndex = -1;
     }
 
     /**
@@ -689,8 +689,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				scheduleDeleteButtons[index].setVisibility(enabledCount > 2 ? 0 : 4);
 				// The slide-in runs once. The index is reset to -1 before the animation starts, so
 				// later refreshes do not animate the same row again.
-				if (animatedScheduleIndex == index) {
-					animatedScheduleIndex = -1;
+				if (animatedRowIndex == index) {
+					animatedRowIndex = -1;
 					Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
 					scheduleRows[index].startAnimation(animation);
 				}
@@ -2376,7 +2376,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 break;
             }
         }
-        animatedScheduleIndex = i;
+        animatedRowIndex = i;
         sortScheduleDetails();
         updateSchedule(i);
         refreshScreen();
