@@ -22,7 +22,7 @@ class ShowcaseListener implements uk.co.deanwild.materialshowcaseview.IShowcaseL
 	// Called when the showcase is dismissed
 	@Override
 	public void onShowcaseDismissed( uk.co.deanwild.materialshowcaseview.MaterialShowcaseView showcaseView ) {
-		activity.onShowcaseFinished();
+		activity.afterShowcase();
 		AppLog.log( "FilterSettingLiteActivity", "onShowcaseDismissed" );
 	}
 }
