@@ -1,6 +1,7 @@
 package jp.ne.belsania.bluelightfilter.fref;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Callers still build their message strings even though nothing uses them.
@@ -11,5 +12,9 @@ public class AppLog {
   }
 
   public static void logEvent(Context context, String event) {
+  }
+
+  public static void showMessage(Context context, String message) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
   }
 }

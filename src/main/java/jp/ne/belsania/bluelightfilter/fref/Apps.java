@@ -15,6 +15,7 @@ import f.a.a.a.f_2;
 
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.UserStatus;
+import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
 
 /**
@@ -28,13 +29,15 @@ public class Apps extends MultiDexApplication {
    * when the process restarts.
    */
   public static UserStatus userStatus;
-  public static FilterStatusSchedule schedule;
+  public static FilterStatusSchedule mFilterStatusSchedule;
 
 
   public static int filterMode = -1;
   public static int filterLevel = 1;
-  public static Bitmap screenshot = null;
-  public static int backgroundColor = 0;
+  public static Bitmap screenshotBitmap = null;
+  public static int filterColor = 0;
+  /** Set in onCreate. */
+  public static Apps instance;
   /**
    * ForegroundState values are:
    * FOREGROUND, BACKGROUND or RETURNED_TO_FOREGROUND
@@ -45,15 +48,15 @@ public class Apps extends MultiDexApplication {
     super();
   }
 
-  public void captureScreenshot(Context mContext) {
+  public void removeFilter(Context mContext) {
 
     AppLog.log("Apps", "getScreenshotWithoutBluelightFilter - start");
     // Remove the filter
-    Bitmap scWOFilter = ScreenshotUtils.removeScreenFilter(mContext, screenshot, backgroundColor);
+    Bitmap scWOFilter = ScreenshotUtils.removeScreenFilter(mContext, screenshotBitmap, filterColor);
     if (scWOFilter != null) {
       // Once the screenshot has been replaced, the background colour is reset to transparent.
-      backgroundColor = ContextCompat.getColor(this, R.color.transparent);
-      screenshot = scWOFilter;
+      filterColor = ContextCompat.getColor(this, R.color.transparent);
+      screenshotBitmap = scWOFilter;
     }
   }
 
@@ -90,6 +93,7 @@ public class Apps extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    instance = this;
     f_2.a(this, new c.b.a.a_2());
     AppLog.log("Apps", "onCreate");
     c_2.a(this);
@@ -105,6 +109,18 @@ public class Apps extends MultiDexApplication {
   public void onTerminate() {
     AppLog.log("Apps", "onTerminate");
     super.onTerminate();
+  }
+
+  /** Billing results set the user on the shared status, so it has to exist before a purchase. */
+  public void prepareBilling() {
+    if (mFilterStatusSchedule == null) {
+      mFilterStatusSchedule = new FilterStatusSchedule(this);
+    }
+  }
+
+  /** Asks the filter service for its state again, as the settings screen does when it resumes. */
+  public void refresh() {
+    AppUtils.refresh(this);
   }
 
   /**

@@ -5,5 +5,5 @@ public class OpacitySteps {
 /**
  * Six ascending entries, valid indices 0 to 5.
  */
-public static final int durations[] = { 1, 2, 5, 10, 20, 30};
+public static final int STEPS[] = { 1, 2, 5, 10, 20, 30};
 }

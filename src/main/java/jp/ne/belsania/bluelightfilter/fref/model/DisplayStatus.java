@@ -32,7 +32,7 @@ public class DisplayStatus implements Cloneable {
         int navigation_bar_size = AppUtils.getNavigationBarSize(context);
         int status_bar_size = AppUtils.getStatusBarSize(context);
 
-        AppLog.d(DBG_LOG_TAG, "DisplayMetrics"+" density=" + density + " width=" + width + " height=" + height + " navigation_bar_size=" + navigation_bar_size + " status_bar_size=" + status_bar_size);
+        AppLog.log(DBG_LOG_TAG, "DisplayMetrics"+" density=" + density + " width=" + width + " height=" + height + " navigation_bar_size=" + navigation_bar_size + " status_bar_size=" + status_bar_size);
 
         // The bar is added to width when landscape and to height otherwise, e.g. 1080x1794 with a
         // 126 px bar becomes 1080x1920.
@@ -41,7 +41,7 @@ public class DisplayStatus implements Cloneable {
         }else{
             height = height + navigation_bar_size;
         }
-        AppLog.d(DBG_LOG_TAG, "DisplayMetrics" + " " + density + " " + width + " " + height );
+        AppLog.log(DBG_LOG_TAG, "DisplayMetrics" + " " + density + " " + width + " " + height );
     }
 
     @Override

@@ -78,7 +78,7 @@ public class EventReceiver extends BroadcastReceiver {
 
     private void onScreenOn(Context context, boolean checkNightMode){
 
-        AppLog.d(DBG_LOG_TAG, "onScreenON" + " - " + redrawPending);
+        AppLog.log(DBG_LOG_TAG, "onScreenON" + " - " + redrawPending);
         Intent mServiceIntent = new Intent(context, FilterService.class);
         if (redrawPending){
             redrawPending = false;
@@ -143,7 +143,7 @@ public class EventReceiver extends BroadcastReceiver {
      */
     private void onUserPresent(Context context){
 
-        AppLog.d(DBG_LOG_TAG, "onUserPresent");
+        AppLog.log(DBG_LOG_TAG, "onUserPresent");
         Intent mServiceIntent = new Intent(context, FilterService.class);
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_SLEEP", 1);
 
@@ -186,9 +186,9 @@ public class EventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        AppLog.d(DBG_LOG_TAG, "ACTION : " + action);
+        AppLog.log(DBG_LOG_TAG, "ACTION : " + action);
 
-        AppLog.logAction(context, action);
+        AppLog.logEvent(context, action);
 
         // Screen on/off are only delivered to receivers registered at runtime
         if(!registered) {
@@ -210,33 +210,33 @@ public class EventReceiver extends BroadcastReceiver {
 
         if (ready) {
             if (action.equals("android.intent.action.BOOT_COMPLETED")) {
-                AppLog.d(DBG_LOG_TAG, "ACTION_BOOT_COMPLETED");
+                AppLog.log(DBG_LOG_TAG, "ACTION_BOOT_COMPLETED");
                 startFilterOnBoot(context);
             } else if (action.equals("android.intent.action.SCREEN_ON")) {
-                AppLog.d(DBG_LOG_TAG, "ACTION_SCREEN_ON");
+                AppLog.log(DBG_LOG_TAG, "ACTION_SCREEN_ON");
                 onScreenOn(context, true);
             } else if (action.equals("android.intent.action.USER_PRESENT")) {
-                AppLog.d(DBG_LOG_TAG, "ACTION_USER_PRESENT");
+                AppLog.log(DBG_LOG_TAG, "ACTION_USER_PRESENT");
                 onUserPresent(context);
             } else if (action.equals("android.intent.action.USER_FOREGROUND")) {
-                AppLog.d(DBG_LOG_TAG, "ACTION_USER_FOREGROUND");
+                AppLog.log(DBG_LOG_TAG, "ACTION_USER_FOREGROUND");
                 redrawPending = true;
                 onScreenOn(context, false);
             } else if (action.equals("android.intent.action.SCREEN_OFF")) {
-                AppLog.d(DBG_LOG_TAG, "ACTION_SCREEN_OFF");
+                AppLog.log(DBG_LOG_TAG, "ACTION_SCREEN_OFF");
                 onScreenOff(context);
             } else if (action.equals("android.intent.action.USER_BACKGROUND")) {
                 // The log tag says SCREEN_OFF, but this branch handles USER_BACKGROUND.
-                AppLog.d(DBG_LOG_TAG, "ACTION_SCREEN_OFF");
+                AppLog.log(DBG_LOG_TAG, "ACTION_SCREEN_OFF");
                 redrawPending = true;
                 onScreenOff(context);
             } else if(action.equals(Intent.ACTION_PACKAGE_REPLACED)){
-                AppLog.d(DBG_LOG_TAG, "ACTION_PACKAGE_REPLACED");
+                AppLog.log(DBG_LOG_TAG, "ACTION_PACKAGE_REPLACED");
                 // getDataString() is dereferenced with no null check, so a replace broadcast
                 // without data throws here.
                 restartFilterService(context, intent.getDataString().equals("package:"+context.getPackageName()));
             } else if(action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)){
-                AppLog.d(DBG_LOG_TAG, "ACTION_MY_PACKAGE_REPLACED");
+                AppLog.log(DBG_LOG_TAG, "ACTION_MY_PACKAGE_REPLACED");
                 restartFilterService(context, false);
             }else if (action.equals("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_NO_LICENSE")){
                 showPromoActivity(context);

@@ -12,7 +12,7 @@ class FilterServiceBinder extends IFilterService.FilterServiceStub {
     }
 
     @Override
-    public String getFilterStatusAsJson() {
+    public String getFilterStatusJson() {
         if (FilterService.filterStatus != null) {
             AppLog.log("FilterService", "getFilterStatusAsJson isEnabled           - " + FilterService.filterStatus.isEnabled);
             AppLog.log("FilterService", "getFilterStatusAsJson isEnabledTemp       - " + FilterService.filterStatus.isEnabledTemp);
@@ -34,7 +34,7 @@ class FilterServiceBinder extends IFilterService.FilterServiceStub {
     }
 
     @Override
-    public String getUserStatusAsJson() {
+    public String getUserStatusJson() {
         if (FilterService.userStatus != null) {
             AppLog.log("FilterService", "getUserStatusAsJson balance        - " + FilterService.userStatus.balance);
             AppLog.log("FilterService", "getUserStatusAsJson year_spent     - " + FilterService.userStatus.year_spent);

@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IFilterService extends IInterface {
-    String getFilterStatusAsJson() throws RemoteException;
+    String getFilterStatusJson() throws RemoteException;
 
-    String getUserStatusAsJson() throws RemoteException;
+    String getUserStatusJson() throws RemoteException;
 
     int getFilterColor() throws RemoteException;
 
@@ -51,13 +51,13 @@ public interface IFilterService extends IInterface {
                     return true;
                 case TRANSACTION_getUserStatusAsJson:
                     parcel.enforceInterface(DESCRIPTOR);
-                    String userStatusAsJson = getUserStatusAsJson();
+                    String userStatusAsJson = getUserStatusJson();
                     parcel2.writeNoException();
                     parcel2.writeString(userStatusAsJson);
                     return true;
                 case TRANSACTION_getFilterStatusAsJson:
                     parcel.enforceInterface(DESCRIPTOR);
-                    String filterStatusAsJson = getFilterStatusAsJson();
+                    String filterStatusAsJson = getFilterStatusJson();
                     parcel2.writeNoException();
                     parcel2.writeString(filterStatusAsJson);
                     return true;
@@ -83,7 +83,7 @@ public interface IFilterService extends IInterface {
             }
 
             @Override
-            public String getFilterStatusAsJson() throws RemoteException {
+            public String getFilterStatusJson() throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -98,7 +98,7 @@ public interface IFilterService extends IInterface {
             }
 
             @Override
-            public String getUserStatusAsJson() throws RemoteException {
+            public String getUserStatusJson() throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {

@@ -16,13 +16,13 @@ class ProjectorConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         AppLog.log("ProjectorService", "onServiceConnected");
-        service.filterBinder = IFilterService.FilterServiceStub.asInterface(iBinder);
+        service.mFilterBinder = IFilterService.FilterServiceStub.asInterface(iBinder);
         service.readFilterStatus();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         AppLog.log("ProjectorService", "onServiceDisconnected");
-        service.filterBinder = null;
+        service.mFilterBinder = null;
     }
 }

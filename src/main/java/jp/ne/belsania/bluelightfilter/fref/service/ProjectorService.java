@@ -172,7 +172,7 @@ public class ProjectorService extends Service
             {
                 Apps.screenshotBitmap = ScreenshotUtils.removeScreenFilter(this, mScreenshotBitmap, mFilterColor);
                 Apps.filterColor = 0;
-                Apps.filterSchedule = mFilterStatusSchedule;
+                Apps.mFilterStatusSchedule = mFilterStatusSchedule;
 
                 showScreenshotNotification(Apps.screenshotBitmap, filename);
 
@@ -183,9 +183,9 @@ public class ProjectorService extends Service
             {
                 Apps.screenshotBitmap = mScreenshotBitmap;
                 Apps.filterColor = mFilterColor;
-                Apps.filterSchedule = mFilterStatusSchedule;
+                Apps.mFilterStatusSchedule = mFilterStatusSchedule;
 
-                AppLog.log("ProjectorService", "captureScreen - Apps.mFilterStatusSchedule = " + Apps.filterSchedule);
+                AppLog.log("ProjectorService", "captureScreen - Apps.mFilterStatusSchedule = " + Apps.mFilterStatusSchedule);
 
                 Intent enablePressIntent = new Intent(this, ViewerActivity.class);
                 enablePressIntent.putExtra("ViewerActivity.EXTRA_NEW_SCREENSHOT", true);
@@ -294,7 +294,7 @@ public class ProjectorService extends Service
             Gson gson = new Gson();
             // Any failure here, including a null status or a remote error, is logged and ends the
             // capture chain without stopping the service.
-            mFilterStatusSchedule = gson.fromJson(mFilterBinder.getFilterStatusAsJson(), FilterStatusSchedule.class);
+            mFilterStatusSchedule = gson.fromJson(mFilterBinder.getFilterStatusJson(), FilterStatusSchedule.class);
             mFilterColor = mFilterBinder.getFilterColor();
 
             AppLog.log("ProjectorService", "onFilterServiceConnected isEnabled           - " + mFilterStatusSchedule.isEnabled);

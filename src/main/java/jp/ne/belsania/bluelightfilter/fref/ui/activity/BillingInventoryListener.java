@@ -36,7 +36,7 @@ class BillingInventoryListener implements BillingHelper.OnSettingChangedListener
                 isPremium |= inventory.hasPurchase(tempSku);
             }
             AppLog.log("FilterSettingLiteActivity", "billing : User is " + (isPremium ? "PREMIUM" : "NOT PREMIUM"));
-            AppLog.log(this.activity, "billing : User is " + (!isPremium ? "NOT PREMIUM" : "PREMIUM"));
+            AppLog.logEvent(this.activity, "billing : User is " + (!isPremium ? "NOT PREMIUM" : "PREMIUM"));
             boolean isSubscriberTemp = false;
             for (String tempSkuSubscription : FilterSettingLiteActivity.SUBSCRIPTION_SKUS) {
                 boolean isSubscribing = false;
@@ -46,19 +46,19 @@ class BillingInventoryListener implements BillingHelper.OnSettingChangedListener
                     // is ignored.
                     isSubscribing = purchase.getPurchaseState() == 0;
                     AppLog.log("FilterSettingLiteActivity", "billing : Status loaded from Play store");
-                    AppLog.log(this.activity, "billing : Status loaded from Play store");
+                    AppLog.logEvent(this.activity, "billing : Status loaded from Play store");
                 }
                 isSubscriberTemp |= isSubscribing;
             }
             AppLog.log("FilterSettingLiteActivity", "billing : User is " + (isSubscriberTemp ? "Subscriber" : "NOT Subscriber"));
-            AppLog.log(this.activity, "billing : User is " + (isSubscriberTemp ? "Subscriber" : "NOT Subscriber"));
+            AppLog.logEvent(this.activity, "billing : User is " + (isSubscriberTemp ? "Subscriber" : "NOT Subscriber"));
             Intent serviceIntent;
             // User type 8: premium purchase
             if (isPremium) {
                 // The in-memory schedule is updated as well as the stored type, so both agree
                 // right away.
                 if (FilterSettingLiteActivity.apps != null) {
-                    FilterStatusSchedule fss = Apps.statusSchedule;
+                    FilterStatusSchedule fss = Apps.mFilterStatusSchedule;
                     if (fss != null) {
                         fss.user = 8;
                     }
@@ -79,7 +79,7 @@ class BillingInventoryListener implements BillingHelper.OnSettingChangedListener
             // User type 7: active subscription
             if (isSubscriberTemp) {
                 if (FilterSettingLiteActivity.apps != null) {
-                    FilterStatusSchedule fss2 = Apps.statusSchedule;
+                    FilterStatusSchedule fss2 = Apps.mFilterStatusSchedule;
                     if (fss2 != null) {
                         fss2.user = 7;
                     }

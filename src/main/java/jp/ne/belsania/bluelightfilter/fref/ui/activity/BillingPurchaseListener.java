@@ -37,9 +37,9 @@ class BillingPurchaseListener implements BillingHelper.BillingListener {
             // User type 8: premium purchase
             if (isPremium) {
                 AppLog.log("FilterSettingLiteActivity", "billing : Purchase is premium upgrade. Congratulating user.");
-                AppLog.log(this.activity, "billing : Purchase is premium upgrade. Congratulating user.");
+                AppLog.logEvent(this.activity, "billing : Purchase is premium upgrade. Congratulating user.");
                 if (FilterSettingLiteActivity.apps != null) {
-                    FilterStatusSchedule fss = Apps.statusSchedule;
+                    FilterStatusSchedule fss = Apps.mFilterStatusSchedule;
                     if (fss != null) {
                         fss.user = 8;
                     }
@@ -66,7 +66,7 @@ class BillingPurchaseListener implements BillingHelper.BillingListener {
                 // The in-memory schedule and stored type are both set to 7, then the service is
                 // restarted with it.
                 if (FilterSettingLiteActivity.apps != null) {
-                    FilterStatusSchedule fss2 = Apps.statusSchedule;
+                    FilterStatusSchedule fss2 = Apps.mFilterStatusSchedule;
                     if (fss2 != null) {
                         fss2.user = 7;
                     }

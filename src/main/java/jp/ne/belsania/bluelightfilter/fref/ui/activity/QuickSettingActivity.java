@@ -75,17 +75,17 @@ public class QuickSettingActivity extends AppCompatActivity {
         }
         // Both statuses arrive as serialized strings in the broadcast and replace the shared
         // copies; a missing extra can leave them null, which the guards below handle.
-        Apps.filterStatusSchedule = new Gson().fromJson(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
+        Apps.mFilterStatusSchedule = new Gson().fromJson(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
                 FilterStatusSchedule.class);
         Apps.userStatus = new Gson().fromJson(intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
                 UserStatus.class);
         // Echoes the received state straight back to the service with request code 1, before the
         // screen is refreshed.
-        applyFilter(Apps.filterStatusSchedule, false, false, 0, 1);
+        applyFilter(Apps.mFilterStatusSchedule, false, false, 0, 1);
 
         // The screen is refreshed only once the activity has captured Apps and a filter status was
         // decoded.
-        if (mApps != null && Apps.filterStatusSchedule != null) {
+        if (mApps != null && Apps.mFilterStatusSchedule != null) {
             refreshScreen();
         }
     }
@@ -128,7 +128,7 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
@@ -137,13 +137,13 @@ public class QuickSettingActivity extends AppCompatActivity {
         // Subtracts one and then rounds down to a multiple of opacity_step, which moves to the
         // previous step even when the value is off-grid. With step 5: 50 -> 49 -> 45, and 47 -> 46
         // -> 45. A step of 0 throws ArithmeticException.
-        Apps.filterStatusSchedule.opacity -= 1;
-        Apps.filterStatusSchedule.opacity /= Apps.filterStatusSchedule.opacity_step;
-        Apps.filterStatusSchedule.opacity *= Apps.filterStatusSchedule.opacity_step;
+        Apps.mFilterStatusSchedule.opacity -= 1;
+        Apps.mFilterStatusSchedule.opacity /= Apps.mFilterStatusSchedule.opacity_step;
+        Apps.mFilterStatusSchedule.opacity *= Apps.mFilterStatusSchedule.opacity_step;
 
         // The result is clamped at 0.
-        if (Apps.filterStatusSchedule.opacity <= 0) {
-            Apps.filterStatusSchedule.opacity = 0;
+        if (Apps.mFilterStatusSchedule.opacity <= 0) {
+            Apps.mFilterStatusSchedule.opacity = 0;
         }
 
         applyCurrentFilter();
@@ -156,13 +156,13 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
         AppLog.log(TAG, "onClickFilterOFF");
 
-        Apps.filterStatusSchedule.isModeEnabled = false;
+        Apps.mFilterStatusSchedule.isModeEnabled = false;
         applyCurrentFilter();
         refreshScreen();
     }
@@ -171,13 +171,13 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
         AppLog.log(TAG, "onClickFilterON");
 
-        Apps.filterStatusSchedule.isModeEnabled = true;
+        Apps.mFilterStatusSchedule.isModeEnabled = true;
         applyCurrentFilter();
         refreshScreen();
     }
@@ -187,7 +187,7 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
@@ -195,15 +195,15 @@ public class QuickSettingActivity extends AppCompatActivity {
 
         // Adds one step and then rounds down to a multiple of it. With step 5: 47 -> 52 -> 50, and
         // 50 -> 55.
-        Apps.filterStatusSchedule.opacity += Apps.filterStatusSchedule.opacity_step;
-        Apps.filterStatusSchedule.opacity /= Apps.filterStatusSchedule.opacity_step;
-        Apps.filterStatusSchedule.opacity *= Apps.filterStatusSchedule.opacity_step;
+        Apps.mFilterStatusSchedule.opacity += Apps.mFilterStatusSchedule.opacity_step;
+        Apps.mFilterStatusSchedule.opacity /= Apps.mFilterStatusSchedule.opacity_step;
+        Apps.mFilterStatusSchedule.opacity *= Apps.mFilterStatusSchedule.opacity_step;
 
         // 95 is the upper bound here and the same value as the seek bar max set in refreshScreen;
         // the two must be kept equal.
-        if (Apps.filterStatusSchedule.opacity < 95) {
+        if (Apps.mFilterStatusSchedule.opacity < 95) {
         } else {
-            Apps.filterStatusSchedule.opacity = 95;
+            Apps.mFilterStatusSchedule.opacity = 95;
         }
 
         applyCurrentFilter();
@@ -240,7 +240,7 @@ public class QuickSettingActivity extends AppCompatActivity {
             return;
         }
 
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             AppLog.log(TAG, "refreshScreen - end - Apps.mFilterStatusSchedule ==null");
             return;
         }
@@ -251,10 +251,10 @@ public class QuickSettingActivity extends AppCompatActivity {
         }
 
         // Each on/off pair shows exactly one button, chosen by isModeEnabled.
-        mButton_FilterOn_Enable.setVisibility(Apps.filterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
-        mButton_FilterOn_Disable.setVisibility(Apps.filterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
-        mButton_FilterOff_Enable.setVisibility(Apps.filterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
-        mButton_FilterOff_Disable.setVisibility(Apps.filterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+        mButton_FilterOn_Enable.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+        mButton_FilterOn_Disable.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+        mButton_FilterOff_Enable.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+        mButton_FilterOff_Disable.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
 
         updateOpacityText();
 
@@ -286,7 +286,7 @@ public class QuickSettingActivity extends AppCompatActivity {
     private void loadNativeAd() {
         // Native ads load only when user is 0; any other value leaves the ad frame as defined in
         // the layout. Callers must make sure filterStatusSchedule is non-null.
-        if (Apps.filterStatusSchedule.user != 0) {
+        if (Apps.mFilterStatusSchedule.user != 0) {
             return;
         }
 
@@ -322,18 +322,18 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
-        String text = Apps.filterStatusSchedule.opacity + "%";
+        String text = Apps.mFilterStatusSchedule.opacity + "%";
         mTextView_FilterOpacity.setText(text);
 
         // Writes the progress only when it differs. This avoids re-setting the bar while the user
         // is dragging it.
-        if (Apps.filterStatusSchedule.opacity == mSeekBar_FilterOpacity.getProgress()) {
+        if (Apps.mFilterStatusSchedule.opacity == mSeekBar_FilterOpacity.getProgress()) {
         } else {
-            mSeekBar_FilterOpacity.setProgress(Apps.filterStatusSchedule.opacity);
+            mSeekBar_FilterOpacity.setProgress(Apps.mFilterStatusSchedule.opacity);
         }
     }
 
@@ -346,17 +346,17 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
         AppLog.log(TAG, "onSeekBarOpacityChanged - " + progress);
 
-        Apps.filterStatusSchedule.opacity = progress;
+        Apps.mFilterStatusSchedule.opacity = progress;
 
         Intent intent = new Intent();
         intent.setAction("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_OPACITY_ONLY");
-        intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY", Apps.filterStatusSchedule.opacity);
+        intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY", Apps.mFilterStatusSchedule.opacity);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
 
         sendBroadcast(intent);
@@ -369,20 +369,20 @@ public class QuickSettingActivity extends AppCompatActivity {
      * broadcasts.
      */
     void applyCurrentFilter() {
-        applyFilter(Apps.filterStatusSchedule, false, false, 0, 1000);
+        applyFilter(Apps.mFilterStatusSchedule, false, false, 0, 1000);
     }
 
     public void onSeekBarOpacityStartTracking(int progress) {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
         AppLog.log(TAG, "onSeekBarOpacityStartTracking - " + progress);
 
-        Apps.filterStatusSchedule.opacity = progress;
+        Apps.mFilterStatusSchedule.opacity = progress;
         applyCurrentFilter();
         refreshScreen();
     }
@@ -392,13 +392,13 @@ public class QuickSettingActivity extends AppCompatActivity {
         if (mApps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
         AppLog.log(TAG, "onSeekBarOpacityStopTracking - " + progress);
 
-        Apps.filterStatusSchedule.opacity = progress;
+        Apps.mFilterStatusSchedule.opacity = progress;
         applyCurrentFilter();
         refreshScreen();
     }
@@ -449,7 +449,7 @@ public class QuickSettingActivity extends AppCompatActivity {
         FirebaseInAppMessaging.getInstance().setMessagesSuppressed(true);
 
         // get filter status
-        Apps.filterStatusSchedule = new Gson().fromJson(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
+        Apps.mFilterStatusSchedule = new Gson().fromJson(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
                 FilterStatusSchedule.class);
         Apps.userStatus = new Gson().fromJson(getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
                 UserStatus.class);
@@ -463,7 +463,7 @@ public class QuickSettingActivity extends AppCompatActivity {
             intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS", getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"));
             startActivity(intent);
             finish();
-        } else if (Apps.filterStatusSchedule != null) {
+        } else if (Apps.mFilterStatusSchedule != null) {
 
             // use basic view
             setContentView(R.layout.activity_quick_setting);

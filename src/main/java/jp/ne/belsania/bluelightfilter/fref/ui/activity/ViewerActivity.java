@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 import jp.ne.belsania.bluelightfilter.fref.Apps;
 import jp.ne.belsania.bluelightfilter.fref.R;
-import jp.ne.belsania.bluelightfilter.fref.common.dialog.DialogFragmentHelper;
+import jp.ne.belsania.bluelightfilter.fref.dialog.SimpleDialogFragment;
 import jp.ne.belsania.bluelightfilter.fref.model.PromoStatus;
 import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.RemoveFilterSecondaryTask;
 import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.RemoveFilterTask;
@@ -42,7 +42,7 @@ import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
 /*
  * スクリーンショットの表示画面
  */
-public class ViewerActivity extends AppCompatActivity implements DialogFragmentHelper.Callback {
+public class ViewerActivity extends AppCompatActivity implements SimpleDialogFragment.Callback {
 
     //region 定数
 
@@ -135,7 +135,7 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
         // does not shift.
         screenshotSaved = intent.getBooleanExtra(SCREENSHOT_SAVED, false);//保存済みかどうか
         filePath = intent.getStringExtra("ProjectorService.EXTRA_FILE_PATH");//ファイルのパス
-        AppLog.log(LOG_TAG, "onCreate - Apps.mFilterStatusSchedule = " + Apps.filterStatusSchedule);
+        AppLog.log(LOG_TAG, "onCreate - Apps.mFilterStatusSchedule = " + Apps.mFilterStatusSchedule);
         AppLog.log(LOG_TAG, "onCreate - mFilePath = " + filePath);
         //アクションボタンの状態を切り替える
         if (screenshotSaved) {
@@ -597,7 +597,7 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
         // If filterStatusSchedule is null, the exception is caught and ads_delete stays true, so
         // the fallback still runs.
         try {
-            if (Apps.filterStatusSchedule.user == 0) {
+            if (Apps.mFilterStatusSchedule.user == 0) {
                 ads_delete = true;//広告をだす
             } else {
                 ads_delete = false;//広告を消す
@@ -640,14 +640,14 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
         if (resumed == false) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             //処理無し
         } else {
             //ユーザーステイタスを確認
             resumed = false;
             // A nonzero user hides both ad areas. User 0 goes through the consent update before
             // any ad is shown.
-            if (Apps.filterStatusSchedule.user != 0) {
+            if (Apps.mFilterStatusSchedule.user != 0) {
                 findViewById(R.id.relativelayout_admob).setVisibility(View.GONE);
                 findViewById(R.id.framelayout_inhouse_ad).setVisibility(View.GONE);
             } else {
@@ -681,7 +681,7 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
         AppLog.log(LOG_TAG, "Admob - onReceiveAd");
         boolean ads_delete = true;//広告をだす
         try {
-            if (Apps.filterStatusSchedule.user == 0) {
+            if (Apps.mFilterStatusSchedule.user == 0) {
                 ads_delete = true;//広告をだす
             } else {
                 ads_delete = false;//広告を消す
@@ -717,7 +717,7 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
 
     /* Interfaces for DialogFragment */
     @Override
-    public void onDialogSucceeded(int dialog, int which, Bundle args) {
+    public void onDialogClick(int dialog, int which, Bundle args) {
         AppLog.log(LOG_TAG, "onDialogFragmentHelperSucceeded - start");
         AppLog.log(LOG_TAG, "onDialogFragmentHelperSucceeded - requestCode:" + dialog + ", resultCode:" + which);
         // 4081 is the request code set in showNoStoragePermissionMessage. -1 and -2 match
@@ -739,7 +739,7 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
 
     //ストレージのパーミッションが無いことをダイアログで知らせる
     void showNoStoragePermissionMessage() {
-        DialogFragmentHelper.Builder builder = new DialogFragmentHelper.Builder(this);
+        SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder(this);
         builder.setMessage(getString(R.string.no_storage_permission));
         builder.setRequestCode(4081);
         builder.setPositiveButton(getString(R.string.default_label_settings));
@@ -879,7 +879,7 @@ public class ViewerActivity extends AppCompatActivity implements DialogFragmentH
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.leftMargin,
                 layoutParams.bottomMargin + AppUtils.getNavigationBarHeight(this)
                         + (int) AppUtils.dpToPx(this, 40.0f)
-                        + (Apps.filterStatusSchedule.user == 0 ? getResources().getDimensionPixelSize(R.dimen.admob_height) : 0));
+                        + (Apps.mFilterStatusSchedule.user == 0 ? getResources().getDimensionPixelSize(R.dimen.admob_height) : 0));
         view.setLayoutParams(layoutParams);
         snackbar.show();
     }
