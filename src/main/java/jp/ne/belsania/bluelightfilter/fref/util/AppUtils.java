@@ -233,6 +233,7 @@ public class AppUtils {
         return getInt(context, BOOT, defValue);
     }
 
+    // The day and night choice is the theme.
     public static int loadThemeMode(Context context, int defValue) {
         return getInt(context, THEME, defValue);
     }
@@ -354,7 +355,8 @@ public class AppUtils {
         putInt(context, FAILURE_COUNT, count);
     }
 
-    // Ads: the loads are stand-ins, so the helpers keep the counts.
+    // Ads: the loads are stand-ins, so the helpers keep the counts; a received ad is counted once,
+    // under either name.
     public static int getAdCount(Context context, int defValue) {
         return getInt(context, AD_COUNT, defValue);
     }
