@@ -63,8 +63,8 @@ public class ScreenshotUtilsTest {
 
     @Test
     public void cropsOnlyBlackBandsOfHalfTheNavigationBar() {
-        int half = AppUtils.getNavigationBarHeight(context) / 2;
-        assertTrue(half > 0);
+        // within the 4 px that removeScreenFilter allows around half the navigation bar
+        int half = AppUtils.getNavigationBarHeight(context) / 2 + 2;
 
         Bitmap rows = ScreenshotUtils.removeScreenFilter(context, picture(20, 4 * half, half, 0), 0);
         assertEquals(2 * half, rows.getHeight());

@@ -82,11 +82,10 @@ import java.util.List;
 
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 import jp.ne.belsania.bluelightfilter.fref.Apps;
-import jp.ne.belsania.bluelightfilter.fref.DebugLog;
 import jp.ne.belsania.bluelightfilter.fref.OpacitySteps;
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.ads.helper.AdHelper.AdListener2;
-import jp.ne.belsania.bluelightfilter.fref.helper.dialog.DialogFragmentHelper;
+import jp.ne.belsania.bluelightfilter.fref.dialog.SimpleDialogFragment;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.PromoStatus;
@@ -130,7 +129,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         BottomNavigationView.OnNavigationItemSelectedListener,
         RewardedVideoAdListener,
         AdListener2,
-        DialogFragmentHelper.Callback {
+        SimpleDialogFragment.Callback {
     /**
      * Ten one-time purchase product IDs, listed in the same order as the ten subscription SKUs
      * below.
@@ -296,14 +295,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // walk stops at the first disabled entry and never goes past length - 2. If entry 0 is
         // disabled, lastEnabledIndex stays 0.
         while (true) {
-            FilterSchedule[] details = Apps.filterStatusSchedule.mFilterScheduleDetails;
+            FilterSchedule[] details = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
             if (position >= details.length - 1 || !details[position].scheduleEnabled) {
                 break;
             }
             lastEnabledIndex = position;
             position++;
         }
-        FilterSchedule[] details = Apps.filterStatusSchedule.mFilterScheduleDetails;
+        FilterSchedule[] details = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
         int startHour = details[index].hour;
         int startMinute = details[index].minute;
         // Clones "now" so the start and end times share today's date, and only the time of day is
@@ -328,14 +327,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 // Before the last entry's start today: it still runs from midnight until the first entry
                 calendarStart.set(Calendar.HOUR_OF_DAY, 0);
                 calendarStart.set(Calendar.MINUTE, 0);
-                FilterSchedule[] firstDetails = Apps.filterStatusSchedule.mFilterScheduleDetails;
+                FilterSchedule[] firstDetails = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
                 // With the same entries, at 05:00 entry 1 covers 00:00 to 07:00:59.999, which is
                 // the first entry's start minute.
                 nextScheduleHour = firstDetails[0].hour;
                 nextScheduleMin = firstDetails[0].minute;
             }
         } else {
-            FilterSchedule[] nextDetails = Apps.filterStatusSchedule.mFilterScheduleDetails;
+            FilterSchedule[] nextDetails = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
             nextScheduleHour = nextDetails[index + 1].hour;
             nextScheduleMin = nextDetails[index + 1].minute;
         }
@@ -349,7 +348,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Both comparisons are strict, so a time exactly equal to calendarStart does not count as
         // inside the window.
         if (calendarStart.before(now) && now.before(calendarEnd)) {
-            FilterStatusSchedule schedule = Apps.filterStatusSchedule;
+            FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
             startFilterService(schedule, true, true, false, 0, 2010);
         } else {
             applyOpacity();
@@ -559,8 +558,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			logMessage = "refreshScreen - end - apps==null";
 		} else if (Apps.mFilterStatusSchedule == null) {
 			logMessage = "refreshScreen - end - Apps.mFilterStatusSchedule ==null";
-		} else if (Apps.mUserStatus == null) {
-			logMessage = "refreshScreen - end - Apps.mUserStatus==null";
+		} else if (Apps.userStatus == null) {
+			logMessage = "refreshScreen - end - Apps.userStatus==null";
 		} else {
 			// The selected and unselected variants of each on/off button are swapped, so exactly
 			// one of each pair is visible.
@@ -937,9 +936,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 					.setVisibility(AppUtils.isPackageInstalled(this, getString(R.string.package_name_lite)) ? 8 : 0);
 			TextView trialView;
 			if (Apps.mFilterStatusSchedule.user == 2) {
-				if (Apps.mUserStatus != null) {
+				if (Apps.userStatus != null) {
 					Calendar calendar = Calendar.getInstance();
-					UserStatus userStatus = Apps.mUserStatus;
+					UserStatus userStatus = Apps.userStatus;
 					// The last day of use is pinned at 23:59:59, and the month value goes straight
 					// into Calendar.set, so it must already be zero-based as Calendar expects.
 					calendar.set(userStatus.year_spent, userStatus.month_spent, userStatus.day_spent, 23, 59, 59);
@@ -1271,25 +1270,25 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         Calendar now = Calendar.getInstance();
         // The array must not be null. A zero- or one-element array skips the loop and is left
         // unchanged.
-        for (int i = 0; i < Apps.filterStatusSchedule.mFilterScheduleDetails.length - 1; i++) {
-            for (int k = 0; k < (Apps.filterStatusSchedule.mFilterScheduleDetails.length - i - 1); k++) {
+        for (int i = 0; i < Apps.mFilterStatusSchedule.mFilterScheduleDetails.length - 1; i++) {
+            for (int k = 0; k < (Apps.mFilterStatusSchedule.mFilterScheduleDetails.length - i - 1); k++) {
                 // Both calendars start from the same "now", so only hour, minute and the one-year
                 // push decide the order. Seconds and milliseconds are zeroed so that equal times
                 // compare as equal.
                 Calendar cal1 = (Calendar) now.clone();
-                cal1.set(Calendar.HOUR_OF_DAY, Apps.filterStatusSchedule.mFilterScheduleDetails[k].hour);
-                cal1.set(Calendar.MINUTE, Apps.filterStatusSchedule.mFilterScheduleDetails[k].minute);
+                cal1.set(Calendar.HOUR_OF_DAY, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].hour);
+                cal1.set(Calendar.MINUTE, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].minute);
                 cal1.set(Calendar.SECOND, 0);
                 cal1.set(Calendar.MILLISECOND, 0);
-                if (!Apps.filterStatusSchedule.mFilterScheduleDetails[k].scheduleEnabled) {
+                if (!Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].scheduleEnabled) {
                     cal1.add(Calendar.YEAR, 1);
                 }
                 Calendar cal2 = (Calendar) now.clone();
-                cal2.set(Calendar.HOUR_OF_DAY, Apps.filterStatusSchedule.mFilterScheduleDetails[k + 1].hour);
-                cal2.set(Calendar.MINUTE, Apps.filterStatusSchedule.mFilterScheduleDetails[k + 1].minute);
+                cal2.set(Calendar.HOUR_OF_DAY, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].hour);
+                cal2.set(Calendar.MINUTE, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].minute);
                 cal2.set(Calendar.SECOND, 0);
                 cal2.set(Calendar.MILLISECOND, 0);
-                if (!Apps.filterStatusSchedule.mFilterScheduleDetails[k + 1].scheduleEnabled) {
+                if (!Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].scheduleEnabled) {
                     cal2.add(Calendar.YEAR, 1);
                 }
                 // Bubble sort on the shared schedule array: entries are ordered by time of day,
@@ -1300,9 +1299,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 if (cal2.before(cal1)) {
                     // The swap stores clones rather than references, so the two slots never end up
                     // pointing at the same FilterSchedule object.
-                    FilterSchedule item1 = Apps.filterStatusSchedule.mFilterScheduleDetails[k].clone();
-                    Apps.filterStatusSchedule.mFilterScheduleDetails[k] = Apps.filterStatusSchedule.mFilterScheduleDetails[k + 1].clone();
-                    Apps.filterStatusSchedule.mFilterScheduleDetails[k + 1] = item1.clone();
+                    FilterSchedule item1 = Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].clone();
+                    Apps.mFilterStatusSchedule.mFilterScheduleDetails[k] = Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].clone();
+                    Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1] = item1.clone();
                 }
             }
         }
@@ -1333,7 +1332,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             AppLog.log("FilterSettingLiteActivity", "loadFilterStatus - start1");
             int i = 0 << 1;
             filterStatusRequested = true;
-            Apps.filterStatusSchedule = null;
+            Apps.mFilterStatusSchedule = null;
             Apps.userStatus = null;
             final Intent serviceIntent = new Intent(this, FilterService.class);
             serviceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE",
@@ -1366,20 +1365,20 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged Apps.mFilterStatusSchedule");
             return;
         }
         // A zero user value opens the paid dialog and leaves auto_mode as it is. The service is
         // still restarted with the current schedule either way.
-        if (Apps.filterStatusSchedule.user == 0) {
+        if (Apps.mFilterStatusSchedule.user == 0) {
             openPaidDialog();
         } else {
             // Auto mode re-sorts the schedule so the service receives entries in time order.
-            Apps.filterStatusSchedule.auto_mode = 1;
+            Apps.mFilterStatusSchedule.auto_mode = 1;
             sortScheduleDetails();
         }
-        startFilterService(Apps.filterStatusSchedule, true, true, false, 0, 2005);
+        startFilterService(Apps.mFilterStatusSchedule, true, true, false, 0, 2005);
         refreshScreen();
     }
 
@@ -1388,14 +1387,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged Apps.mFilterStatusSchedule");
             return;
         }
         // Manual mode clears auto_mode; source codes 2005 and 2002 only tag the log line.
-        Apps.filterStatusSchedule.auto_mode = 0;
+        Apps.mFilterStatusSchedule.auto_mode = 0;
         int i = 1 << 1;
-        startFilterService(Apps.filterStatusSchedule, true, true, false, 0, 2002);
+        startFilterService(Apps.mFilterStatusSchedule, true, true, false, 0, 2002);
         refreshScreen();
     }
 
@@ -1403,13 +1402,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         if (apps == null) {
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             return;
         }
         AppLog.log("FilterSettingLiteActivity", "onClickFilterColorBlack");
         // Index 4 is the colour applied by this black action. The opacity is reapplied next so the
         // overlay uses the new colour.
-        Apps.filterStatusSchedule.colorIdx = 4;
+        Apps.mFilterStatusSchedule.colorIdx = 4;
         applyOpacity();
         refreshScreen();
     }
@@ -1419,12 +1418,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
-        if (Apps.filterStatusSchedule == null) {
+        if (Apps.mFilterStatusSchedule == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged Apps.mFilterStatusSchedule");
             return;
         }
-        Apps.filterStatusSchedule.mFilterScheduleDetails[whichOne].hour = h1;
-        Apps.filterStatusSchedule.mFilterScheduleDetails[whichOne].minute = m1;
+        Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].hour = h1;
+        Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].minute = m1;
         // The array is sorted again after editing so it stays in time order. The edited entry can
         // then sit at a different index than whichOne.
         sortScheduleDetails();
@@ -1530,7 +1529,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         // The refresh is posted to the handler with no delay, rather than run inline. It runs only
         // when a schedule is already loaded, because the runnable reads that state.
-        if (apps != null && Apps.filterStatusSchedule != null) {
+        if (apps != null && Apps.mFilterStatusSchedule != null) {
             handler2.postDelayed(refreshRunnable, 0);
         }
     }
@@ -1625,7 +1624,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                             intent.getStringExtra(
                                     "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
                             FilterStatusSchedule.class);
-            Apps.mUserStatus =
+            Apps.userStatus =
                     gson.fromJson(
                             intent.getStringExtra(
                                     "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
@@ -1658,7 +1657,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                             intent.getStringExtra(
                                     "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS"),
                             FilterStatusSchedule.class);
-            Apps.mUserStatus =
+            Apps.userStatus =
                     gson.fromJson(
                             intent.getStringExtra(
                                     "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS"),
@@ -2775,37 +2774,37 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			// The status and the user state are each parsed from the JSON the service returns. A
 			// parse failure or a dead service connection lands in the catch below, which only
 			// logs, so the old static state stays and waiting-for-service stays set.
-			Apps.filterStatus = new Gson().fromJson(filterServiceConnection.getFilterStatusJson(), FilterStatusSchedule.class);
+			Apps.mFilterStatusSchedule = new Gson().fromJson(filterServiceConnection.getFilterStatusJson(), FilterStatusSchedule.class);
 			Apps.userStatus = new Gson().fromJson(filterServiceConnection.getUserStatusJson(), UserStatus.class);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected isEnabled           - " + Apps.filterStatus.isEnabled);
+					"onFilterServiceConnected isEnabled           - " + Apps.mFilterStatusSchedule.isEnabled);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected isEnabledTemp       - " + Apps.filterStatus.isEnabledTemp);
+					"onFilterServiceConnected isEnabledTemp       - " + Apps.mFilterStatusSchedule.isEnabledTemp);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected isNavigationBar     - " + Apps.filterStatus.isNavigationBar);
+					"onFilterServiceConnected isNavigationBar     - " + Apps.mFilterStatusSchedule.isNavigationBar);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected isNightModeEnabled  - " + Apps.filterStatus.isNightModeEnabled);
+					"onFilterServiceConnected isNightModeEnabled  - " + Apps.mFilterStatusSchedule.isNightModeEnabled);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected isSleep             - " + Apps.filterStatus.isSleep);
+					"onFilterServiceConnected isSleep             - " + Apps.mFilterStatusSchedule.isSleep);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected opacity             - " + Apps.filterStatus.opacity);
+					"onFilterServiceConnected opacity             - " + Apps.mFilterStatusSchedule.opacity);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected colorIdx            - " + Apps.filterStatus.colorIdx);
+					"onFilterServiceConnected colorIdx            - " + Apps.mFilterStatusSchedule.colorIdx);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected notification        - " + Apps.filterStatus.notification);
+					"onFilterServiceConnected notification        - " + Apps.mFilterStatusSchedule.notification);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected installer           - " + Apps.filterStatus.installer);
+					"onFilterServiceConnected installer           - " + Apps.mFilterStatusSchedule.installer);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected user                - " + Apps.filterStatus.user);
+					"onFilterServiceConnected user                - " + Apps.mFilterStatusSchedule.user);
 			AppLog.log("FilterSettingLiteActivity",
-					"onFilterServiceConnected notification_type   - " + Apps.filterStatus.notification_type);
+					"onFilterServiceConnected notification_type   - " + Apps.mFilterStatusSchedule.notification_type);
 			// The temporary-enabled flag is forced on every time the service state is read,
 			// whatever the service reported.
-			Apps.filterStatus.isEnabledTemp = true;
+			Apps.mFilterStatusSchedule.isEnabledTemp = true;
 			// When the filter is enabled but the keep-on-start option is off, only a message is
 			// shown and the turned-off flag is set; nothing here changes the service's enabled
 			// state.
-			if (Apps.filterStatus.isEnabled && !keepFilterOnStart) {
+			if (Apps.mFilterStatusSchedule.isEnabled && !keepFilterOnStart) {
 				AppLog.showMessage(this, "Filter OFF");
 				filterTurnedOff = true;
 			}
@@ -2821,12 +2820,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
 	final void onOpacityStepChanged(int step) {
 		if (apps == null) return;
-		if (Apps.filterStatus == null) return;
+		if (Apps.mFilterStatusSchedule == null) return;
 
 		AppLog.log("FilterSettingLiteActivity", "onOpacityStepChanged = " + step);
 		// The step is used as an index into the preset opacity steps, so it must lie within that
 		// array's bounds.
-		Apps.filterStatus.opacity_step = OpacitySteps.steps[step];
+		Apps.mFilterStatusSchedule.opacity_step = OpacitySteps.STEPS[step];
 		applyOpacity();
 		refreshScreen();
 	}
@@ -3036,51 +3035,51 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
 	void updateOpacityLabels() {
 		if (apps == null) return;
-		if (Apps.filterStatus == null) return;
+		if (Apps.mFilterStatusSchedule == null) return;
 
-		String text = Apps.filterStatus.opacity + "%";
+		String text = Apps.mFilterStatusSchedule.opacity + "%";
 		manualOpacityText.setText(text);
 		scheduleOpacityText.setText(text);
 		autoOpacityText.setText(text);
 
 		// The progress is set only when it differs, so the seek-bar listener isn't triggered again
 		// for a value it already shows.
-		if (Apps.filterStatus.opacity != opacitySeekBar.getProgress()) {
-			opacitySeekBar.setProgress(Apps.filterStatus.opacity);
+		if (Apps.mFilterStatusSchedule.opacity != opacitySeekBar.getProgress()) {
+			opacitySeekBar.setProgress(Apps.mFilterStatusSchedule.opacity);
 		}
 		// The auto-speed bar is driven by the same opacity value as the main opacity bar.
-		if (Apps.filterStatus.opacity != scheduleOpacitySeekBar.getProgress()) {
-			scheduleOpacitySeekBar.setProgress(Apps.filterStatus.opacity);
+		if (Apps.mFilterStatusSchedule.opacity != scheduleOpacitySeekBar.getProgress()) {
+			scheduleOpacitySeekBar.setProgress(Apps.mFilterStatusSchedule.opacity);
 		}
 	}
 
 	void updateAutoOpacityViews() {
 		if (apps == null) return;
-		if (Apps.filterStatus == null) return;
+		if (Apps.mFilterStatusSchedule == null) return;
 
 		updateOpacityLabels();
 
 		// The auto opacity array must hold at least five entries, one for each detail row.
-		autoDetailsText1.setText(Apps.filterStatus.autoOpacity[0] + "%");
-		autoDetailsText2.setText(Apps.filterStatus.autoOpacity[1] + "%");
-		autoDetailsText3.setText(Apps.filterStatus.autoOpacity[2] + "%");
-		autoDetailsText4.setText(Apps.filterStatus.autoOpacity[3] + "%");
-		autoDetailsText5.setText(Apps.filterStatus.autoOpacity[4] + "%");
+		autoDetailsText1.setText(Apps.mFilterStatusSchedule.autoOpacity[0] + "%");
+		autoDetailsText2.setText(Apps.mFilterStatusSchedule.autoOpacity[1] + "%");
+		autoDetailsText3.setText(Apps.mFilterStatusSchedule.autoOpacity[2] + "%");
+		autoDetailsText4.setText(Apps.mFilterStatusSchedule.autoOpacity[3] + "%");
+		autoDetailsText5.setText(Apps.mFilterStatusSchedule.autoOpacity[4] + "%");
 
-		if (Apps.filterStatus.autoOpacity[0] != autoDetailsSeekBar1.getProgress()) {
-			autoDetailsSeekBar1.setProgress(Apps.filterStatus.autoOpacity[0]);
+		if (Apps.mFilterStatusSchedule.autoOpacity[0] != autoDetailsSeekBar1.getProgress()) {
+			autoDetailsSeekBar1.setProgress(Apps.mFilterStatusSchedule.autoOpacity[0]);
 		}
-		if (Apps.filterStatus.autoOpacity[1] != autoDetailsSeekBar2.getProgress()) {
-			autoDetailsSeekBar2.setProgress(Apps.filterStatus.autoOpacity[1]);
+		if (Apps.mFilterStatusSchedule.autoOpacity[1] != autoDetailsSeekBar2.getProgress()) {
+			autoDetailsSeekBar2.setProgress(Apps.mFilterStatusSchedule.autoOpacity[1]);
 		}
-		if (Apps.filterStatus.autoOpacity[2] != autoDetailsSeekBar3.getProgress()) {
-			autoDetailsSeekBar3.setProgress(Apps.filterStatus.autoOpacity[2]);
+		if (Apps.mFilterStatusSchedule.autoOpacity[2] != autoDetailsSeekBar3.getProgress()) {
+			autoDetailsSeekBar3.setProgress(Apps.mFilterStatusSchedule.autoOpacity[2]);
 		}
-		if (Apps.filterStatus.autoOpacity[3] != autoDetailsSeekBar4.getProgress()) {
-			autoDetailsSeekBar4.setProgress(Apps.filterStatus.autoOpacity[3]);
+		if (Apps.mFilterStatusSchedule.autoOpacity[3] != autoDetailsSeekBar4.getProgress()) {
+			autoDetailsSeekBar4.setProgress(Apps.mFilterStatusSchedule.autoOpacity[3]);
 		}
-		if (Apps.filterStatus.autoOpacity[4] != autoDetailsSeekBar5.getProgress()) {
-			autoDetailsSeekBar5.setProgress(Apps.filterStatus.autoOpacity[4]);
+		if (Apps.mFilterStatusSchedule.autoOpacity[4] != autoDetailsSeekBar5.getProgress()) {
+			autoDetailsSeekBar5.setProgress(Apps.mFilterStatusSchedule.autoOpacity[4]);
 		}
 
 		// The limit of 95 is applied after the progress has been set, so any value above 95 is
@@ -3110,7 +3109,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
 	void applyOpacity() {
 		// Unlike a refresh, this passes the current status in, with code 1020 in place of 12.
-		startFilterService(Apps.filterStatus, false, false, false, 0, 1020);
+		startFilterService(Apps.mFilterStatusSchedule, false, false, false, 0, 1020);
 	}
 
 	void resetLastAutoMode() {
@@ -3184,11 +3183,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // the flag stays set, so a later call can retry.
         if (!adRequested) {
             return;
-        } else if (Apps.filterStatus != null) {
+        } else if (Apps.mFilterStatusSchedule != null) {
             adRequested = false;
 
             // users other than free ones see no ads
-            if (Apps.filterStatus.user != 0) {
+            if (Apps.mFilterStatusSchedule.user != 0) {
                 findViewById(R.id.relativelayout_admob).setVisibility(View.GONE);
                 findViewById(R.id.framelayout_inhouse_ad).setVisibility(View.GONE);
                 findViewById(R.id.framelayout_native_ad_banner).setVisibility(View.GONE);
@@ -3225,7 +3224,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppLog.log(TAG, "startFirebaseAnalytics");
         if (apps == null) {
             return;
-        } else if (Apps.filterStatus == null) {
+        } else if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
@@ -3239,7 +3238,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                     value = "USER_BETA";
                 } else {
                     // Any user code outside 0 to 8 keeps the "NO_DATA" label.
-                    switch (Apps.filterStatus.user) {
+                    switch (Apps.mFilterStatusSchedule.user) {
                         case 0:
                             value = "USER_FREE";
                             break;
@@ -3295,7 +3294,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 String value;
                 // Only user code 1 reads the paid package signature. Every other code reports a
                 // fixed label.
-                if (Apps.filterStatus.user == 1) {
+                if (Apps.mFilterStatusSchedule.user == 1) {
                     value = AppUtils.getPackageSignature(this, getString(R.string.package_name_paid));
                 } else {
                     value = "NotPaidUser";
@@ -3338,7 +3337,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             }
 
             try {
-                int value = Apps.filterStatus.colorIdx;
+                int value = Apps.mFilterStatusSchedule.colorIdx;
                 analytics.setUserProperty("FilterColor",
                         "" + value);
             } catch (Exception e) {
@@ -3346,7 +3345,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             }
 
             try {
-                int value = Apps.filterStatus.opacity;
+                int value = Apps.mFilterStatusSchedule.opacity;
                 analytics.setUserProperty("FilterOpacity",
                         "" + value);
             } catch (Exception e) {
@@ -3406,7 +3405,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         try {
             // If filterStatus is null, the exception leaves noAdShown false. The user is then
             // treated as free and the fallback chain runs.
-            if (Apps.filterStatus.user != 0) {
+            if (Apps.mFilterStatusSchedule.user != 0) {
                 noAdShown = true;
             }
         } catch (Exception e) {
@@ -3444,7 +3443,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDialogFragmentHelperSucceeded(int requestCode, int resultCode, Bundle extras) {
+    public void onDialogClick(int requestCode, int resultCode, Bundle extras) {
         AppLog.log(TAG, "onDialogFragmentHelperSucceeded - start");
         AppLog.log(TAG, "onDialogFragmentHelperSucceeded - requestCode:" + requestCode
                 + ", resultCode:" + resultCode);
@@ -3476,7 +3475,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDialogFragmentHelperCancelled(int requestCode, Bundle extras) {
+    public void onDialogCancelled(int requestCode, Bundle extras) {
         AppLog.log(TAG, "onDialogFragmentHelperCancelled - start");
         AppLog.log(TAG, "onDialogFragmentHelperCancelled - requestCode:" + requestCode);
 
@@ -3501,7 +3500,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     public void onOpacityChanged(int opacity, boolean fromUser) {
         if (apps == null) {
             return;
-        } else if (Apps.filterStatus == null) {
+        } else if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
@@ -3510,7 +3509,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         // The unchanged-value check runs before the fromUser check, so repeated callbacks with the
         // same value cost nothing.
-        if (Apps.filterStatus.opacity == opacity) {
+        if (Apps.mFilterStatusSchedule.opacity == opacity) {
             return;
         }
 
@@ -3520,12 +3519,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         // The shared status is updated before the broadcast, so refreshFilterState reads the new
         // value.
-        Apps.filterStatus.opacity = opacity;
+        Apps.mFilterStatusSchedule.opacity = opacity;
 
         Intent intent = new Intent();
         intent.setAction("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_OPACITY_ONLY");
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
-                Apps.filterStatus.opacity);
+                Apps.mFilterStatusSchedule.opacity);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
         sendBroadcast(intent);
 
@@ -3535,7 +3534,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     void onAutoDetailChanged(int opacity, boolean fromUser, int idx) {
         if (apps == null) {
             return;
-        } else if (Apps.filterStatus == null) {
+        } else if (Apps.mFilterStatusSchedule == null) {
             return;
         }
 
@@ -3545,7 +3544,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         // The early return compares against the manual opacity, not autoOpacity[idx]. A step whose
         // new value equals the current manual opacity is therefore not stored or broadcast.
-        if (Apps.filterStatus.opacity == opacity) {
+        if (Apps.mFilterStatusSchedule.opacity == opacity) {
             return;
         }
 
@@ -3575,10 +3574,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             }
         }
 
-        Apps.filterStatus.autoOpacity[idx] = opacity;
+        Apps.mFilterStatusSchedule.autoOpacity[idx] = opacity;
 
         // The new value is always stored, but it is only sent to the service while auto_mode is 1.
-        if (Apps.filterStatus.auto_mode == 1) {
+        if (Apps.mFilterStatusSchedule.auto_mode == 1) {
             Intent intent = new Intent();
             intent.setAction("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_OPACITY_AUTO");
             intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY_INDEX",
@@ -3609,19 +3608,19 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // The same parser instance is reused for both payloads. filterStatus is replaced before
         // userStatus, and both must be parsed before startFilterService runs.
         Gson parser = new Gson();
-        Apps.filterStatus = parser.fromJson(json, FilterStatusSchedule.class);
+        Apps.mFilterStatusSchedule = parser.fromJson(json, FilterStatusSchedule.class);
 
         json = intent.getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_USER_STATUS");
         Apps.userStatus = parser.fromJson(json, UserStatus.class);
 
-        startFilterService(Apps.filterStatus, false, false, false, 0, 2);
+        startFilterService(Apps.mFilterStatusSchedule, false, false, false, 0, 2);
 
         // This dereferences the freshly parsed status, so a missing status extra fails here.
-        AppUtils.saveUserStatus(this, Apps.filterStatus.user);
+        AppUtils.saveUserStatus(this, Apps.mFilterStatusSchedule.user);
 
         // User code 2 sets the reward flag both in memory and in storage before the reward is
         // granted.
-        if (Apps.filterStatus.user == 2) {
+        if (Apps.mFilterStatusSchedule.user == 2) {
             pendingExpireDialog = true;
             AppUtils.saveRewardFlag(this, true);
             showExpireRewardedDialog();
@@ -3706,8 +3705,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
   void updateAutoOnButtons(View alertLayout, int themeState) {
     // Nothing is done until apps and the shared filter status exist, because every later step
-    // reads Apps.filterStatus.
-    if (apps == null || Apps.filterStatus == null)
+    // reads Apps.mFilterStatusSchedule.
+    if (apps == null || Apps.mFilterStatusSchedule == null)
       return;
 
     // One visibility value is computed and applied to the auto-on button of every notification
@@ -3779,11 +3778,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
   void applyNotificationType(View alertLayout, int notificationType, int themeState) {
     // Same guard as the other handlers: with no filter status loaded the selection is ignored.
-    if (apps == null || Apps.filterStatus == null)
+    if (apps == null || Apps.mFilterStatusSchedule == null)
       return;
 
     // user value 0 is treated as free; any non-zero value counts as paid here and in onAdReceived.
-    boolean paid = Apps.filterStatus.user != 0;
+    boolean paid = Apps.mFilterStatusSchedule.user != 0;
 
     // Free users may not select any of these notification types
     boolean allow = paid ||
@@ -3812,10 +3811,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
       openPaidDialog();
     else {
       // The type must be stored before the radios are updated and the schedule saved, since both
-      // read it from Apps.filterStatus.
-      Apps.filterStatus.notification_type = notificationType;
+      // read it from Apps.mFilterStatusSchedule.
+      Apps.mFilterStatusSchedule.notification_type = notificationType;
       updateNotificationRadios(alertLayout, themeState);
-      startFilterService(Apps.filterStatus, false, false, false, 0, 10000);
+      startFilterService(Apps.mFilterStatusSchedule, false, false, false, 0, 10000);
       refreshScreen();
     }
   }
@@ -3838,7 +3837,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         billingClient.launchPurchaseFlow(this, sku, RC_REQUEST, billingListener);
         isAvailable = true;
 
-        AppLog.d(TAG, "billing - requestPurchaseBilling - " + sku);
+        AppLog.log(TAG, "billing - requestPurchaseBilling - " + sku);
       }
     } catch (Exception e) {
       // Any exception from the billing helper is swallowed here and reported to the user only
@@ -3851,22 +3850,22 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
   }
 
   void onOpacitySeekBarChanged(int opacity, int timeIndex) {
-    if (apps == null || Apps.filterStatus == null)
+    if (apps == null || Apps.mFilterStatusSchedule == null)
       return;
 
-    AppLog.d(TAG, "onSeekBarOpacityStartTracking - " + opacity);
+    AppLog.log(TAG, "onSeekBarOpacityStartTracking - " + opacity);
 
     // This compares against the current opacity field but writes into autoOpacity at timeIndex, so
     // a new value equal to the current opacity is dropped even when that slot holds something
     // else.
-    if (Apps.filterStatus.opacity == opacity)
+    if (Apps.mFilterStatusSchedule.opacity == opacity)
       return;
 
     // timeIndex must be a valid index into autoOpacity or this throws.
-    Apps.filterStatus.autoOpacity[timeIndex] = opacity;
+    Apps.mFilterStatusSchedule.autoOpacity[timeIndex] = opacity;
     // The filter is only passed as active when filterMode is 2.
-    boolean currentActive = Apps.filterStatus.filterMode == 2;
-    startFilterService(Apps.filterStatus, false, false, currentActive, 0, 1010);
+    boolean currentActive = Apps.mFilterStatusSchedule.filterMode == 2;
+    startFilterService(Apps.mFilterStatusSchedule, false, false, currentActive, 0, 1010);
     refreshScreen();
   }
 
@@ -3875,18 +3874,18 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
   }
 
   public void onAdReceived(boolean authenticating, int number) {
-    AppLog.d(TAG, "Admob - onReceiveAd" + AppUtils.getAdDebugInfo(this));
+    AppLog.log(TAG, "Admob - onReceiveAd" + AppUtils.getAdDebugInfo(this));
 
     boolean premium = false;
     // If filterStatus is null the exception is logged and premium stays false, so ad containers
     // are shown as for a free user.
     try {
-      if (Apps.filterStatus.user != 0)
+      if (Apps.mFilterStatusSchedule.user != 0)
         premium = true;
       else
         premium = false;
     } catch (Exception e) {
-      AppLog.d(TAG, "onReceiveAd : " + e);
+      AppLog.log(TAG, "onReceiveAd : " + e);
     }
 
     if (!premium) {
@@ -3931,7 +3930,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
   @Override
   public boolean onNavigationItemSelected(@NonNull MenuItem item2) {
-    AppLog.d(TAG, "onNavigationItemSelected");
+    AppLog.log(TAG, "onNavigationItemSelected");
 
     // Drawer items fall through to closing the drawer; the bottom navigation and unknown items
     // return early and leave the drawer as it is.
@@ -3985,13 +3984,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 	private static AlertDialog secondAlertDialog = null;
 
 	/**
-	 * The paid shortcut icons are shown only when Apps.currentSchedule.user is exactly 0; every
-	 * other value hides all twenty-three of them. There is no null check on Apps.currentSchedule,
+	 * The paid shortcut icons are shown only when Apps.mFilterStatusSchedule.user is exactly 0; every
+	 * other value hides all twenty-three of them. There is no null check on Apps.mFilterStatusSchedule,
 	 * so this must only run once a schedule exists.
 	 */
 	void setPaidShortcutsVisibility(View bottom_sheet) {
 		int visibility = View.GONE;
-		if (Apps.currentSchedule.user == 0) {
+		if (Apps.mFilterStatusSchedule.user == 0) {
 			visibility = View.VISIBLE;
 		}
 
@@ -4103,13 +4102,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			return;
 		}
 
-		if (Apps.currentSchedule == null) {
+		if (Apps.mFilterStatusSchedule == null) {
 			return;
 		}
 
 		AppLog.log("FilterSettingLiteActivity", "onSeekBarOpacityStartTracking - " + opacity);
 
-		FilterStatusSchedule schedule = Apps.currentSchedule;
+		FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
 		if (schedule.opacity == opacity) {
 			return;
 		}
@@ -4130,13 +4129,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			return;
 		}
 
-		if (Apps.currentSchedule == null) {
+		if (Apps.mFilterStatusSchedule == null) {
 			return;
 		}
 
 		AppLog.log("FilterSettingLiteActivity", "onSeekBarOpacityStopTracking - " + opacity);
 
-		FilterStatusSchedule schedule = Apps.currentSchedule;
+		FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
 		if (schedule.autoOpacity[auto_id] == opacity) {
 			return;
 		}
@@ -4152,7 +4151,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 	 * stored code belongs to the current mode's set; otherwise none are.
 	 */
 	void updateNotificationRadios(View view, int filter_mode) {
-		int notification_type = Apps.currentSchedule.notification_type;
+		int notification_type = Apps.mFilterStatusSchedule.notification_type;
 		if (filter_mode == 2) {
 			((RadioButton) view.findViewById(R.id.radiobutton_notification_black_quick_setting)).setChecked(notification_type == 600);
 			((RadioButton) view.findViewById(R.id.radiobutton_notification_black_default)).setChecked(notification_type == 300);
@@ -4286,10 +4285,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      */
     public void onOpacityStopTracking(int opacity) {
         if (apps == null) return;
-        if (Apps.filterStatusSchedule == null) return;
+        if (Apps.mFilterStatusSchedule == null) return;
 
         AppLog.log("FilterSettingLiteActivity", "onSeekBarOpacityStopTracking - " + opacity);
-        FilterStatusSchedule schedule = Apps.filterStatusSchedule;
+        FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
         schedule.opacity = opacity;
         // The fourth argument is true only when the schedule's filterMode is 2.
         startFilterService(schedule, false, false, (schedule.filterMode == 2), 0, 1001);
@@ -4304,7 +4303,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      */
     void updateScreenshotButtons(View view, int filterMode) {
         if (apps == null) return;
-        FilterStatusSchedule schedule = Apps.filterStatusSchedule;
+        FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
         if (schedule == null) return;
 
         // The screenshot buttons are shown only when the schedule asks for them and the device
@@ -4486,7 +4485,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      */
     void openNotificationSelector(int selectorColorType) {
         if (apps == null) return;
-        if (Apps.filterStatusSchedule == null) return;
+        if (Apps.mFilterStatusSchedule == null) return;
 
         // While pendingDialog is set, a second call returns here, so no second loading dialog is
         // shown and the runnable is not posted twice.
@@ -4508,7 +4507,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             // type: the codes listed pick tab 1, and every other value, including unknown ones,
             // picks tab 2.
             default: {
-                int notifcationType = Apps.filterStatusSchedule.notification_type;
+                int notifcationType = Apps.mFilterStatusSchedule.notification_type;
                 boolean notifcationColorType =
                         ((notifcationType == 500) ||
                         (notifcationType == 501) ||
@@ -4563,7 +4562,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         if (FilterSettingLiteActivity.apps == null) {
             return;
         }
-        FilterStatusSchedule schedule = Apps.filterStatus;
+        FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
         if (schedule == null) {
             return;
         }
@@ -4670,7 +4669,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         // The badge rule is the inverse of the option rule. A user value of 0 shows the paid
         // badges (0) next to the hidden options, and any other value hides them (4).
-        if (Apps.filterStatus.user != 0) {
+        if (Apps.mFilterStatusSchedule.user != 0) {
             paidVisibility = 4;
         }
         int paidColorId;
@@ -4850,7 +4849,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         layout1.setVisibility(8);
         // Unlike updateNotificationVisibility, this does not check for a null status first, so the
         // status must already be loaded.
-        FilterStatusSchedule schedule = Apps.filterStatus;
+        FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
         // The stored mode is written and applied only when it actually changes. Picking the
         // current mode again only refreshes the cards.
         if (schedule.filterMode != filterMode) {
@@ -5213,7 +5212,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      * Shared across instances. setOpacity and setAutoOpacity do nothing while this is null, but
      * requestSubscription dereferences it without a check.
      * <p>
-     * Every entry point checks apps for null before touching Apps.filterStatusSchedule.
+     * Every entry point checks apps for null before touching Apps.mFilterStatusSchedule.
      */
     static Apps apps = null;
 
@@ -5406,7 +5405,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         try {
             Class.forName("android.os.AsyncTask");
         } catch (Throwable t) {
-            DebugLog.log("FilterSettingLiteActivity", "AsyncTask : " + t);
+            AppLog.log("FilterSettingLiteActivity", "AsyncTask : " + t);
         }
         // If loadThemeMode returns -1, the default of 1 is written back so later reads find a
         // stored value.
@@ -5441,7 +5440,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
 
         apps = (Apps) this.getApplication();
-        DebugLog.log("FilterSettingLiteActivity","onCreate - start");
+        AppLog.log("FilterSettingLiteActivity","onCreate - start");
         // Runs before super.onCreate so the default night mode chosen above applies when the
         // delegate first inflates this activity.
         super.onCreate(savedInstanceState);
@@ -5748,17 +5747,17 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             firstRun = AppUtils.isFirstRun(this);
 
             int userType = AppUtils.getMessagingUserType(this, -1);
-            DebugLog.log("FilterSettingLiteActivity", "InAppMessaging - user " + userType);
+            AppLog.log("FilterSettingLiteActivity", "InAppMessaging - user " + userType);
             // In-app messages are suppressed only for user types 1, 7 and 8. The default of -1 and
             // every other value leave messages enabled.
             if (userType == 1 ||
                     userType == 8 ||
                     userType == 7) {
                 FirebaseInAppMessaging.getInstance().setMessagesSuppressed(true);
-                DebugLog.log("FilterSettingLiteActivity", "InAppMessaging - setMessagesSuppressed true");
+                AppLog.log("FilterSettingLiteActivity", "InAppMessaging - setMessagesSuppressed true");
             } else {
                 FirebaseInAppMessaging.getInstance().setMessagesSuppressed(false);
-                DebugLog.log("FilterSettingLiteActivity", "InAppMessaging - setMessagesSuppressed false");
+                AppLog.log("FilterSettingLiteActivity", "InAppMessaging - setMessagesSuppressed false");
             }
         } else {
             Intent intent = new Intent(this, PermissionActivity.class);
@@ -5770,7 +5769,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Runs on every path, including the branches that finished early, so the calendar is
         // always set when onCreate returns.
         calendar = Calendar.getInstance();
-        DebugLog.log("FilterSettingLiteActivity","onCreate - end");
+        AppLog.log("FilterSettingLiteActivity","onCreate - end");
     }
 
     /**
@@ -5797,7 +5796,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
-        AppLog.d(TAG, "onDestroy - start");
+        AppLog.log(TAG, "onDestroy - start");
 
         // Runs before the ad is destroyed, and before the relaunch check that reads
         // isTimePickerOpen. onResume clears that flag, so it can only still be true if no resume
@@ -5816,36 +5815,36 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
-        AppLog.d(TAG, "onDestroy - end");
+        AppLog.log(TAG, "onDestroy - end");
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AppLog.d(TAG, "onLowMemory - start");
-        AppLog.d(TAG, "onLowMemory - end");
+        AppLog.log(TAG, "onLowMemory - start");
+        AppLog.log(TAG, "onLowMemory - end");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        AppLog.d(TAG, "onNewIntent - start");
-        AppLog.d(TAG, "onNewIntent - end");
+        AppLog.log(TAG, "onNewIntent - start");
+        AppLog.log(TAG, "onNewIntent - end");
         super.onNewIntent(intent);
     }
 
     @Override
     public void onPause() {
-        AppLog.d(TAG, "onPause - start");
+        AppLog.log(TAG, "onPause - start");
 
         // The service may not be bound at this point. The catch absorbs the
         // IllegalArgumentException that unbinding an unbound connection throws, so onPause always
         // finishes.
         try {
             unbindService(filterServiceConnection2);
-            AppLog.d(TAG, "onFilterServiceConnected - unbindService try");
+            AppLog.log(TAG, "onFilterServiceConnected - unbindService try");
         } catch (Exception e) {
-            AppLog.d(TAG, "onFilterServiceConnected - unbindService catch : " + e);
+            AppLog.log(TAG, "onFilterServiceConnected - unbindService catch : " + e);
         }
 
         // Cleared on every pause. onResume reads purchaseProductIds afterwards, so a null there
@@ -5858,20 +5857,20 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         try {
             unregisterReceiver(filterStatusReceiver);
         } catch (Exception e) {
-            AppLog.d(TAG, "unregisterReceiver : " + e);
+            AppLog.log(TAG, "unregisterReceiver : " + e);
         }
 
         dismissBusyDialog();
         dismissPendingDialog();
 
-        AppLog.d(TAG, "onPause - end");
+        AppLog.log(TAG, "onPause - end");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLog.d(TAG, "onResume - start");
+        AppLog.log(TAG, "onResume - start");
 
         // The same receiver is registered once for each action. The single unregister call in
         // onPause removes it for all three.
@@ -5925,106 +5924,106 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // can still run after the activity has paused.
         handlerShowAd.postDelayed(new DelayedShowTask(this), 1000L);
 
-        AppLog.d(TAG, "onResume - end");
+        AppLog.log(TAG, "onResume - end");
     }
 
     @Override
     public void onRewarded(RewardItem reward) {
-        AppLog.d(TAG, "onRewarded - start ");
-        AppLog.d(TAG,"onRewarded! currency: " + reward.getType() + "  amount: " + reward.getAmount());
+        AppLog.log(TAG, "onRewarded - start ");
+        AppLog.log(TAG,"onRewarded! currency: " + reward.getType() + "  amount: " + reward.getAmount());
 
         // A completed reward updates the filter status first, then handles status 1000.
         startFilterService(null, true, false, false, 10, 11);
 
         refreshRequest(1000);
-        AppLog.d(TAG, "onRewarded - end ");
+        AppLog.log(TAG, "onRewarded - end ");
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        AppLog.d(TAG, "onRewardedVideoAdClosed - start ");
+        AppLog.log(TAG, "onRewardedVideoAdClosed - start ");
         refreshRequest(1001);
-        AppLog.d(TAG, "onRewardedVideoAdClosed - end ");
+        AppLog.log(TAG, "onRewardedVideoAdClosed - end ");
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        AppLog.d(TAG, "onRewardedVideoAdFailedToLoad - start ");
-        AppLog.d(TAG, "onRewardedVideoAdFailedToLoad - errorCode " + errorCode);
+        AppLog.log(TAG, "onRewardedVideoAdFailedToLoad - start ");
+        AppLog.log(TAG, "onRewardedVideoAdFailedToLoad - errorCode " + errorCode);
         dismissConnectingDialog();
-        AppLog.d(TAG, "onRewardedVideoAdFailedToLoad - end ");
+        AppLog.log(TAG, "onRewardedVideoAdFailedToLoad - end ");
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        AppLog.d(TAG, "onRewardedVideoAdLeftApplication - start ");
-        AppLog.d(TAG, "onRewardedVideoAdLeftApplication - end ");
+        AppLog.log(TAG, "onRewardedVideoAdLeftApplication - start ");
+        AppLog.log(TAG, "onRewardedVideoAdLeftApplication - end ");
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        AppLog.d(TAG, "onRewardedVideoAdLoaded - start ");
+        AppLog.log(TAG, "onRewardedVideoAdLoaded - start ");
         // Shows the ad only if one was asked for while it was still loading. A load that nobody
         // requested is kept for later.
         if (rewardedVideoPending) {
             startRewardedVideoAd();
         }
-        AppLog.d(TAG, "onRewardedVideoAdLoaded - end ");
+        AppLog.log(TAG, "onRewardedVideoAdLoaded - end ");
     }
 
     @Override
     public void onRewardedVideoAdOpened() {
-        AppLog.d(TAG, "onRewardedVideoAdOpened - start ");
+        AppLog.log(TAG, "onRewardedVideoAdOpened - start ");
         dismissConnectingDialog();
-        AppLog.d(TAG, "onRewardedVideoAdOpened - end ");
+        AppLog.log(TAG, "onRewardedVideoAdOpened - end ");
     }
 
     @Override
     public void onRewardedVideoCompleted() {
-        AppLog.d(TAG, "onRewardedVideoCompleted - start ");
-        AppLog.d(TAG, "onRewardedVideoCompleted - end ");
+        AppLog.log(TAG, "onRewardedVideoCompleted - start ");
+        AppLog.log(TAG, "onRewardedVideoCompleted - end ");
     }
 
     @Override
     public void onRewardedVideoStarted() {
-        AppLog.d(TAG, "onRewardedVideoStarted - start ");
+        AppLog.log(TAG, "onRewardedVideoStarted - start ");
         dismissConnectingDialog();
-        AppLog.d(TAG, "onRewardedVideoStarted - end ");
+        AppLog.log(TAG, "onRewardedVideoStarted - end ");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.d(TAG, "onSaveInstanceState - start");
-        AppLog.d(TAG, "onSaveInstanceState - end");
+        AppLog.log(TAG, "onSaveInstanceState - start");
+        AppLog.log(TAG, "onSaveInstanceState - end");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppLog.d(TAG, "onStart - start");
-        AppLog.d(TAG, "onStart - end");
+        AppLog.log(TAG, "onStart - start");
+        AppLog.log(TAG, "onStart - end");
     }
 
     @Override
     public void onStop() {
-        AppLog.d(TAG, "onStop - start");
+        AppLog.log(TAG, "onStop - start");
         if (rewardedVideoAd != null) {
             rewardedVideoAd.pause(this);
         }
-        AppLog.d(TAG, "onStop - end");
+        AppLog.log(TAG, "onStop - end");
         super.onStop();
     }
 
     @Override
     public void onUserLeaveHint() {
-        AppLog.d(TAG, "onUserLeaveHint - start");
-        AppLog.d(TAG, "onUserLeaveHint - end");
+        AppLog.log(TAG, "onUserLeaveHint - start");
+        AppLog.log(TAG, "onUserLeaveHint - end");
         super.onUserLeaveHint();
     }
 
     void applyPromoStatus() {
-        AppLog.d(TAG, "onCompleteDataDownload");
+        AppLog.log(TAG, "onCompleteDataDownload");
 
         // Skips saving promo data once the activity is closing.
         if (isFinishing()) {
@@ -6036,7 +6035,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         try {
             promoStatus = AppUtils.loadPromoStatus(this);
         } catch (Exception e) {
-            AppLog.d(TAG, "" + e);
+            AppLog.log(TAG, "" + e);
         }
 
         try {
@@ -6044,7 +6043,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             // ["a","b"]. An empty string gives one empty element.
             String prefKey = remoteConfig.getString(ADMOB_ID_PREF_KEY);
             promoStatus.admob_ids = prefKey.split(";");
-            AppLog.d(TAG, "onCompleteDataDownload : 更新 admob_ids " + promoStatus.admob_ids.toString());
+            AppLog.log(TAG, "onCompleteDataDownload : 更新 admob_ids " + promoStatus.admob_ids.toString());
         } catch (Exception e) {
             // In the catch path, whatever admob_ids the loaded status already holds has its first
             // slot overwritten with an error marker.
@@ -6057,7 +6056,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     public void onAdDismissed() {
-        AppLog.d(TAG, "Admob - onDismissScreen");
+        AppLog.log(TAG, "Admob - onDismissScreen");
     }
 
     void showPromoDialog() {
@@ -6065,7 +6064,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     public void onAdLeftApplication() {
-        AppLog.d(TAG, "Admob - onLeaveApplication");
+        AppLog.log(TAG, "Admob - onLeaveApplication");
     }
 
     void refreshFilterState() {
@@ -6073,7 +6072,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     public void onAdOpened() {
-        AppLog.d(TAG, "Admob - onPresentScreen");
+        AppLog.log(TAG, "Admob - onPresentScreen");
     }
 
     void showConnectingDialog() {
@@ -6119,7 +6118,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppLog.d(TAG, "" + e);
+                AppLog.log(TAG, "" + e);
             }
         }
         dialog_busy = null;
@@ -6131,14 +6130,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppLog.d(TAG, "" + e);
+                AppLog.log(TAG, "" + e);
             }
         }
         connectingDialog = null;
     }
 
     void openNotificationSelector() {
-        AppLog.d(TAG, "openNotificationSelectorInBackground");
+        AppLog.log(TAG, "openNotificationSelectorInBackground");
 
         View view;
         AlertDialog create;
