@@ -1787,9 +1787,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      * Maps a notification style code to its preview layout. The hundreds digit selects the theme
      * and family: 1 is white default, 2 is white control, 3 is black default, 4 is black control,
      * 5 is white quick setting and 6 is black quick setting. The last digit selects which controls
-     * are included.
+     * are included. FilterService builds its notification from the same layouts.
      */
-    private int layoutForType(int type) {
+    public static int layoutForType(int type) {
         int layout;
         switch (type) {
 
