@@ -29,6 +29,7 @@ class FilterActionReceiver extends BroadcastReceiver {
         switch (action) {
             case "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_STATUS":
                 AppLog.log("FilterService", "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_STATUS");
+                service.sendStatusBroadcast("ACTION_FILTER_STATUS_CHANGE");
                 break;
             case "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.ACTION_FILTER_ENABLE":
                 service.onEnableModeChanged(

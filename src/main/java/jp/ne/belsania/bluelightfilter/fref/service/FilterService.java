@@ -226,7 +226,7 @@ public class FilterService extends Service implements SensorEventListener {
         }
     }
 
-    private void sendStatusBroadcast(String action) {
+    void sendStatusBroadcast(String action) {
         Gson gson = new Gson();
         sendBroadcast(new Intent(S + action)
                 .setPackage(getPackageName())
