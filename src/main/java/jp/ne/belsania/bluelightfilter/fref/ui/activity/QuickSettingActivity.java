@@ -19,6 +19,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
+import com.google.gson.Gson;
 
 import jp.ne.belsania.bluelightfilter.fref.Apps;
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
@@ -65,7 +66,7 @@ public class QuickSettingActivity extends AppCompatActivity {
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     // functions
 
-    private void onFilterChanged(Intent intent) {
+    void onFilterChanged(Intent intent) {
 
         AppLog.log(TAG, "onFilterChanged");
 

@@ -15,6 +15,6 @@ class QuickSettingPrimaryClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPrimaryButtonClick();
+        activity.closeActivity();
     }
 }

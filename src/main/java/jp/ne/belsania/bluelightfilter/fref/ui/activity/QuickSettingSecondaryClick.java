@@ -15,6 +15,6 @@ class QuickSettingSecondaryClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onSecondaryButtonClick();
+        activity.openFilterSettings();
     }
 }

@@ -13,9 +13,9 @@ class QuickSettingTutorialDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips the showcase if the activity is finishing, so it is not shown on a closing screen.
+        // Skips the hand-off if the activity is finishing, so a closed tutorial opens nothing.
         if (!activity.isFinishing()) {
-            activity.showShowcase();
+            activity.openQuickSettingActivity();
         }
     }
 }

@@ -23,6 +23,6 @@ class QuickSettingTutorialShowcaseListener implements IShowcaseListener {
     @Override
     public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
         AppLog.log("QuickSettingTutorialActivity", "onShowcaseDismissed");
-        activity.onTutorialDismissed();
+        activity.startDelayedOpen();
     }
 }

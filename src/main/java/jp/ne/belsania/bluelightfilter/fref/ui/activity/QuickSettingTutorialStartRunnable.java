@@ -13,6 +13,6 @@ class QuickSettingTutorialStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.startTutorial();
+        activity.showTutorialSteps();
     }
 }
