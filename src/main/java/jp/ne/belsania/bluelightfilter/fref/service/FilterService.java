@@ -169,7 +169,8 @@ public class FilterService extends Service implements SensorEventListener {
             applyCurrentSchedule();
         }
         updateAutoSensor();
-        applyFilter(true);
+        // Only a sender that asks for it hears back, so a screen that answers each change with a start doesn't loop.
+        applyFilter(intent.getBooleanExtra(S + "INTENT_EXTRA_CALLBACK", false));
         if (userChanged) {
             sendStatusBroadcast("ACTION_USER_STATUS_CHANGE");
         }

@@ -100,7 +100,7 @@ public class FilterServiceTest {
         status.opacity = 40;
         status.colorIdx = 3;
         start(extras().putExtra(S + "INTENT_EXTRA_FILTER_STATUS", new Gson().toJson(status))
-                .putExtra(S + "INTENT_EXTRA_FILTER_ENABLE", 1));
+                .putExtra(S + "INTENT_EXTRA_FILTER_ENABLE", 1).putExtra(S + "INTENT_EXTRA_CALLBACK", true));
 
         assertEquals(Color.argb(102, 0xD5, 0, 0), overlayColor());
         Intent changed = lastBroadcast("ACTION_FILTER_STATUS_CHANGE");
