@@ -326,6 +326,10 @@ public class AppUtils {
         return getBoolean(context, OREO_NEWS, defValue);
     }
 
+    public static void setShowOreoNews(Context context, boolean show) {
+        putBoolean(context, OREO_NEWS, show);
+    }
+
     /** True on the first call only. */
     public static boolean isFirstRun(Context context) {
         boolean firstRun = getBoolean(context, FIRST_RUN, true);
