@@ -162,6 +162,11 @@ public class ProjectorService extends Service
                 }
                 mVirtualDisplay = null;
             }
+            // No frame: getBitmap has already stopped the service, and there is nothing to save or show.
+            if (mScreenshotBitmap == null)
+            {
+                return;
+            }
 
             String filename = ScreenshotUtils.getScreenshotDirectory() + ScreenshotUtils.generateFileName();
 

@@ -108,7 +108,7 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //上部の戻るボタンを押したときのListenerをセットする
-        toolbar.setNavigationOnClickListener(new screenStateReceiver(this));
+        toolbar.setNavigationOnClickListener(new ViewerNavigationClick(this));
         //タイトルロゴを表示しない設定をする
         try {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -117,17 +117,17 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
         }
         //下部のアクションボタンを取得し、OnClickをセットする
         shareButton = (ImageButton) findViewById(R.id.imagebutton_share);
-        shareButton.setOnClickListener(new filterService(this));
+        shareButton.setOnClickListener(new ViewerShareClick(this));
         saveButton = (ImageButton) findViewById(R.id.imagebutton_save);
-        saveButton.setOnClickListener(new serviceConnection(this));
+        saveButton.setOnClickListener(new ViewerSaveClick(this));
         removeButton = (ImageButton) findViewById(R.id.imagebutton_remove);
-        removeButton.setOnClickListener(new delayHandler(this));
+        removeButton.setOnClickListener(new ViewerRemoveClick(this));
         //画像を表示する場所を取得する
         photoView = (PhotoView) findViewById(R.id.photoview_screenshot);
         // The zoom range is limited to 1x–5x, so the image can never shrink below its fitted size.
         photoView.setMaximumScale(5.0f);
         photoView.setMinimumScale(1.0f);
-        photoView.setOnClickListener(new delayRunnable(this));
+        photoView.setOnClickListener(new ViewerPhotoClick(this));
         //パラメータをもらう
         Intent intent = getIntent();
         // The save-state extra decides the initial button set. A saved image offers share and
@@ -664,7 +664,7 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
                 new ViewerConsentInfoListener(this, context, consentInformation));
     }
 
-    private ConsentForm createConsentForm(Context context) {
+    ConsentForm createConsentForm(Context context) {
         AppLog.log(LOG_TAG, "ConsentForm");
         URL privacyUrl;
         try {
@@ -863,14 +863,14 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
         // The filter is turned off while the permission dialog is up, and it is turned back on
         // when the result arrives with request code 125.
         sendFilterEnableBroadcast(false);
-        new Handler().postDelayed(new PermissionRequestRunnable(this), 500L);
+        new Handler().postDelayed(new ViewerResetTask(this), 500L);
     }
 
     //設定画面へのリンク付きのメッセージを、広告とナビゲーションバーの上に表示する
     void showSettingsSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.flamelayout_photoview),
                 getString(R.string.no_storage_permission), Snackbar.LENGTH_LONG);
-        snackbar.setAction(getString(R.string.default_label_settings), new SnackbarSettingsListener(this));
+        snackbar.setAction(getString(R.string.default_label_settings), new ViewerSnackbarClick(this));
         View view = snackbar.getView();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         // The bottom margin lifts the snackbar above the navigation bar, a 40dp action row and,

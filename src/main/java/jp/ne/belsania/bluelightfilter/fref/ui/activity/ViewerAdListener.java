@@ -38,6 +38,6 @@ class ViewerAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        this.viewer.setAdLoaded(true);
+        this.viewer.updateAdVisibility(true);
     }
 }

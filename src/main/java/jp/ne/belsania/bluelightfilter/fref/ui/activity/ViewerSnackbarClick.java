@@ -19,6 +19,6 @@ class ViewerSnackbarClick implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the click before handing it to the activity.
         AppLog.log("ViewerActivity", "Snackbar - OnClickListener");
-        activity.onSnackbarActionClick();
+        activity.showPermissionDialog();
     }
 }
