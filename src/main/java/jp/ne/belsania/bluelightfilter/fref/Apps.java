@@ -17,6 +17,7 @@ import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.UserStatus;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
+import jp.ne.belsania.bluelightfilter.fref.util.billing.BillingHelper;
 
 /**
  * Holds process-wide filter state in static fields and counts started activities to track
@@ -38,6 +39,16 @@ public class Apps extends MultiDexApplication {
   public static int filterColor = 0;
   /** Set in onCreate. */
   public static Apps instance;
+  /** The day and night theme of the settings screen: 0 by the clock, 1 day, 2 night. */
+  public static int themeMode;
+  /** What the filter does at boot, as the settings screen last saved it. */
+  public static int boot;
+  /** The positions of the settings screen's option and sub-option spinners. */
+  public static int mOptionIdx;
+  public static int mSubOptionIdx;
+  /** Billing state that the settings screen drops when it pauses. */
+  public static String[] purchaseProductIds;
+  public static BillingHelper purchaseHelper;
   /**
    * ForegroundState values are:
    * FOREGROUND, BACKGROUND or RETURNED_TO_FOREGROUND

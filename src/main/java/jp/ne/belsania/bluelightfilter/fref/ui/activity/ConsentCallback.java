@@ -8,8 +8,8 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 /**
- * Receives the consent status: while it is unknown the consent form is built and loaded (its
- * handler shows it), otherwise the ads are started.
+ * Receives the consent status: while it is unknown the consent form is built for the screen (its
+ * handler shows it once the form has loaded), otherwise the ads are started.
  */
 class ConsentCallback implements ConsentInfoUpdateListener {
     final FilterSettingLiteActivity activity;
@@ -27,7 +27,6 @@ class ConsentCallback implements ConsentInfoUpdateListener {
         if (consentStatus == ConsentStatus.UNKNOWN) {
             ConsentForm form = this.activity.createConsentForm(this.context);
             this.activity.consentForm = form;
-            form.load();
         } else {
             this.activity.applyLayoutForScreen();
         }

@@ -272,8 +272,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private ServiceConnection serviceConnection = new ServiceConnectionListener(this);
     private Handler selectorHandler = new Handler();
     private Runnable openSelectorTask = new NotificationSelectorRunnable(this);
-    BillingHelper.InventoryListener inventoryListener = new BillingInventoryListener(this);
-    private BillingHelper.PurchaseListener purchaseListener = new BillingPurchaseListener(this);
+    BillingHelper.OnSettingChangedListener inventoryListener = new BillingInventoryListener(this);
+    private BillingHelper.BillingListener purchaseListener = new BillingPurchaseListener(this);
 
     static {
         // Runs once when the class loads, before any instance exists, so the native library is
@@ -2833,10 +2833,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 	final void onDayNightModeChanged(int nightMode) {
 		// Nothing happens when the mode is unchanged, which keeps the activity from being
 		// recreated without need.
-		if (nightMode == Apps.nightMode) return;
+		if (nightMode == Apps.themeMode) return;
 
-		Apps.nightMode = nightMode;
-		AppUtils.saveNightMode(this, Apps.nightMode);
+		Apps.themeMode = nightMode;
+		AppUtils.saveNightMode(this, Apps.themeMode);
 		// Below API 23 the activity finishes so that it can be recreated with the new mode. From
 		// API 23 on, the system UiModeManager applies it: 1 and 2 pass through and any other value
 		// becomes 0. Either way the recreating flag is set first.
@@ -2846,7 +2846,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		} else {
 			isRecreating = true;
 			uiModeManager = (UiModeManager) getSystemService("uimode");
-			int mode = Apps.nightMode;
+			int mode = Apps.themeMode;
 			if (mode == 1) {
 				uiModeManager.setNightMode(1);
 			} else if (mode == 2) {
