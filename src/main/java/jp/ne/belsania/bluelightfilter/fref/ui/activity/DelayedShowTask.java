@@ -1,7 +1,8 @@
 package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 /**
- * Shows the banner ad, in the size that suits the screen, a moment after the activity resumes.
+ * Starts the ads a moment after the activity resumes, in case the filter status, which they wait
+ * for, was not there yet when it resumed.
  */
 class DelayedShowTask implements Runnable {
     final FilterSettingLiteActivity activity;
@@ -13,7 +14,7 @@ class DelayedShowTask implements Runnable {
     @Override
     public void run() {
         if (!this.activity.isFinishing()) {
-            this.activity.applyLayoutForScreen();
+            this.activity.startAdmob();
         }
     }
 }
