@@ -1154,6 +1154,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         manualOrangeButton.setOnClickListener(new ShowOverlayClickListener(this));
         scheduleOffDisableButton.setOnClickListener(new ShowCustomClickListener(this));
         opacitySeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSeekBarListener(this));
+        manualNaturalButton.setOnClickListener(new ScheduleNaturalClickListener(this));
+        manualBrownButton.setOnClickListener(new FilterSettingLiteColorSwatch2Click(this));
+        manualYellowButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
         scheduleNaturalButton.setOnClickListener(new ScheduleNaturalClickListener(this));
         colorSwatch1SelectButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
         colorSwatch3SelectButton.setOnClickListener(new FilterSettingLiteColorSwatch3Click(this));
@@ -2202,7 +2205,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onAutoSpeedChanged(int auto_speed) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2219,7 +2222,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickFilterUp() {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2260,7 +2263,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickFloatingActionButton() {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2276,7 +2279,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     private void onBottomNavigationSelected(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             return;
         }
         FilterStatusSchedule status = Apps.mFilterStatusSchedule;
@@ -2333,7 +2336,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickShortcutOnWithOpacity(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2357,7 +2360,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickScheduleCopy(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2398,7 +2401,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickScheduleColor(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2458,7 +2461,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onScheduleModeCustom() {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2483,7 +2486,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickScheduleDelete(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2515,7 +2518,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickShortcutChange() {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2536,12 +2539,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      */
     final void onClickDetailsOpacity(int i) {
         AppLog.log("FilterSettingLiteActivity",
-                FilterSettingLiteActivity.mApps == null ? "onFilterSettingChanged mApps"
+                FilterSettingLiteActivity.apps == null ? "onFilterSettingChanged mApps"
                 : Apps.mFilterStatusSchedule == null ? "onFilterSettingChanged Apps.mFilterStatusSchedule" : "onClick_Details_Opacity");
     }
 
     final void onClickShortcutOff() {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             return;
         }
         if (Apps.mFilterStatusSchedule == null) {
@@ -2558,7 +2561,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickScheduleOpacityDown(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2607,7 +2610,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickScheduleOpacityUp(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -2659,7 +2662,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     final void onClickScheduleTime(int i) {
-        if (FilterSettingLiteActivity.mApps == null) {
+        if (FilterSettingLiteActivity.apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
         }
@@ -5733,6 +5736,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             // The section initializers run after all views above are resolved and the flags are
             // reset, because they read both.
             bindClickListeners();
+            setupBilling();
+            openSystemAppSetting();
 
             // The promo dialog opens after the manual, schedule and auto sections are set up, but
             // before ads and analytics are initialized.
