@@ -116,6 +116,7 @@ public class FilterService extends Service implements SensorEventListener {
             return START_STICKY;
         }
 
+        boolean wasOn = filterStatus.isModeEnabled;
         String json = intent.getStringExtra(S + "INTENT_EXTRA_FILTER_STATUS");
         if (json != null) {
             try {
@@ -147,6 +148,9 @@ public class FilterService extends Service implements SensorEventListener {
         }
 
         setEnableMode(intent.getIntExtra(S + "INTENT_EXTRA_FILTER_ENABLE", 0));
+        if (filterStatus.isModeEnabled != wasOn) {
+            filterStatus.isEnabled = filterStatus.isModeEnabled;
+        }
         int opacity = intent.getIntExtra(S + "INTENT_EXTRA_FILTER_OPACITY", -1);
         if (opacity >= 0) {
             filterStatus.opacity = clampOpacity(opacity);
@@ -246,7 +250,7 @@ public class FilterService extends Service implements SensorEventListener {
     }
 
     private boolean isFilterShown() {
-        return filterStatus.isModeEnabled && filterStatus.isEnabled && filterStatus.isEnabledTemp
+        return filterStatus.isEnabled && filterStatus.isEnabledTemp
                 && !filterStatus.isSleep && AppUtils.hasOverlayPermission(this);
     }
 
@@ -409,10 +413,11 @@ public class FilterService extends Service implements SensorEventListener {
         }
     }
 
-    /** 1 on, 2 off, 3 toggles; anything else leaves it. */
+    /** 1 on, 2 off, 3 toggles; anything else leaves it. isEnabled, what the schedule and the binder see, follows. */
     private void setEnableMode(int enable) {
         if (enable == 1 || enable == 2 || enable == 3) {
             filterStatus.isModeEnabled = enable == 1 || (enable == 3 && !filterStatus.isModeEnabled);
+            filterStatus.isEnabled = filterStatus.isModeEnabled;
         }
     }
 
@@ -606,7 +611,7 @@ public class FilterService extends Service implements SensorEventListener {
 
     /** A row turns the filter on or off and sets its opacity and colour; -1 leaves them. */
     private void applyScheduleRow(FilterSchedule schedule) {
-        filterStatus.isEnabled = schedule.isEnabled;
+        filterStatus.isEnabled = filterStatus.isModeEnabled && schedule.isEnabled;
         if (schedule.opacity >= 0) {
             filterStatus.opacity = clampOpacity(schedule.opacity);
         }

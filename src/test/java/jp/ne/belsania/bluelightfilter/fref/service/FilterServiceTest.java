@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
@@ -72,7 +73,13 @@ public class FilterServiceTest {
     private List<View> overlays() {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(wm);
-        return shadow.getViews();
+        List<View> overlays = new ArrayList<>();
+        for (View view : shadow.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(view);
+            }
+        }
+        return overlays;
     }
 
     private int overlayColor() {
@@ -184,9 +191,9 @@ public class FilterServiceTest {
         assertEquals(4, alarms.getScheduledAlarms().size());
         PendingIntent row = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
             if (fired.getIntExtra(FilterService.EXTRA_SCHEDULE_ROW, -1) == 3) {
-                row = alarm.getOperation();
+                row = alarm.operation;
             }
         }
         start(shadowOf(row).getSavedIntent());
@@ -215,12 +222,12 @@ public class FilterServiceTest {
         assertEquals(60, FilterService.filterStatus.opacity);
         assertEquals(1, overlays().size());
 
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        // as EventRelay hands them on
+        new EventReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
         start(shadowOf(app).getNextStartedService());
         assertTrue(overlays().isEmpty());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        new EventReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        start(shadowOf(app).getNextStartedService());
         assertEquals(1, overlays().size());
     }
 
