@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to the activity's action handler.
+ * The manual card's - button: lowers the filter opacity by one step.
  */
 class ActionButtonClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click listener that starts a capture.
+ * The schedule card's + button: raises the filter opacity by one step.
  */
 class CaptureClickListener implements View.OnClickListener {
 

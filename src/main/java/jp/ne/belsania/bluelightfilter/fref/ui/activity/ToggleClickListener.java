@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that toggles the setting through the activity.
+ * The schedule card's - button: lowers the filter opacity by one step.
  */
 class ToggleClickListener
   implements View.OnClickListener
