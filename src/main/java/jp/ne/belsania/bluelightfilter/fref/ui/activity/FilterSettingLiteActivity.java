@@ -1142,6 +1142,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private void bindClickListeners() {
         fab.setOnClickListener(new ToggleActionClickListener(this));
         manualOnDisableButton.setOnClickListener(new ServiceToggleListener(this));
+        scheduleDisableButton.setOnClickListener(new ServiceToggleListener(this));
+        autoDisableButton.setOnClickListener(new ServiceToggleListener(this));
         manualOffDisableButton.setOnClickListener(new ShowSettingClickListener(this));
         scheduleOpacitySeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSliderListener(this));
         manualUpButton.setOnClickListener(new SettingsClickListener(this));
@@ -1158,6 +1160,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         manualBrownButton.setOnClickListener(new FilterSettingLiteColorSwatch2Click(this));
         manualYellowButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
         scheduleNaturalButton.setOnClickListener(new ScheduleNaturalClickListener(this));
+        scheduleBrownButton.setOnClickListener(new FilterSettingLiteColorSwatch2Click(this));
+        scheduleYellowButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
+        scheduleBlackButton.setOnClickListener(new OpenScheduleClickListener(this));
+        scheduleRedButton.setOnClickListener(new FilterSettingLiteColorSwatch3Click(this));
+        scheduleGreenButton.setOnClickListener(new FilterSettingLiteColorSwatch5Click(this));
+        scheduleOrangeButton.setOnClickListener(new FilterSettingLiteManualOrangeClick(this));
         colorSwatch1SelectButton.setOnClickListener(new FilterSettingLiteAutoYellowClick(this));
         colorSwatch3SelectButton.setOnClickListener(new FilterSettingLiteColorSwatch3Click(this));
         colorSwatch6SelectButton.setOnClickListener(new FilterSettingLiteManualOrangeClick(this));

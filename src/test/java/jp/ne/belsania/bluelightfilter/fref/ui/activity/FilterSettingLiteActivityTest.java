@@ -96,6 +96,8 @@ public class FilterSettingLiteActivityTest {
         assertTrue(sentStatus().isModeEnabled);
         click(activity.findViewById(R.id.fab));
         assertFalse(sentStatus().isModeEnabled);
+        click(activity.findViewById(R.id.filter_setting_schedule).findViewById(R.id.button_filter_schedule_disable));
+        assertTrue(sentStatus().isModeEnabled);
     }
 
     @Test
