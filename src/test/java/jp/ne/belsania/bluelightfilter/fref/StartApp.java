@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,7 +45,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.saveConsentState(app, 0);
         ShadowSettings.setCanDrawOverlays(true);
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("oreo_news", false).commit();
+        AppUtils.setShowOreoNews(app, false);
         AppUtils.setShowcaseShown(app, true);
         FilterService service = Robolectric.setupService(FilterService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FilterService.class), service.onBind(null));

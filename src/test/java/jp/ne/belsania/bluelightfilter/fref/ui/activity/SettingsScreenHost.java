@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,7 +41,7 @@ class SettingsScreenHost {
     static void returningUser() {
         AppUtils.saveConsentState(app(), 0);
         ShadowSettings.setCanDrawOverlays(true);
-        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("oreo_news", false).commit();
+        AppUtils.setShowOreoNews(app(), false);
         AppUtils.setShowcaseShown(app(), true);
     }
 
