@@ -59,6 +59,8 @@ public class FilterService extends Service implements SensorEventListener {
     static final int[] PRESET_COLORS = {
             0xFFA000, 0xFFD600, 0x795548, 0xD50000, 0x000000, 0x00C853, 0xFF6D00};
     private static final int[] NOTIFICATION_COLORS = {0, 1, 2, 3, 5, 6, 4};
+    /** How often the light sensor reports, in microseconds, for auto_speed 0 slow, 1 normal, 2 fast. */
+    private static final int[] SENSOR_PERIODS_US = {2000000, 500000, 100000};
 
     public static FilterStatusSchedule filterStatus;
     public static UserStatus userStatus;
@@ -70,7 +72,8 @@ public class FilterService extends Service implements SensorEventListener {
     private int mFilterColor;
     private FilterActionReceiver mActionReceiver;
     private SensorManager mSensorManager;
-    private boolean mSensorListening;
+    /** The auto_speed that the light sensor is heard at, or -1 while it isn't. */
+    private int mSensorSpeed = -1;
 
     @Override
     public void onCreate() {
@@ -184,7 +187,7 @@ public class FilterService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         unregisterReceiver(mActionReceiver);
-        if (mSensorListening) {
+        if (mSensorSpeed >= 0) {
             mSensorManager.unregisterListener(this);
         }
         removeFilterViews();
@@ -499,6 +502,7 @@ public class FilterService extends Service implements SensorEventListener {
         filterStatus.schedule_mode = mode;
         filterStatus.filterMode = mode != 0 ? 1 : 0;
         armSchedules();
+        updateAutoSensor();
         applyCurrentSchedule();
         applyFilter(true);
         closeStatusBar(closeStatusBar);
@@ -529,26 +533,40 @@ public class FilterService extends Service implements SensorEventListener {
         updateFilterView();
     }
 
+    /** On the auto page the light sensor sets the opacity, at the rate of auto_speed; the user's own levels are paid. */
     private void updateAutoSensor() {
         Sensor light = mSensorManager == null ? null : mSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        boolean listen = filterStatus.auto_mode == 1 && filterStatus.user != 0 && light != null;
-        if (listen && !mSensorListening) {
-            mSensorManager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
-        } else if (!listen && mSensorListening) {
-            mSensorManager.unregisterListener(this);
+        boolean listen = filterStatus.filterMode == 2 && (filterStatus.auto_mode == 0 || filterStatus.user != 0) && light != null;
+        int speed = listen ? Math.max(0, Math.min(SENSOR_PERIODS_US.length - 1, filterStatus.auto_speed)) : -1;
+        if (speed != mSensorSpeed) {
+            if (mSensorSpeed >= 0) {
+                mSensorManager.unregisterListener(this);
+            }
+            if (speed >= 0) {
+                mSensorManager.registerListener(this, light, SENSOR_PERIODS_US[speed]);
+            }
+            mSensorSpeed = speed;
         }
-        mSensorListening = listen;
     }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
+        // In steps (auto_mode 0) the default levels count, 10 points lighter at step 0 and 10 stronger at step 2.
+        FilterStatusSchedule levels = filterStatus;
+        int shift = 0;
+        if (filterStatus.auto_mode == 0) {
+            levels = filterStatus.clone();
+            levels.resetAutoSettings();
+            shift = (filterStatus.auto_mode_step - 1) * 10;
+        }
         // The brightest level the light has reached gives the opacity.
-        int opacity = filterStatus.autoOpacity[0];
-        for (int i = 0; i < filterStatus.autoOpacityBase.length; i++) {
-            if (event.values[0] >= filterStatus.autoOpacityBase[i]) {
-                opacity = filterStatus.autoOpacity[i];
+        int opacity = levels.autoOpacity[0];
+        for (int i = 0; i < levels.autoOpacityBase.length; i++) {
+            if (event.values[0] >= levels.autoOpacityBase[i]) {
+                opacity = levels.autoOpacity[i];
             }
         }
+        opacity = clampOpacity(opacity + shift);
         if (opacity != filterStatus.opacity) {
             setOpacity(opacity);
         }
@@ -558,15 +576,20 @@ public class FilterService extends Service implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    /** The rows that the current mode runs: the two auto rows, the ten detail rows, or none. */
+    /**
+     * The rows that the schedule page runs: the ten detail rows in schedule_mode 2, else the start
+     * and end rows; the other pages run none.
+     */
     private FilterSchedule[] scheduleRows() {
-        if (filterStatus.filterMode == 2) {
-            return filterStatus.mFilterScheduleAuto;
+        if (filterStatus.filterMode != 1) {
+            return new FilterSchedule[0];
         }
-        if (filterStatus.filterMode == 1 || filterStatus.schedule_mode != 0) {
-            return filterStatus.mFilterScheduleDetails;
-        }
-        return new FilterSchedule[0];
+        return filterStatus.schedule_mode == 2 ? filterStatus.mFilterScheduleDetails : filterStatus.mFilterScheduleAuto;
+    }
+
+    /** A detail row runs while it is enabled; the start and end rows always run. */
+    private boolean runs(FilterSchedule schedule) {
+        return schedule != null && (schedule.scheduleEnabled || filterStatus.schedule_mode != 2);
     }
 
     private PendingIntent alarmIntent(int row) {
@@ -582,7 +605,7 @@ public class FilterService extends Service implements SensorEventListener {
         for (int row = 0; row < FilterStatusSchedule.SCHEDULE_DETAILS_NUM; row++) {
             PendingIntent intent = alarmIntent(row);
             alarmManager.cancel(intent);
-            if (row < rows.length && rows[row] != null && rows[row].scheduleEnabled) {
+            if (row < rows.length && runs(rows[row])) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime(rows[row]), intent);
             }
         }
@@ -602,16 +625,16 @@ public class FilterService extends Service implements SensorEventListener {
 
     private void onScheduleAlarm(int row) {
         FilterSchedule[] rows = scheduleRows();
-        if (row < rows.length && rows[row] != null && rows[row].scheduleEnabled) {
+        if (row < rows.length && runs(rows[row])) {
             applyScheduleRow(rows[row]);
             applyFilter(true);
         }
         armSchedules();
     }
 
-    /** A row turns the filter on or off and sets its opacity and colour; -1 leaves them. */
+    /** A row turns the filter on or off and sets its opacity and colour; -1 leaves them. The end row turns it off. */
     private void applyScheduleRow(FilterSchedule schedule) {
-        filterStatus.isEnabled = filterStatus.isModeEnabled && schedule.isEnabled;
+        filterStatus.isEnabled = filterStatus.isModeEnabled && schedule.isEnabled && schedule != filterStatus.mFilterScheduleAuto[1];
         if (schedule.opacity >= 0) {
             filterStatus.opacity = clampOpacity(schedule.opacity);
         }
@@ -626,7 +649,7 @@ public class FilterService extends Service implements SensorEventListener {
         long latestTime = 0;
         long day = 24L * 60 * 60 * 1000;
         for (FilterSchedule schedule : scheduleRows()) {
-            if (schedule != null && schedule.scheduleEnabled) {
+            if (runs(schedule)) {
                 long last = nextTime(schedule) - day;
                 if (latest == null || last > latestTime) {
                     latest = schedule;
@@ -636,6 +659,9 @@ public class FilterService extends Service implements SensorEventListener {
         }
         if (latest != null) {
             applyScheduleRow(latest);
+        } else {
+            // Off the schedule page the master switch alone decides.
+            filterStatus.isEnabled = filterStatus.isModeEnabled;
         }
     }
 }

@@ -184,6 +184,7 @@ public class FilterServiceTest {
     public void scheduleRowFiresAndApplies() {
         FilterStatusSchedule status = new FilterStatusSchedule(app);
         status.filterMode = 1;
+        status.schedule_mode = 2;
         start(extras().putExtra(S + "INTENT_EXTRA_FILTER_STATUS", new Gson().toJson(status))
                 .putExtra(S + "INTENT_EXTRA_FILTER_ENABLE", 1));
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.util.Calendar;
 import java.util.List;
 
 import jp.ne.belsania.bluelightfilter.fref.Apps;
@@ -39,6 +41,7 @@ import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.UserStatus;
+import jp.ne.belsania.bluelightfilter.fref.service.FilterService;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 import jp.ne.belsania.bluelightfilter.fref.util.billing.BillingHelper;
 import jp.ne.belsania.bluelightfilter.fref.util.billing.BillingPurchase;
@@ -48,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +183,52 @@ public class FilterSettingLiteActivityTest {
         assertEquals(2, sentStatus().schedule_mode);
         click(activity.findViewById(R.id.button_schedule_auto));
         assertEquals(0, sentStatus().schedule_mode);
+    }
+
+    @Test
+    public void startAndEndTimesSwitchTheFilter() {
+        FilterSettingLiteActivity activity = open();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomnavigation_main_no_light_sensor)).setSelectedItemId(R.id.bottomnavigation_schedule);
+        deliverServiceStarts();
+        click(activity.findViewById(R.id.button_schedule_on));
+        pickTime(20, 15);
+        deliverServiceStarts();
+        click(activity.findViewById(R.id.button_schedule_off));
+        pickTime(7, 45);
+        deliverServiceStarts();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (int hour : new int[]{7, 20}) {
+            ShadowAlarmManager.ScheduledAlarm due = null;
+            Calendar at = Calendar.getInstance();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                at.setTimeInMillis(alarm.triggerAtTime);
+                if (at.get(Calendar.HOUR_OF_DAY) == hour) {
+                    due = alarm;
+                    assertEquals(hour == 20 ? 15 : 45, at.get(Calendar.MINUTE));
+                }
+            }
+            alarms.fireAlarm(due);
+            deliverServiceStarts();
+            assertEquals(hour == 20, FilterService.filterStatus.isEnabled);
+        }
+    }
+
+    @Test
+    public void autoStepsFollowTheLight() {
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        shadowOf(sensors).addSensor(light);
+        FilterSettingLiteActivity activity = open();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomnavigation_main)).setSelectedItemId(R.id.bottomnavigation_auto);
+        idle();
+        click(activity.findViewById(R.id.imagebutton_auto_step3));
+        deliverServiceStarts();
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{50}).build());
+        idle();
+        assertEquals(60, FilterService.filterStatus.opacity);
     }
 
     @Test
