@@ -20,6 +20,8 @@ public class MainActivity extends Activity {
     Intent openPrefActivity = new Intent(MainActivity.this, FilterSettingLiteActivity.class);
     // The only difference from CopyActivity is this flag.
     openPrefActivity.putExtra("FilterSettingLiteActivity.INTENT_EXTRA_LVL", true);
+    // A link that opened the app goes on to the screen that reads it.
+    openPrefActivity.setData(getIntent().getData());
     startActivity(openPrefActivity);
     finish();
     AppLog.log("MainActivity", "onCreate - end");

@@ -2901,6 +2901,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		AppUtils.openStorePage(this, packageName, "");
 	}
 
+	/** The version-up screen, which offers the store or closing. */
+	void showExpiredDialog() {
+		startActivity(new Intent(this, NeedVersionUpActivity.class));
+	}
+
 	void openLiteStoreListing() {
 		String packageName = getString(R.string.package_name_lite);
 		AppUtils.openStorePage(this, packageName, "");
@@ -5465,7 +5470,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Both conditions must hold: the current time is past the cutoff and the app is flagged as
         // needing an update or blocked. Either flag alone before the cutoff lets the app run.
         if (Calendar.getInstance().after(calenderAppBlocked) && (AppUtils.isUpdateRequired(this) || AppUtils.isAppBlocked(this))) {
-            openStoreListing();
+            showExpiredDialog();
             AppUtils.showNotice(this, "Download the latest version.", Toast.LENGTH_LONG);
             handleDynamicLink();
             finish();
@@ -5772,6 +5777,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 FirebaseInAppMessaging.getInstance().setMessagesSuppressed(false);
                 AppLog.log("FilterSettingLiteActivity", "InAppMessaging - setMessagesSuppressed false");
             }
+            handleDynamicLink();
         } else {
             Intent intent = new Intent(this, PermissionActivity.class);
             startActivity(intent);

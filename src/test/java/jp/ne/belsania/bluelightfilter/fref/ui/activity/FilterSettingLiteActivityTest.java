@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -37,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.ne.belsania.bluelightfilter.fref.Apps;
+import jp.ne.belsania.bluelightfilter.fref.MainActivity;
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -446,5 +449,30 @@ public class FilterSettingLiteActivityTest {
                 .setData(Uri.parse("https://example.com/link?type=freetrial"))).create();
         assertEquals("jp.ne.belsania.bluelightfilter.fref.ui.activity.AgreeActivity", nextActivity().getComponent().getClassName());
         assertTrue(AppUtils.isPendingDialog(app(), false));
+    }
+
+    @Test
+    public void freeTrialLinkFromTheLauncher() {
+        returningUser();
+        hostService();
+        Activity launcher = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setData(Uri.parse("https://example.com/link?type=freetrial"))).setup().get();
+        ActivityController<FilterSettingLiteActivity> screen = Robolectric.buildActivity(FilterSettingLiteActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).create();
+        String[] subscription = {null};
+        screen.get().billingClient = new BillingHelper(app(), "") {
+            @Override
+            public boolean isConnected() {
+                return true;
+            }
+
+            @Override
+            public void launchSubscription(Activity activity, String sku, int requestCode, BillingListener listener) {
+                subscription[0] = sku;
+            }
+        };
+        screen.start().postCreate(null).resume().visible();
+        idle();
+        assertEquals(FilterSettingLiteActivity.subscriptionSkus[0], subscription[0]);
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
+import jp.ne.belsania.bluelightfilter.fref.MainActivity;
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 
@@ -113,7 +115,13 @@ public class OnboardingTest {
     }
 
     @Test
-    public void theVersionUpDialogOpensTheStorePageOfThisApp() {
+    public void anUpdateRequiredOpensTheVersionUpScreenWhoseDialogOpensTheStore() {
+        // the saved version is newer than the installed one (1)
+        AppUtils.saveVersion(RuntimeEnvironment.getApplication(), 2);
+        Intent fromLauncher = Shadows.shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(NeedVersionUpActivity.class.getName(),
+                startedBy(Robolectric.buildActivity(FilterSettingLiteActivity.class, fromLauncher).create().get()));
+
         NeedVersionUpActivity versionUp = Robolectric.buildActivity(NeedVersionUpActivity.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
