@@ -125,6 +125,7 @@ public class FilterStatusSchedule implements Cloneable {
         mFilterScheduleAuto[1].hour = 6;
         mFilterScheduleAuto[1].minute = 00;
         mFilterScheduleAuto[1].scheduleEnabled = false; // Default Off
+        mFilterScheduleAuto[1].isEnabled = false; // The end time turns the filter off
         mFilterScheduleAuto[1].opacity = -1; // Default -1 = No Change
         mFilterScheduleAuto[1].colorIdx = -1; // Default -1 = No Change
 

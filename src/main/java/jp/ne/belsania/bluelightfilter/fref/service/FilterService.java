@@ -74,6 +74,8 @@ public class FilterService extends Service implements SensorEventListener {
     private SensorManager mSensorManager;
     /** The auto_speed that the light sensor is heard at, or -1 while it isn't. */
     private int mSensorSpeed = -1;
+    /** The default levels of resetAutoSettings, which the steps of auto_mode 0 start from. */
+    private FilterStatusSchedule mStepLevels;
 
     @Override
     public void onCreate() {
@@ -82,6 +84,8 @@ public class FilterService extends Service implements SensorEventListener {
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         loadStatus();
+        mStepLevels = filterStatus.clone();
+        mStepLevels.resetAutoSettings();
         createNotificationChannels();
 
         mActionReceiver = new FilterActionReceiver(this);
@@ -552,13 +556,8 @@ public class FilterService extends Service implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         // In steps (auto_mode 0) the default levels count, 10 points lighter at step 0 and 10 stronger at step 2.
-        FilterStatusSchedule levels = filterStatus;
-        int shift = 0;
-        if (filterStatus.auto_mode == 0) {
-            levels = filterStatus.clone();
-            levels.resetAutoSettings();
-            shift = (filterStatus.auto_mode_step - 1) * 10;
-        }
+        FilterStatusSchedule levels = filterStatus.auto_mode == 0 ? mStepLevels : filterStatus;
+        int shift = filterStatus.auto_mode == 0 ? (filterStatus.auto_mode_step - 1) * 10 : 0;
         // The brightest level the light has reached gives the opacity.
         int opacity = levels.autoOpacity[0];
         for (int i = 0; i < levels.autoOpacityBase.length; i++) {
@@ -632,9 +631,9 @@ public class FilterService extends Service implements SensorEventListener {
         armSchedules();
     }
 
-    /** A row turns the filter on or off and sets its opacity and colour; -1 leaves them. The end row turns it off. */
+    /** A row turns the filter on or off and sets its opacity and colour; -1 leaves them. */
     private void applyScheduleRow(FilterSchedule schedule) {
-        filterStatus.isEnabled = filterStatus.isModeEnabled && schedule.isEnabled && schedule != filterStatus.mFilterScheduleAuto[1];
+        filterStatus.isEnabled = filterStatus.isModeEnabled && schedule.isEnabled;
         if (schedule.opacity >= 0) {
             filterStatus.opacity = clampOpacity(schedule.opacity);
         }
@@ -660,7 +659,7 @@ public class FilterService extends Service implements SensorEventListener {
         if (latest != null) {
             applyScheduleRow(latest);
         } else {
-            // Off the schedule page the master switch alone decides.
+            // With no row to run, the master switch alone decides.
             filterStatus.isEnabled = filterStatus.isModeEnabled;
         }
     }
