@@ -216,6 +216,11 @@ public class ProjectorService extends Service
         AppLog.log("ProjectorService", "onDestroy - start");
 
         destroyMediaProjection();
+        if (mFilterBinder != null)
+        {
+            unbindService(mFilterConnection);
+            mFilterBinder = null;
+        }
         AppLog.log("ProjectorService", "onDestroy - end");
         super.onDestroy();
     }
@@ -367,10 +372,12 @@ public class ProjectorService extends Service
             {
                 AppUtils.showMessage(this, getString(R.string.no_media_permission), Toast.LENGTH_LONG);
                 str = "catch(SecurityException e) : " + se;
+                stopSelf();
             }
             catch(Exception e)
             {
                 str = "catch(Exception e) : " + e;
+                stopSelf();
             }
         }
 

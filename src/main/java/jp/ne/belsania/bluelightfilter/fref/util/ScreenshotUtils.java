@@ -64,7 +64,7 @@ public class ScreenshotUtils {
         AppLog.log("ScreenshotUtils","removeScreenFilter - imageWidth :  " + bitmapWidth + ", imageHeight :  " + bitmapHeight);
         AppLog.log("ScreenshotUtils","removeScreenFilter - navigationBarHeight :  " + navigationBarHeight);
 
-        // Crop only when opposite blank edges are equal and match half the navigation bar height
+        // Crop only the opposite blank edges that are equal and match half the navigation bar height
         boolean isCrop = false;
         // Tolerance is within 4 px. Example: navigation bar 96 gives a target of 48, so a top of
         // 50 and a bottom of 47 qualify.
@@ -72,13 +72,18 @@ public class ScreenshotUtils {
                 && (blank_top - blank_bottom) > -5 && (blank_top - blank_bottom) < 5
                 && (blank_top - navigationBarHeight / 2) > -5 && (blank_top - navigationBarHeight / 2) < 5){
             isCrop = true;
+        }else{
+            blank_top = 0;
+            blank_bottom = 0;
         }
-        // Either axis passing crops all four sides, so the other pair of edges is removed even if
-        // it is not matched.
+        // A pair that is not matched is left in place.
         if(blank_left > 0 && blank_right > 0
                 && (blank_left - blank_right) > -5 && (blank_left - blank_right) < 5
                 && (blank_left - navigationBarHeight / 2) > -5 && (blank_left - navigationBarHeight / 2) < 5){
             isCrop = true;
+        }else{
+            blank_left = 0;
+            blank_right = 0;
         }
         Bitmap dest_bitmap;
         if(isCrop){
@@ -114,15 +119,18 @@ public class ScreenshotUtils {
 
     /**
      * Looks up the MediaStore row whose DATA column equals the path and builds a content URI from
-     * its _ID.
+     * its _ID, or returns null when there is no such row.
      */
     public static Uri getImageUri(Context context, String path) {
         Cursor c = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Images.Media.DATA + " = ?", new String[]{path}, null);
-        c.moveToFirst();
-        String id = "" + c.getString(c.getColumnIndex(MediaStore.Images.Media._ID));
-        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+        if (c == null) return null;
+        Uri uri = null;
+        if (c.moveToFirst()) {
+            String id = "" + c.getString(c.getColumnIndex(MediaStore.Images.Media._ID));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+        }
         c.close();
         return uri;
     }
@@ -147,8 +155,8 @@ public class ScreenshotUtils {
     }
 
     /**
-     * Null or empty lists do nothing; one path uses ACTION_SEND and several use
-     * ACTION_SEND_MULTIPLE.
+     * Null or empty lists, and one path that the MediaStore doesn't list, do nothing; one path uses
+     * ACTION_SEND and several use ACTION_SEND_MULTIPLE.
      */
     public static void shareScreenshots(Context context, ArrayList<String> objects){
         if(objects == null) return;
@@ -158,6 +166,7 @@ public class ScreenshotUtils {
         if(objects.size()==1)
         {
             uri = ScreenshotUtils.getImageUri(context, objects.get(0));
+            if(uri == null) return;
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(android.content.Intent.EXTRA_STREAM,uri);

@@ -74,6 +74,11 @@ public class ScreenshotUtilsTest {
         Bitmap columns = ScreenshotUtils.removeScreenFilter(context, picture(4 * half, 20, 0, half), 0);
         assertEquals(2 * half, columns.getWidth());
 
+        // side bands that don't match the bar stay when the top and bottom are cropped
+        Bitmap sides = ScreenshotUtils.removeScreenFilter(context, picture(4 * half + 40, 4 * half, half, half + 10), 0);
+        assertEquals(2 * half, sides.getHeight());
+        assertEquals(4 * half + 40, sides.getWidth());
+
         Bitmap unmatched = picture(20, 4 * half + 20, half + 10, 0);
         assertSame(unmatched, ScreenshotUtils.removeScreenFilter(context, unmatched, 0));
     }

@@ -91,10 +91,10 @@ class DeepLinkSuccessListener
             List<String> messages = deepLink.getQueryParameters("message");
             if (messages.size() > 0)
             {
-              String message = "";
+              String message = messages.get(0);
               try
               {
-                // If decoding fails, the empty message is still logged and shown.
+                // If decoding fails, the message is shown as the link gives it.
                 message = URLDecoder.decode(messages.get(0), "UTF-8");
               }
               catch (Exception ignored) {}

@@ -292,11 +292,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         int position = 0;
         int lastEnabledIndex = 0;
         // Walks the run of enabled entries starting at 0 and records the last enabled index. The
-        // walk stops at the first disabled entry and never goes past length - 2. If entry 0 is
-        // disabled, lastEnabledIndex stays 0.
+        // walk stops at the first disabled entry or the end of the array. If entry 0 is disabled,
+        // lastEnabledIndex stays 0.
         while (true) {
             FilterSchedule[] details = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
-            if (position >= details.length - 1 || !details[position].scheduleEnabled) {
+            if (position >= details.length || !details[position].scheduleEnabled) {
                 break;
             }
             lastEnabledIndex = position;
@@ -1435,12 +1435,17 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].hour = h1;
         Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].minute = m1;
+        boolean enabled = Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].scheduleEnabled;
         // The array is sorted again after editing so it stays in time order. The edited entry can
-        // then sit at a different index than whichOne.
+        // then sit at a different index than whichOne, so it is found again by its new time.
         sortScheduleDetails();
-        // This is passed the index the entry had before sorting, not where it lands after the
-        // sort.
-        updateSchedule(whichOne);
+        FilterSchedule[] details = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
+        int index = 0;
+        while (index < details.length - 1 && (details[index].hour != h1 || details[index].minute != m1
+                || details[index].scheduleEnabled != enabled)) {
+            index++;
+        }
+        updateSchedule(index);
         refreshScreen();
     }
 
@@ -2279,8 +2284,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         AppLog.log("FilterSettingLiteActivity", "onClickFloatingActionButton");
         FilterStatusSchedule status = Apps.mFilterStatusSchedule;
-        // This flips isModeEnabled rather than setting it. Unlike onClickFilterOn, this method
-        // does not call saveSettings.
+        // This flips isModeEnabled rather than setting it. As with onClickFilterOn, FilterService
+        // saves the status that it is started with.
         status.isModeEnabled ^= true;
         int i = 1 | 1;
         startFilterService(status, true, true, false, 0, 10);
@@ -3558,9 +3563,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 + opacity
                 + " fromUser=" + fromUser + " idx=" + idx);
 
-        // The early return compares against the manual opacity, not autoOpacity[idx]. A step whose
-        // new value equals the current manual opacity is therefore not stored or broadcast.
-        if (Apps.mFilterStatusSchedule.opacity == opacity) {
+        // A value that the step already holds is not stored or broadcast again.
+        if (Apps.mFilterStatusSchedule.autoOpacity[idx] == opacity) {
             return;
         }
 
@@ -5824,6 +5828,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
+        }
+        // adView is static: it is released here, unless a newer screen has already replaced it.
+        if (adView != null && adView.getContext() == this) {
+            adView.destroy();
+            adView = null;
         }
 
         // Relaunch the activity in a fresh task

@@ -114,7 +114,9 @@ public class MediaPermissionActivity extends AppCompatActivity {
                 permissionGranted = false;
             }
         } else {
+            // Nothing can be asked for here, so the screen closes.
             AppUtils.showMessage(this, getString(R.string.no_media_permission), 1);
+            finish();
         }
         Intent intent = getIntent();
         if (intent != null) {

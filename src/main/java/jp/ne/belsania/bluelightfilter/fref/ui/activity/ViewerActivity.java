@@ -58,7 +58,7 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
     static boolean permissionRequested = false;
     /**
      * Static state is shared by every instance of this activity, and each onCreate overwrites the
-     * view references with the newest instance's views.
+     * view references with the newest instance's views; onDestroy clears them while they are its own.
      */
     private static boolean suppressFinish = false;
     private static Toolbar toolbar = null;
@@ -211,6 +211,20 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
     @Override
     public void onDestroy() {
         AppLog.log(LOG_TAG, "onDestroy - start");
+        // The views, the dialog and the ad view are static: they are let go here, unless a newer
+        // viewer has already taken their place.
+        if (photoView != null && photoView.getContext() == this) {
+            if (adView != null) {
+                adView.destroy();
+            }
+            toolbar = null;
+            photoView = null;
+            shareButton = null;
+            saveButton = null;
+            removeButton = null;
+            progressDialog = null;
+            adView = null;
+        }
         AppLog.log(LOG_TAG, "onDestroy - end");
         super.onDestroy();
     }
@@ -780,6 +794,8 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
             // The filter is re-enabled before the grant is checked, because startPermissionRequest
             // turned it off no matter what the answer turns out to be.
             sendFilterEnableBroadcast(true);
+            // The permission dialog only pauses the viewer, so onStart does not clear the flag.
+            ViewerActivity.suppressFinish = false;
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
@@ -874,12 +890,12 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
         View view = snackbar.getView();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         // The bottom margin lifts the snackbar above the navigation bar, a 40dp action row and,
-        // for user 0, the ad banner. For example, a 96px bar plus 40dp at density 3.0 (120px)
-        // gives 216px, before the banner height is added.
+        // for user 0, the ad banner (not shown before the filter status is known). For example, a
+        // 96px bar plus 40dp at density 3.0 (120px) gives 216px, before the banner height is added.
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.leftMargin,
                 layoutParams.bottomMargin + AppUtils.getNavigationBarHeight(this)
                         + (int) AppUtils.dpToPx(this, 40.0f)
-                        + (Apps.mFilterStatusSchedule.user == 0 ? getResources().getDimensionPixelSize(R.dimen.admob_height) : 0));
+                        + (Apps.mFilterStatusSchedule != null && Apps.mFilterStatusSchedule.user == 0 ? getResources().getDimensionPixelSize(R.dimen.admob_height) : 0));
         view.setLayoutParams(layoutParams);
         snackbar.show();
     }

@@ -3,6 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.ne.belsania.bluelightfilter.fref.Apps;
 import jp.ne.belsania.bluelightfilter.fref.R;
@@ -128,6 +131,9 @@ public class ViewerActivityTest {
         assertEquals(path, gallery.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertEquals(View.GONE, viewer.findViewById(R.id.imagebutton_save).getVisibility());
 
+        // a file the gallery doesn't list yet has nothing to share
+        viewer.findViewById(R.id.imagebutton_share).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
         gallery.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new GalleryRow());
         viewer.findViewById(R.id.imagebutton_share).performClick();
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -195,5 +201,42 @@ public class ViewerActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(2, overlay());
         assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void closingTheDialogBeforeTheFilterStatusIsKnownStillOffersTheSettings() {
+        Apps.mFilterStatusSchedule = null;
+        ViewerActivity viewer = open();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView action = viewer.findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals(app.getString(R.string.default_label_settings), action.getText().toString());
+    }
+
+    @Test
+    public void aClosedViewersLoadAndSaveLeaveTheNextViewerAlone() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewerActivity first = open();
+        first.finish();
+        ViewerActivity second = open();
+        // the first viewer's load ends after it closed: no save follows
+        runTask(tasks, 0);
+        assertEquals(1, tasks.size());
+        runTask(tasks, 0);
+        second.finish();
+        ViewerActivity third = open();
+        runTask(tasks, 1);
+        // the second viewer's save ends while the third's is still running
+        runTask(tasks, 0);
+        assertEquals(View.VISIBLE, third.findViewById(R.id.imagebutton_save).getVisibility());
+        runTask(tasks, 0);
+        assertEquals(View.GONE, third.findViewById(R.id.imagebutton_save).getVisibility());
+    }
+
+    private static void runTask(List<Runnable> tasks, int index) {
+        tasks.remove(index).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

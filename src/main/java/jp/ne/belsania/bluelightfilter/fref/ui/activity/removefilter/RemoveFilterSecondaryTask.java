@@ -12,10 +12,9 @@ import jp.ne.belsania.bluelightfilter.fref.ui.activity.ViewerActivity;
 public class RemoveFilterSecondaryTask extends AsyncTask<Void, Void, String> {
 
     /**
-     * Static and shared across instances; a later construction replaces the viewer for all running
-     * tasks.
+     * The viewer that started this task, which alone is called back.
      */
-    private static ViewerActivity viewer;
+    private final ViewerActivity viewer;
 
     public RemoveFilterSecondaryTask(ViewerActivity viewer) {
         this.viewer = viewer;

@@ -12,9 +12,9 @@ import jp.ne.belsania.bluelightfilter.fref.ui.activity.ViewerActivity;
 public class RemoveFilterTask extends AsyncTask<Void, Void, String> {
 
     /**
-     * Static, so every new task overwrites the viewer seen by any task still running.
+     * The viewer that started this task, which alone is called back.
      */
-    private static ViewerActivity viewer;
+    private final ViewerActivity viewer;
 
     public RemoveFilterTask(ViewerActivity viewer) {
         this.viewer = viewer;
