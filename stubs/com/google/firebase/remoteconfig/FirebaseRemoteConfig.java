@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.c.d.c_2;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
@@ -34,7 +34,7 @@ public class FirebaseRemoteConfig {
 
     public void setDefaults(int resourceId) {
         defaults.clear();
-        XmlResourceParser parser = c_2.getApplicationContext().getResources().getXml(resourceId);
+        XmlResourceParser parser = FirebaseApp.getApplicationContext().getResources().getXml(resourceId);
         try {
             String tag = null;
             String key = null;

@@ -9,9 +9,10 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.ContextCompat;
 
-import c.c.d.c_2;
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.FirebaseApp;
 
-import f.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import jp.ne.belsania.bluelightfilter.fref.model.FilterStatusSchedule;
 import jp.ne.belsania.bluelightfilter.fref.model.UserStatus;
@@ -105,9 +106,9 @@ public class Apps extends MultiDexApplication {
   public void onCreate() {
     super.onCreate();
     instance = this;
-    f_2.a(this, new c.b.a.a_2());
+    Fabric.with(this, new Crashlytics());
     AppLog.log("Apps", "onCreate");
-    c_2.a(this);
+    FirebaseApp.initializeApp(this);
   }
 
   @Override

@@ -3,6 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -15,7 +16,7 @@ import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
  * matching activity action.
  */
 class DeepLinkSuccessListener
-  implements OnSuccessListener<c.c.d.b.b_2>
+  implements OnSuccessListener<PendingDynamicLinkData>
 {
   final FilterSettingLiteActivity activity;
   
@@ -25,12 +26,12 @@ class DeepLinkSuccessListener
   }
   
   @Override
-  public void onSuccess(c.c.d.b.b_2 linkData)
+  public void onSuccess(PendingDynamicLinkData linkData)
   {
     // A null result means no link was found, so nothing happens.
     if (linkData != null)
     {
-      Uri deepLink = linkData.a();
+      Uri deepLink = linkData.getLink();
       AppLog.log("FilterSettingLiteActivity", "getDynamicLink:onSuccess deepLink = " + deepLink);
       List<String> types = deepLink.getQueryParameters("type");
       // Only the first "type" value is used; a link without one is ignored.

@@ -68,7 +68,9 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -103,7 +105,6 @@ import app.shape.RectShape;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
-import vendor.firebase.dynamic.links.DynamicLinks;
 
 /**
  * Main settings screen for the filter. Much of its state is static, so it outlives any one
@@ -5078,7 +5079,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     void handleDynamicLink() {
-        DynamicLinks.getInstance().getDynamicLink(getIntent())
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                 .addOnSuccessListener(this, new DeepLinkSuccessListener(this))
                 .addOnFailureListener(this, new DynamicLinkFailureListener(this));
     }
@@ -5464,7 +5465,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Runs before super.onCreate so the default night mode chosen above applies when the
         // delegate first inflates this activity.
         super.onCreate(savedInstanceState);
-        c.c.d.c_2.a(this);
+        FirebaseApp.initializeApp(this);
         setTheme(R.style.AppTheme);
         setContentView(R.layout.activity_filter_setting_lite);
 
