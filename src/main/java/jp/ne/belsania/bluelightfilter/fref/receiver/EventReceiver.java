@@ -56,9 +56,9 @@ public class EventReceiver extends BroadcastReceiver {
     }
 
     /**
-     * isForegroundService is not read; every call starts the service the same way.
+     * ownPackage is not read; every call starts the service the same way.
      */
-    private void restartFilterService(Context context, boolean isForegroundService){
+    private void restartFilterService(Context context, boolean ownPackage){
         Intent mServiceIntent = new Intent(context, FilterService.class);
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
         if (Build.VERSION.SDK_INT < 26) { // < OREO

@@ -26,7 +26,7 @@ public class CheckService extends Service
     static boolean checkForegroundActivity = false;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -56,11 +56,11 @@ public class CheckService extends Service
                 // Each run schedules exactly one follow-up start 3000 ms later, so polling
                 // continues only while every run re-arms it.
                 long time = System.currentTimeMillis() + 3000;
-                Intent i = new Intent(this, CheckService.class);
-                i.putExtra("CheckService.INTENT_EXTRA_STOP", false);
+                Intent nextCheck = new Intent(this, CheckService.class);
+                nextCheck.putExtra("CheckService.INTENT_EXTRA_STOP", false);
                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so at most one future
                 // check stays scheduled; the static field keeps it for the later cancel.
-                pendingIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingIntent = PendingIntent.getService(this, 0, nextCheck, PendingIntent.FLAG_CANCEL_CURRENT);
                 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC, time, pendingIntent);
             }

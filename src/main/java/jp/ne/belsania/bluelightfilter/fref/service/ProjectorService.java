@@ -70,7 +70,7 @@ public class ProjectorService extends Service
     private ServiceConnection mFilterConnection = new ProjectorConnection(this);
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         AppLog.log("ProjectorService", "onBind");
         return null;
@@ -192,11 +192,11 @@ public class ProjectorService extends Service
 
                 AppLog.log("ProjectorService", "captureScreen - Apps.mFilterStatusSchedule = " + Apps.mFilterStatusSchedule);
 
-                Intent enablePressIntent = new Intent(this, ViewerActivity.class);
-                enablePressIntent.putExtra("ViewerActivity.EXTRA_NEW_SCREENSHOT", true);
-                enablePressIntent.putExtra("ProjectorService.EXTRA_FILE_PATH", filename);
-                enablePressIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(enablePressIntent);
+                Intent viewerIntent = new Intent(this, ViewerActivity.class);
+                viewerIntent.putExtra("ViewerActivity.EXTRA_NEW_SCREENSHOT", true);
+                viewerIntent.putExtra("ProjectorService.EXTRA_FILE_PATH", filename);
+                viewerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(viewerIntent);
             }
 
             // Stopping is posted to the handler rather than done inline so captureScreen returns
@@ -330,7 +330,7 @@ public class ProjectorService extends Service
 
     private void takeScreenshot()
     {
-        String str = "";
+        String logMessage = "";
         AppLog.log("ProjectorService", "startTakeScreenshot");
 
         AppUtils.ensureInitialized(this);
@@ -344,7 +344,7 @@ public class ProjectorService extends Service
         }
         else if((mImageReader != null) && (mVirtualDisplay != null))
         {
-            str = "( mImageReader != null ) && ( mVirtualDisplay != null )";
+            logMessage = "( mImageReader != null ) && ( mVirtualDisplay != null )";
         }
         else
         {
@@ -371,17 +371,17 @@ public class ProjectorService extends Service
             catch(SecurityException se)
             {
                 AppUtils.showMessage(this, getString(R.string.no_media_permission), Toast.LENGTH_LONG);
-                str = "catch(SecurityException e) : " + se;
+                logMessage = "catch(SecurityException e) : " + se;
                 stopSelf();
             }
             catch(Exception e)
             {
-                str = "catch(Exception e) : " + e;
+                logMessage = "catch(Exception e) : " + e;
                 stopSelf();
             }
         }
 
-        AppLog.log("ProjectorService", str);
+        AppLog.log("ProjectorService", logMessage);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

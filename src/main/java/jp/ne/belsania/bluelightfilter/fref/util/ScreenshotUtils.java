@@ -158,25 +158,25 @@ public class ScreenshotUtils {
      * Null or empty lists, and one path that the MediaStore doesn't list, do nothing; one path uses
      * ACTION_SEND and several use ACTION_SEND_MULTIPLE.
      */
-    public static void shareScreenshots(Context context, ArrayList<String> objects){
-        if(objects == null) return;
+    public static void shareScreenshots(Context context, ArrayList<String> paths){
+        if(paths == null) return;
 
         Uri uri;
         Intent intent;
-        if(objects.size()==1)
+        if(paths.size()==1)
         {
-            uri = ScreenshotUtils.getImageUri(context, objects.get(0));
+            uri = ScreenshotUtils.getImageUri(context, paths.get(0));
             if(uri == null) return;
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(android.content.Intent.EXTRA_STREAM,uri);
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.default_label_share)));
         }
-        else if(objects.size() > 0)
+        else if(paths.size() > 0)
         {
             ArrayList<Uri> uris = new ArrayList<>();
-            for(int index = 0; index < objects.size(); index++)
-                uris.add(ScreenshotUtils.getImageUri(context, objects.get(index)));
+            for(int index = 0; index < paths.size(); index++)
+                uris.add(ScreenshotUtils.getImageUri(context, paths.get(index)));
 
             intent = new Intent(); //マルチ画像の場合
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);

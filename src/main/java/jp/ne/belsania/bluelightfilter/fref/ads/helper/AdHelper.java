@@ -10,9 +10,9 @@ public class AdHelper {
      * and which ad id of the list were tried.
      */
     public interface AdListener2 {
-        void onAdReceived(boolean authenticating, int number);
+        void onAdReceived(boolean authenticating, int adPosition);
 
-        void onAdFailedToLoad(int errorCode, int param2);
+        void onAdFailedToLoad(int errorCode, int adSizeNum);
 
         void onAdDismissed();
 
