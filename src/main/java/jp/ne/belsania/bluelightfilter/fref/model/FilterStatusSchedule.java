@@ -94,7 +94,7 @@ public class FilterStatusSchedule implements Cloneable {
         FilterScheduleInit();
 
         // Devices below API 21 get notification_type 600, the rest 500.
-        if (Build.VERSION.SDK_INT < 21) { // KITKAT
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             notification_type = 600;
         }else{
             notification_type = 500;

@@ -48,7 +48,7 @@ public class EventReceiver extends BroadcastReceiver {
 
         // From API 26 the service is started with startForegroundService, so FilterService must
         // then enter the foreground.
-        if (Build.VERSION.SDK_INT < 26) { // < OREO
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(mServiceIntent);
         } else {
             context.startForegroundService(mServiceIntent);
@@ -61,7 +61,7 @@ public class EventReceiver extends BroadcastReceiver {
     private void restartFilterService(Context context, boolean ownPackage){
         Intent mServiceIntent = new Intent(context, FilterService.class);
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
-        if (Build.VERSION.SDK_INT < 26) { // < OREO
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(mServiceIntent);
         }else{
             context.startForegroundService(mServiceIntent);
@@ -90,7 +90,7 @@ public class EventReceiver extends BroadcastReceiver {
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_SLEEP", 1);
 
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
-        if (Build.VERSION.SDK_INT < 26) { // < OREO
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(mServiceIntent);
         }else{
             context.startForegroundService(mServiceIntent);
@@ -104,7 +104,7 @@ public class EventReceiver extends BroadcastReceiver {
         context.sendBroadcast(filterEnableIntent);
 
         // The extra broadcast under an older action name goes out only up to API 23.
-        if (Build.VERSION.SDK_INT <= 23) { // <= MARSHMALLOW
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent filterEnableIntentLegacy = new Intent();
             filterEnableIntentLegacy.setAction("com.belsania.privacy.filter.FilterService.ACTION_FILTER_ENABLE_TEMP");
             filterEnableIntentLegacy.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE", 1);
@@ -123,14 +123,14 @@ public class EventReceiver extends BroadcastReceiver {
         Intent mServiceIntent = new Intent(context, FilterService.class);
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_SLEEP", 0);
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
-        if (Build.VERSION.SDK_INT < 26) { // < OREO
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(mServiceIntent);
         }else{
             context.startForegroundService(mServiceIntent);
         }
 
         // Below API 21 CheckService is also told to stop.
-        if (Build.VERSION.SDK_INT < 21) { // Under LOLLIPOP
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Intent mServiceIntentCheckStop = new Intent(context, CheckService.class);
             mServiceIntentCheckStop.putExtra("CheckService.INTENT_EXTRA_STOP", true);
             context.startService(mServiceIntentCheckStop);
@@ -148,7 +148,7 @@ public class EventReceiver extends BroadcastReceiver {
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_SLEEP", 1);
 
         mServiceIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
-        if (Build.VERSION.SDK_INT < 26) { // < OREO
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(mServiceIntent);
         }else{
             context.startForegroundService(mServiceIntent);
@@ -161,7 +161,7 @@ public class EventReceiver extends BroadcastReceiver {
         filterEnableIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
         context.sendBroadcast(filterEnableIntent);
 
-        if (Build.VERSION.SDK_INT <= 23) { // <= MARSHMALLOW
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent filterEnableIntentLegacy = new Intent();
             filterEnableIntentLegacy.setAction("com.belsania.privacy.filter.FilterService.ACTION_FILTER_ENABLE_TEMP");
             filterEnableIntentLegacy.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE", 1);

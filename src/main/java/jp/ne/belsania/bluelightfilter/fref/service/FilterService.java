@@ -98,7 +98,7 @@ public class FilterService extends Service implements SensorEventListener {
         registerReceiver(mActionReceiver, filter);
 
         // Below API 21 the installer guard polls from here on.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             startService(new Intent(this, CheckService.class).putExtra("CheckService.INTENT_EXTRA_STOP", false));
         }
     }
@@ -283,7 +283,7 @@ public class FilterService extends Service implements SensorEventListener {
     }
 
     private View addFilterView(int color) {
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, type,
@@ -343,7 +343,7 @@ public class FilterService extends Service implements SensorEventListener {
     }
 
     void createNotificationChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppUtils.createNotificationChannel(this, CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
         }
     }
@@ -392,7 +392,7 @@ public class FilterService extends Service implements SensorEventListener {
             }
         }
         views.setOnClickPendingIntent(R.id.notification_button_color, actionIntent(14, "ACTION_FILTER_COLOR", "INTENT_EXTRA_FILTER_COLOR", next));
-        int visibility = filterStatus.isScreenshot && Build.VERSION.SDK_INT >= 21 ? View.VISIBLE : View.GONE;
+        int visibility = filterStatus.isScreenshot && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? View.VISIBLE : View.GONE;
         views.setViewVisibility(R.id.framelayout_notification_screenshot_default, visibility);
         views.setViewVisibility(R.id.notification_button_screenshot, visibility);
 

@@ -62,7 +62,7 @@ public interface IFilterService extends IInterface {
                     reply.writeString(filterStatusAsJson);
                     return true;
                 // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
