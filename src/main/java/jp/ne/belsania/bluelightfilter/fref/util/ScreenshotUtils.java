@@ -151,7 +151,7 @@ public class ScreenshotUtils {
         Uri uri = MediaStore.Files.getContentUri("external");
         // Deletes by matching the DATA column against the file path; the file itself is left
         // alone.
-        int result = resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{file.getPath()});
+        resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{file.getPath()});
     }
 
     /**
