@@ -359,8 +359,8 @@ public class AppUtils {
         putInt(context, FAILURE_COUNT, count);
     }
 
-    // Ads: the loads are stand-ins, so the helpers keep the counts; a received ad is counted once,
-    // under either name.
+    // Ads: the helpers keep the request and receive counts; a received ad is counted once, under
+    // either name.
     public static int getAdCount(Context context, int defValue) {
         return getInt(context, AD_COUNT, defValue);
     }
@@ -402,7 +402,7 @@ public class AppUtils {
                 + " index=" + getAdIndex(context, 0);
     }
 
-    /** The ad library's view draws the ad; with the library a stand-in there is nothing to fill in. */
+    /** Leaves the ad view as it is; the ad library's view draws the ad. */
     public static void populateNativeAdView(Object nativeAd, View adView, boolean... parts) {
     }
 
