@@ -46,12 +46,12 @@ public class FilterService extends Service implements SensorEventListener {
 
     private static final String TAG = "FilterService";
     /** Prefix of every action and extra of this service; not the class name. */
-    static final String S = "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.";
+    static final String PREFIX = "jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.";
     /** Read by QuickSettingTileService. */
     static final String PREFERENCE_NAME = "BLUELIGHT_FILTER_FILTER_SERVICE";
     static final String PREFERENCE_FILTER_STATUS = "SHARED_PREFERENCE_FILTER_STATUS";
     static final String PREFERENCE_USER_STATUS = "SHARED_PREFERENCE_USER_STATUS";
-    static final String EXTRA_SCHEDULE_ROW = S + "INTENT_EXTRA_SCHEDULE_ROW";
+    static final String EXTRA_SCHEDULE_ROW = PREFIX + "INTENT_EXTRA_SCHEDULE_ROW";
     static final String CHANNEL_ID = "FILTER_SERVICE_CHANNEL";
     static final int NOTIFICATION_ID = 5110;
 
@@ -93,7 +93,7 @@ public class FilterService extends Service implements SensorEventListener {
         for (String action : new String[]{"STATUS", "ENABLE", "ENABLE_CLOSE", "ENABLE_TEMP", "OPACITY",
                 "OPACITY_UP", "OPACITY_DOWN", "OPACITY_ONLY", "OPACITY_AUTO", "COLOR", "MANUAL",
                 "SCHEDULE", "AUTO", "RGB_CHECK"}) {
-            filter.addAction(S + "ACTION_FILTER_" + action);
+            filter.addAction(PREFIX + "ACTION_FILTER_" + action);
         }
         registerReceiver(mActionReceiver, filter);
 
@@ -124,7 +124,7 @@ public class FilterService extends Service implements SensorEventListener {
         }
 
         boolean wasOn = filterStatus.isModeEnabled;
-        String json = intent.getStringExtra(S + "INTENT_EXTRA_FILTER_STATUS");
+        String json = intent.getStringExtra(PREFIX + "INTENT_EXTRA_FILTER_STATUS");
         if (json != null) {
             try {
                 FilterStatusSchedule status = new Gson().fromJson(json, FilterStatusSchedule.class);
@@ -137,8 +137,8 @@ public class FilterService extends Service implements SensorEventListener {
                 AppLog.log(TAG, "onStartCommand - bad status " + e);
             }
         }
-        int user = intent.getIntExtra(S + "INTENT_EXTRA_FILTER_USER", -1);
-        int balance = intent.getIntExtra(S + "INTENT_EXTRA_FILTER_BALANCE", 0);
+        int user = intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_USER", -1);
+        int balance = intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_BALANCE", 0);
         boolean userChanged = (user >= 0 && user != filterStatus.user) || balance > 0;
         if (user >= 0) {
             filterStatus.user = user;
@@ -154,34 +154,34 @@ public class FilterService extends Service implements SensorEventListener {
             userStatus.day_spent = now.get(Calendar.DAY_OF_MONTH);
         }
 
-        setEnableMode(intent.getIntExtra(S + "INTENT_EXTRA_FILTER_ENABLE", 0));
+        setEnableMode(intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_ENABLE", 0));
         if (filterStatus.isModeEnabled != wasOn) {
             filterStatus.isEnabled = filterStatus.isModeEnabled;
         }
-        int opacity = intent.getIntExtra(S + "INTENT_EXTRA_FILTER_OPACITY", -1);
+        int opacity = intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_OPACITY", -1);
         if (opacity >= 0) {
             filterStatus.opacity = clampOpacity(opacity);
         }
-        int sleep = intent.getIntExtra(S + "INTENT_EXTRA_FILTER_SLEEP", -1);
+        int sleep = intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_SLEEP", -1);
         if (sleep == 0) {
             filterStatus.isSleep = true;
         } else if (sleep == 1) {
             filterStatus.isSleep = false;
         }
-        if (intent.getIntExtra(S + "INTENT_EXTRA_FILTER_REDRAW", 0) != 0) {
+        if (intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_REDRAW", 0) != 0) {
             removeFilterViews();
         }
-        boolean startSchedule = intent.getBooleanExtra(S + "INTENT_EXTRA_START_SCHEDULE", false)
-                || intent.getIntExtra(S + "INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 0) != 0;
+        boolean startSchedule = intent.getBooleanExtra(PREFIX + "INTENT_EXTRA_START_SCHEDULE", false)
+                || intent.getIntExtra(PREFIX + "INTENT_EXTRA_FILTER_ENABLE_SCHEDULE", 0) != 0;
         if (startSchedule || json != null) {
             armSchedules();
         }
-        if (startSchedule || intent.getBooleanExtra(S + "INTENT_EXTRA_CHECK_NIGHT_MODE", false)) {
+        if (startSchedule || intent.getBooleanExtra(PREFIX + "INTENT_EXTRA_CHECK_NIGHT_MODE", false)) {
             applyCurrentSchedule();
         }
         updateAutoSensor();
         // Only a sender that asks for it hears back, so a screen that answers each change with a start doesn't loop.
-        applyFilter(intent.getBooleanExtra(S + "INTENT_EXTRA_CALLBACK", false));
+        applyFilter(intent.getBooleanExtra(PREFIX + "INTENT_EXTRA_CALLBACK", false));
         if (userChanged) {
             sendStatusBroadcast("ACTION_USER_STATUS_CHANGE");
         }
@@ -240,10 +240,10 @@ public class FilterService extends Service implements SensorEventListener {
 
     void sendStatusBroadcast(String action) {
         Gson gson = new Gson();
-        sendBroadcast(new Intent(S + action)
+        sendBroadcast(new Intent(PREFIX + action)
                 .setPackage(getPackageName())
-                .putExtra(S + "INTENT_EXTRA_FILTER_STATUS", gson.toJson(filterStatus))
-                .putExtra(S + "INTENT_EXTRA_USER_STATUS", gson.toJson(userStatus)));
+                .putExtra(PREFIX + "INTENT_EXTRA_FILTER_STATUS", gson.toJson(filterStatus))
+                .putExtra(PREFIX + "INTENT_EXTRA_USER_STATUS", gson.toJson(userStatus)));
     }
 
     /** The preset colour of colorIdx with the alpha of the opacity percent. */
@@ -349,10 +349,10 @@ public class FilterService extends Service implements SensorEventListener {
     }
 
     private PendingIntent actionIntent(int requestCode, String action, String extra, int value) {
-        Intent intent = new Intent(S + action).setPackage(getPackageName())
-                .putExtra(S + "INTENT_EXTRA_CLOSE_STATUSBAR", true);
+        Intent intent = new Intent(PREFIX + action).setPackage(getPackageName())
+                .putExtra(PREFIX + "INTENT_EXTRA_CLOSE_STATUSBAR", true);
         if (extra != null) {
-            intent.putExtra(S + extra, value);
+            intent.putExtra(PREFIX + extra, value);
         }
         return PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -366,8 +366,8 @@ public class FilterService extends Service implements SensorEventListener {
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent quickSetting = PendingIntent.getActivity(this, 2,
                 new Intent(this, QuickSettingActivity.class)
-                        .putExtra(S + "INTENT_EXTRA_FILTER_STATUS", gson.toJson(filterStatus))
-                        .putExtra(S + "INTENT_EXTRA_USER_STATUS", gson.toJson(userStatus))
+                        .putExtra(PREFIX + "INTENT_EXTRA_FILTER_STATUS", gson.toJson(filterStatus))
+                        .putExtra(PREFIX + "INTENT_EXTRA_USER_STATUS", gson.toJson(userStatus))
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent screenshot = PendingIntent.getService(this, 3,
                 new Intent(this, ProjectorService.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -408,7 +408,7 @@ public class FilterService extends Service implements SensorEventListener {
     /** A paid request from a user without a licence opens the paid dialog instead. */
     private boolean refusedWithoutLicense(boolean license) {
         if (license && filterStatus.user == 0) {
-            sendBroadcast(new Intent(S + "ACTION_FILTER_NO_LICENSE").setPackage(getPackageName()));
+            sendBroadcast(new Intent(PREFIX + "ACTION_FILTER_NO_LICENSE").setPackage(getPackageName()));
             return true;
         }
         return false;

@@ -48,7 +48,7 @@ import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FilterServiceTest {
 
-    private static final String S = FilterService.S;
+    private static final String S = FilterService.PREFIX;
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<FilterService> controller;
 

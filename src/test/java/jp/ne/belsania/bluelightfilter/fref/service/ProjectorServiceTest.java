@@ -102,7 +102,7 @@ public class ProjectorServiceTest {
     /** The filter on; its colour is what the service asks FilterService for. */
     private void filterOn() {
         ServiceController<FilterService> filter = Robolectric.buildService(FilterService.class).create()
-                .withIntent(new Intent().putExtra(FilterService.S + "INTENT_EXTRA_FILTER_ENABLE", 1)).startCommand(0, 1);
+                .withIntent(new Intent().putExtra(FilterService.PREFIX + "INTENT_EXTRA_FILTER_ENABLE", 1)).startCommand(0, 1);
         filterColor = filter.get().getPresetOpacity(FilterService.filterStatus.opacity, FilterService.filterStatus.colorIdx);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FilterService.class),
                 filter.get().onBind(new Intent()));
