@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
@@ -33,8 +35,7 @@ public class MediaPermissionActivity extends AppCompatActivity {
     void abortPermissionRequest() {
         AppUtils.setMediaPermissionGranted(this, false);
         requestScreenCapture();
-        // 8 is View.GONE.
-        findViewById(R.id.layout_base).setVisibility(8);
+        findViewById(R.id.layout_base).setVisibility(View.GONE);
     }
 
     void sendFilterEnableBroadcast(boolean enabled) {
@@ -55,7 +56,7 @@ public class MediaPermissionActivity extends AppCompatActivity {
         sendBroadcast(intent);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void requestScreenCapture() {
         // Request code 2015 is matched in onActivityResult.
         startActivityForResult(((MediaProjectionManager) getSystemService("media_projection")).createScreenCaptureIntent(), 2015);
@@ -72,9 +73,9 @@ public class MediaPermissionActivity extends AppCompatActivity {
             // Cleared before the broadcast so that it always re-enables the filter.
             capturePending = false;
             sendFilterEnableBroadcast(true);
-            // -1 is RESULT_OK; any other code means the user refused.
-            if (resultCode != -1) {
-                AppUtils.showMessage(this, getString(R.string.no_media_permission), 1);
+            // Any code other than RESULT_OK means the user refused.
+            if (resultCode != RESULT_OK) {
+                AppUtils.showMessage(this, getString(R.string.no_media_permission), Toast.LENGTH_LONG);
             } else {
                 Intent projectorIntent = new Intent(this, ProjectorService.class);
                 projectorIntent.putExtra("ProjectorService.EXTRA_RESULT_CODE", resultCode);
@@ -103,7 +104,7 @@ public class MediaPermissionActivity extends AppCompatActivity {
         // Keeps in-app messages from covering the permission flow.
         FirebaseInAppMessaging.getInstance().setMessagesSuppressed(true);
         // Media projection exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The result picks between showing the open button and asking at once.
             if (AppUtils.checkMediaPermission(this, true)) {
                 setContentView(R.layout.activity_media_permission);
@@ -115,7 +116,7 @@ public class MediaPermissionActivity extends AppCompatActivity {
             }
         } else {
             // Nothing can be asked for here, so the screen closes.
-            AppUtils.showMessage(this, getString(R.string.no_media_permission), 1);
+            AppUtils.showMessage(this, getString(R.string.no_media_permission), Toast.LENGTH_LONG);
             finish();
         }
         Intent intent = getIntent();

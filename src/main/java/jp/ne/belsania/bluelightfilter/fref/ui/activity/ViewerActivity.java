@@ -2,6 +2,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -734,14 +735,13 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
     public void onDialogClick(int dialog, int which, Bundle args) {
         AppLog.log(LOG_TAG, "onDialogFragmentHelperSucceeded - start");
         AppLog.log(LOG_TAG, "onDialogFragmentHelperSucceeded - requestCode:" + dialog + ", resultCode:" + which);
-        // 4081 is the request code set in showNoStoragePermissionMessage. -1 and -2 match
-        // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+        // 4081 is the request code set in showNoStoragePermissionMessage.
         if (dialog == 4081) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 //設定ボタン
                 onPermissionDialogAccepted();
             } else
-            if (which == -2) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 //閉じるボタン
                 onPermissionDenied();
             }
