@@ -49,7 +49,7 @@ public class QuickSettingActivity extends AppCompatActivity {
     private Button mButton_FilterOn_Enable;
     private Button mButton_FilterOn_Disable;
     private Button mButton_FilterOff_Enable;
-    private Button mButton_FilterOff_Disable;;
+    private Button mButton_FilterOff_Disable;
     private TextView mTextView_FilterOpacity;
     private SeekBar mSeekBar_FilterOpacity;
     private ImageButton mImageButton_FilterUp;
@@ -490,8 +490,6 @@ public class QuickSettingActivity extends AppCompatActivity {
             mButton_Settings = (Button) findViewById(R.id.button_settings);
 
             bindListeners();
-
-            String filterStatus = getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS");
 
             refreshScreen();
 

@@ -20,7 +20,6 @@ public class Shortcut70Activity extends Activity
         AppLog.log("ShortcutONActivity", "onCreate");
 
         Intent shortcutIntent = new Intent(getApplicationContext(), ShortcutActivity.class);
-        int i = 3 ^ 1;
         // These extras are stored inside the shortcut and delivered to ShortcutActivity on every
         // tap, so the key strings must stay identical to the ones it reads.
         shortcutIntent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE", 1);
