@@ -265,23 +265,22 @@ public class QuickSettingActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener class names do not match the views they are attached to; the behavior behind
-     * each one is set in those classes.
+     * Each control is handed a listener that calls the matching handler above.
      */
     private void bindListeners() {
-        mButton_FilterOn_Disable.setOnClickListener(new QuickSettingFilterClickListener(this));
+        mButton_FilterOn_Disable.setOnClickListener(new QuickSettingFilterOnClickListener(this));
 
-        mButton_FilterOff_Disable.setOnClickListener(new QuickSettingPermissionClickListener(this));
+        mButton_FilterOff_Disable.setOnClickListener(new QuickSettingFilterOffClickListener(this));
 
         mSeekBar_FilterOpacity.setOnSeekBarChangeListener(new QuickSettingSeekBarListener(this));
 
-        mImageButton_FilterUp.setOnClickListener(new QuickSettingCloseClickListener(this));
+        mImageButton_FilterUp.setOnClickListener(new QuickSettingFilterUpClickListener(this));
 
-        mImageButton_FilterDown.setOnClickListener(new QuickSettingDismissClickListener(this));
+        mImageButton_FilterDown.setOnClickListener(new QuickSettingFilterDownClickListener(this));
 
-        mTextView_Close.setOnClickListener(new QuickSettingPrimaryClick(this));
+        mTextView_Close.setOnClickListener(new QuickSettingCloseClick(this));
 
-        mButton_Settings.setOnClickListener(new QuickSettingSecondaryClick(this));
+        mButton_Settings.setOnClickListener(new QuickSettingSettingsClick(this));
     }
 
     private void loadNativeAd() {

@@ -35,7 +35,7 @@ import jp.ne.belsania.bluelightfilter.fref.Apps;
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.dialog.SimpleDialogFragment;
 import jp.ne.belsania.bluelightfilter.fref.model.PromoStatus;
-import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.RemoveFilterSecondaryTask;
+import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.SaveScreenshotTask;
 import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.RemoveFilterTask;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
@@ -347,7 +347,7 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
 
     private void saveScreenshotTask() {
         //スクリーンショットを保存する
-        RemoveFilterSecondaryTask task = new RemoveFilterSecondaryTask(this);
+        SaveScreenshotTask task = new SaveScreenshotTask(this);
         task.execute();
     }
 

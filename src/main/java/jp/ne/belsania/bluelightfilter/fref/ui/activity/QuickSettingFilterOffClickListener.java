@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that calls onClickFilterOff on the quick setting activity.
  */
-class QuickSettingPermissionClickListener
+class QuickSettingFilterOffClickListener
   implements View.OnClickListener
 {
   final QuickSettingActivity activity;
   
-  QuickSettingPermissionClickListener(QuickSettingActivity activity)
+  QuickSettingFilterOffClickListener(QuickSettingActivity activity)
   {
     this.activity = activity;
   }

@@ -9,14 +9,14 @@ import jp.ne.belsania.bluelightfilter.fref.ui.activity.ViewerActivity;
  * Same shape as RemoveFilterTask, but saves a screenshot in the background. It logs under the same
  * tag, so the two tasks' log lines cannot be told apart.
  */
-public class RemoveFilterSecondaryTask extends AsyncTask<Void, Void, String> {
+public class SaveScreenshotTask extends AsyncTask<Void, Void, String> {
 
     /**
      * The viewer that started this task, which alone is called back.
      */
     private final ViewerActivity viewer;
 
-    public RemoveFilterSecondaryTask(ViewerActivity viewer) {
+    public SaveScreenshotTask(ViewerActivity viewer) {
         this.viewer = viewer;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that calls onClickFilterUp on the quick setting activity.
  */
-class QuickSettingCloseClickListener
+class QuickSettingFilterUpClickListener
   implements View.OnClickListener
 {
   final QuickSettingActivity activity;
   
-  QuickSettingCloseClickListener(QuickSettingActivity activity)
+  QuickSettingFilterUpClickListener(QuickSettingActivity activity)
   {
     this.activity = activity;
   }

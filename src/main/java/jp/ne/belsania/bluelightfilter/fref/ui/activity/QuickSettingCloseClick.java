@@ -3,13 +3,13 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Routes the primary button's click to the quick-setting activity; holds no state of its own.
+ * Routes the close text's click to the quick-setting activity; holds no state of its own.
  */
-class QuickSettingPrimaryClick implements View.OnClickListener {
+class QuickSettingCloseClick implements View.OnClickListener {
 
     final QuickSettingActivity activity;
 
-    QuickSettingPrimaryClick(QuickSettingActivity activity) {
+    QuickSettingCloseClick(QuickSettingActivity activity) {
         this.activity = activity;
     }
 

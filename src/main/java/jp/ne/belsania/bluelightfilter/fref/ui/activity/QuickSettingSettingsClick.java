@@ -3,13 +3,13 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Routes the secondary button's click to the quick-setting activity.
+ * Routes the settings button's click to the quick-setting activity.
  */
-class QuickSettingSecondaryClick implements View.OnClickListener {
+class QuickSettingSettingsClick implements View.OnClickListener {
 
     final QuickSettingActivity activity;
 
-    QuickSettingSecondaryClick(QuickSettingActivity activity) {
+    QuickSettingSettingsClick(QuickSettingActivity activity) {
         this.activity = activity;
     }
 

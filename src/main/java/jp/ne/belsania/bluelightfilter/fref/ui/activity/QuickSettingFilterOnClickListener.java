@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that calls onClickFilterDown on the quick setting activity.
+ * Click handler that calls onClickFilterOn on the quick setting activity.
  */
-class QuickSettingDismissClickListener
+class QuickSettingFilterOnClickListener
   implements View.OnClickListener
 {
   final QuickSettingActivity activity;
   
-  QuickSettingDismissClickListener(QuickSettingActivity activity)
+  QuickSettingFilterOnClickListener(QuickSettingActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class QuickSettingDismissClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.onClickFilterDown();
+    this.activity.onClickFilterOn();
   }
 }
