@@ -26,15 +26,15 @@ public class ViewBounds implements BoundsProvider {
 
   @Override
   public Rect getBounds() {
-    int[] locationOnScreenArray = new int[2];
-    view.getLocationInWindow(locationOnScreenArray);
+    int[] locationInWindowArray = new int[2];
+    view.getLocationInWindow(locationInWindowArray);
 
     // Uses the measured size, while getCenter() uses the laid-out size, and both reread the
     // location on every call.
-    return new Rect(locationOnScreenArray[0], // left
-        locationOnScreenArray[1], // top
-        locationOnScreenArray[0] + view.getMeasuredWidth(), // right
-        locationOnScreenArray[1] + view.getMeasuredHeight() // bottom
+    return new Rect(locationInWindowArray[0], // left
+        locationInWindowArray[1], // top
+        locationInWindowArray[0] + view.getMeasuredWidth(), // right
+        locationInWindowArray[1] + view.getMeasuredHeight() // bottom
     );
   }
 }

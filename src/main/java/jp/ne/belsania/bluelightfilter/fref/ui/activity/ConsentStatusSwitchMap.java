@@ -6,7 +6,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
  */
 class ConsentStatusSwitchMap
 {
-  static final int[] $SwitchMap$com$google$ads$consent$ConsentStatus = new int[com.google.ads.consent.ConsentStatus.values().length];
+  static final int[] CASE_BY_ORDINAL = new int[com.google.ads.consent.ConsentStatus.values().length];
   
   static
   {
@@ -14,17 +14,17 @@ class ConsentStatusSwitchMap
     // instead of failing class loading.
     try
     {
-      $SwitchMap$com$google$ads$consent$ConsentStatus[com.google.ads.consent.ConsentStatus.PERSONALIZED.ordinal()] = 1;
+      CASE_BY_ORDINAL[com.google.ads.consent.ConsentStatus.PERSONALIZED.ordinal()] = 1;
     }
     catch (NoSuchFieldError ignored) {}
     try
     {
-      $SwitchMap$com$google$ads$consent$ConsentStatus[com.google.ads.consent.ConsentStatus.NON_PERSONALIZED.ordinal()] = 2;
+      CASE_BY_ORDINAL[com.google.ads.consent.ConsentStatus.NON_PERSONALIZED.ordinal()] = 2;
     }
     catch (NoSuchFieldError ignored) {}
     try
     {
-      $SwitchMap$com$google$ads$consent$ConsentStatus[com.google.ads.consent.ConsentStatus.UNKNOWN.ordinal()] = 3;
+      CASE_BY_ORDINAL[com.google.ads.consent.ConsentStatus.UNKNOWN.ordinal()] = 3;
     }
     catch (NoSuchFieldError ignored) {}
   }

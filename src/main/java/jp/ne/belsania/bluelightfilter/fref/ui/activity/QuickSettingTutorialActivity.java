@@ -161,33 +161,33 @@ public class QuickSettingTutorialActivity extends AppCompatActivity {
         }
 
         ShowcaseConfig config = new ShowcaseConfig();
-        MaterialShowcaseSequence showcaseViewBuilder = new MaterialShowcaseSequence(this,
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this,
                 "SHOWCASE_ID_QUICK_SETTING_ACTIVITY");
-        showcaseViewBuilder.setConfig(config);
+        sequence.setConfig(config);
 
-        MaterialShowcaseView.Builder showcaseViewBuilder1st = new MaterialShowcaseView.Builder(this);
-        showcaseViewBuilder1st.setTarget(findViewById(R.id.notification_default_quick_setting_text));
-        showcaseViewBuilder1st.setContentText(R.string.notification_open_quick_setting);
-        showcaseViewBuilder1st.setDismissText(R.string.default_label_next);
-        showcaseViewBuilder1st.setDismissOnTouch(true);
-        showcaseViewBuilder.addSequenceItem(showcaseViewBuilder1st.build());
+        MaterialShowcaseView.Builder showcaseViewBuilderQuickSetting = new MaterialShowcaseView.Builder(this);
+        showcaseViewBuilderQuickSetting.setTarget(findViewById(R.id.notification_default_quick_setting_text));
+        showcaseViewBuilderQuickSetting.setContentText(R.string.notification_open_quick_setting);
+        showcaseViewBuilderQuickSetting.setDismissText(R.string.default_label_next);
+        showcaseViewBuilderQuickSetting.setDismissOnTouch(true);
+        sequence.addSequenceItem(showcaseViewBuilderQuickSetting.build());
 
-        MaterialShowcaseView.Builder showcaseViewBuilderSettings = new MaterialShowcaseView.Builder(this);
-        showcaseViewBuilderSettings.setTarget(findViewById(R.id.notification_button_filter_default_on));
-        showcaseViewBuilderSettings.setContentText(R.string.shortcut_change);
-        showcaseViewBuilderSettings.setDismissText(R.string.default_label_next);
-        showcaseViewBuilderSettings.setDismissOnTouch(true);
-        showcaseViewBuilder.addSequenceItem(showcaseViewBuilderSettings.build());
+        MaterialShowcaseView.Builder showcaseViewBuilderFilterOn = new MaterialShowcaseView.Builder(this);
+        showcaseViewBuilderFilterOn.setTarget(findViewById(R.id.notification_button_filter_default_on));
+        showcaseViewBuilderFilterOn.setContentText(R.string.shortcut_change);
+        showcaseViewBuilderFilterOn.setDismissText(R.string.default_label_next);
+        showcaseViewBuilderFilterOn.setDismissOnTouch(true);
+        sequence.addSequenceItem(showcaseViewBuilderFilterOn.build());
 
         // The screenshot step exists only from Lollipop on; below it the button is hidden so the
         // tutorial never points at it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            MaterialShowcaseView.Builder showcaseViewBuilderAutoAdjust = new MaterialShowcaseView.Builder(this);
-            showcaseViewBuilderAutoAdjust.setTarget(findViewById(R.id.notification_button_screenshot_default));
-            showcaseViewBuilderAutoAdjust.setContentText(R.string.screenshot_title);
-            showcaseViewBuilderAutoAdjust.setDismissText(R.string.default_label_next);
-            showcaseViewBuilderAutoAdjust.setDismissOnTouch(true);
-            showcaseViewBuilder.addSequenceItem(showcaseViewBuilderAutoAdjust.build());
+            MaterialShowcaseView.Builder showcaseViewBuilderScreenshot = new MaterialShowcaseView.Builder(this);
+            showcaseViewBuilderScreenshot.setTarget(findViewById(R.id.notification_button_screenshot_default));
+            showcaseViewBuilderScreenshot.setContentText(R.string.screenshot_title);
+            showcaseViewBuilderScreenshot.setDismissText(R.string.default_label_next);
+            showcaseViewBuilderScreenshot.setDismissOnTouch(true);
+            sequence.addSequenceItem(showcaseViewBuilderScreenshot.build());
         } else {
             findViewById(R.id.notification_button_screenshot_default).setVisibility(View.GONE);
         }
@@ -200,8 +200,8 @@ public class QuickSettingTutorialActivity extends AppCompatActivity {
         // Only the last step gets the listener, so the sequence ends after the settings-button
         // step.
         showcaseViewBuilderOpenApp.setListener(new QuickSettingTutorialShowcaseListener(this));
-        showcaseViewBuilder.addSequenceItem(showcaseViewBuilderOpenApp.build());
+        sequence.addSequenceItem(showcaseViewBuilderOpenApp.build());
 
-        showcaseViewBuilder.start();
+        sequence.start();
     }
 }

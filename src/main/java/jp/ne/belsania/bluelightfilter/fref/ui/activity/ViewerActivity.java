@@ -608,19 +608,19 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
     //小さいサイズの広告で再試行し、それでも失敗した場合はインハウス広告にする
     public void onAdFailedToLoad(int errorCode, int adSizeNum) {
         AppLog.log(LOG_TAG, "Admob - onFailedToReceiveAd " + errorCode);
-        boolean ads_delete = true;//広告をだす
-        // If filterStatusSchedule is null, the exception is caught and ads_delete stays true, so
+        boolean showAds = true;//広告をだす
+        // If filterStatusSchedule is null, the exception is caught and showAds stays true, so
         // the fallback still runs.
         try {
             if (Apps.mFilterStatusSchedule.user == 0) {
-                ads_delete = true;//広告をだす
+                showAds = true;//広告をだす
             } else {
-                ads_delete = false;//広告を消す
+                showAds = false;//広告を消す
             }
         } catch (Exception e) {
             AppLog.log(LOG_TAG, "onFailedToReceiveAd : " + e);
         }
-        if (ads_delete) {
+        if (showAds) {
             // The fallback goes from size 0 (SMART_BANNER) to 1 (BANNER) to 2 (FLUID), and then to
             // the in-house ad. Each failure moves one step down.
             switch (adSizeNum) {
@@ -694,17 +694,17 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
 
     public void updateAdVisibility(boolean received) {
         AppLog.log(LOG_TAG, "Admob - onReceiveAd");
-        boolean ads_delete = true;//広告をだす
+        boolean showAds = true;//広告をだす
         try {
             if (Apps.mFilterStatusSchedule.user == 0) {
-                ads_delete = true;//広告をだす
+                showAds = true;//広告をだす
             } else {
-                ads_delete = false;//広告を消す
+                showAds = false;//広告を消す
             }
         } catch (Exception e) {
             AppLog.log(LOG_TAG, "onReceiveAd : " + e);
         }
-        if (ads_delete) {
+        if (showAds) {
             // A received ad shows the AdMob area. A non-received ad swaps in the in-house ad
             // instead.
             findViewById(R.id.relativelayout_admob).setVisibility(received ? View.VISIBLE : View.GONE);

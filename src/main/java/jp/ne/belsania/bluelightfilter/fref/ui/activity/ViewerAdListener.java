@@ -3,22 +3,22 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Relays ad lifecycle callbacks to the viewer, tagging load failures with the request code given
- * at construction.
+ * Relays ad lifecycle callbacks to the viewer, tagging load failures with the ad size given at
+ * construction.
  */
 class ViewerAdListener extends AdListener {
-    final int adRequestCode;
+    final int adSizeNum;
     final ViewerActivity viewer;
 
-    ViewerAdListener(ViewerActivity viewer, int adRequestCode) {
+    ViewerAdListener(ViewerActivity viewer, int adSizeNum) {
         this.viewer = viewer;
-        this.adRequestCode = adRequestCode;
+        this.adSizeNum = adSizeNum;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        // The request code lets the viewer tell which ad request failed.
-        this.viewer.onAdFailedToLoad(i, this.adRequestCode);
+    public void onAdFailedToLoad(int errorCode) {
+        // The ad size lets the viewer retry with the next smaller one.
+        this.viewer.onAdFailedToLoad(errorCode, this.adSizeNum);
     }
 
     @Override

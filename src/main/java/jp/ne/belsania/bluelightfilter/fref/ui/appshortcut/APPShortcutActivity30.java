@@ -14,23 +14,23 @@ import jp.ne.belsania.bluelightfilter.fref.service.FilterService;
 public class APPShortcutActivity30 extends Activity {
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("APPShortcutActivity30", "onCreate");
 
         //Turn filter on
         try {
             //Show filter via FilterService
-            Intent i = new Intent(APPShortcutActivity30.this, FilterService.class);
+            Intent intent = new Intent(APPShortcutActivity30.this, FilterService.class);
             // The extra keys must match the strings FilterService reads exactly. Enable 1 means
             // turn on here.
-            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
                     1);
-            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
                     30);
             // Failures to start the service are swallowed silently, and the activity still
             // finishes.
-            APPShortcutActivity30.this.startService(i);
+            APPShortcutActivity30.this.startService(intent);
             AppLog.log("APPShortcutActivity30", "Filter OK");
         } catch (Exception e) {
         }

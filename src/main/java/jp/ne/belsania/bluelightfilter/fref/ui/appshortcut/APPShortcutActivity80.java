@@ -14,23 +14,23 @@ import jp.ne.belsania.bluelightfilter.fref.service.FilterService;
 public class APPShortcutActivity80 extends Activity {
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("APPShortcutActivity80", "onCreate");
 
         //Turn filter on
         try {
             //Show filter via FilterService
-            Intent i = new Intent(APPShortcutActivity80.this, FilterService.class);
+            Intent intent = new Intent(APPShortcutActivity80.this, FilterService.class);
             // The extra keys must match the strings FilterService reads exactly. Enable 1 means
             // turn on here.
-            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
                     1);
-            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
                     80);
             // Failures to start the service are swallowed silently, and the activity still
             // finishes.
-            APPShortcutActivity80.this.startService(i);
+            APPShortcutActivity80.this.startService(intent);
             AppLog.log("APPShortcutActivity80", "Filter OK");
         } catch (Exception e) {
         }

@@ -13,22 +13,22 @@ import jp.ne.belsania.bluelightfilter.fref.service.FilterService;
 public class APPShortcutActivityChange extends Activity {
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("APPShortcutActivityChange", "onCreate");
 
         //Send a change request to the filter
         try {
             //Change filter via FilterService
-            Intent i = new Intent(APPShortcutActivityChange.this, FilterService.class);
+            Intent intent = new Intent(APPShortcutActivityChange.this, FilterService.class);
             // Enable 3 differs from the value 1 used by the fixed-opacity shortcuts. Opacity -1
             // lies outside the 10 to 95 values they send, so it does not pick a level here.
-            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_ENABLE",
                     3);
-            i.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
+            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_OPACITY",
                     -1);
             // Unlike the other shortcuts, a failure here is logged before the activity finishes.
-            APPShortcutActivityChange.this.startService(i);
+            APPShortcutActivityChange.this.startService(intent);
             AppLog.log("APPShortcutActivityChange", "Filter OK");
         } catch (Exception e) {
             AppLog.log("APPShortcutActivityChange", "try catch " + e);
