@@ -36,7 +36,7 @@ public class CircleShape implements Shape {
   public void draw(Canvas canvas, Paint paint, int x, int y, int offsetSize) {
     // A zero or negative radius draws nothing, even with a positive offset.
     if (radius > 0) {
-      canvas.drawCircle((float) x, (float) y, (float) (radius + offsetSize), paint);
+      canvas.drawCircle(x, y, radius + offsetSize, paint);
     }
   }
 
