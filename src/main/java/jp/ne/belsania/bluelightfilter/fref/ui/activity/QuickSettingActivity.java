@@ -49,7 +49,7 @@ public class QuickSettingActivity extends AppCompatActivity {
     private Button mButton_FilterOn_Enable;
     private Button mButton_FilterOn_Disable;
     private Button mButton_FilterOff_Enable;
-    private Button mButton_FilterOff_Disable;;
+    private Button mButton_FilterOff_Disable;
     private TextView mTextView_FilterOpacity;
     private SeekBar mSeekBar_FilterOpacity;
     private ImageButton mImageButton_FilterUp;
@@ -109,9 +109,7 @@ public class QuickSettingActivity extends AppCompatActivity {
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_START_SCHEDULE", bStartSchedule);
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_LICENSE", false);
 
-        {
-            intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_BALANCE", filterBalance);
-        }
+        intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_BALANCE", filterBalance);
 
         intent.putExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_USER", AppUtils.getFilterUser(this, -1));
         startService(intent);
@@ -265,23 +263,22 @@ public class QuickSettingActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener class names do not match the views they are attached to; the behavior behind
-     * each one is set in those classes.
+     * Each control is handed a listener that calls the matching handler above.
      */
     private void bindListeners() {
-        mButton_FilterOn_Disable.setOnClickListener(new QuickSettingFilterClickListener(this));
+        mButton_FilterOn_Disable.setOnClickListener(new QuickSettingFilterOnClickListener(this));
 
-        mButton_FilterOff_Disable.setOnClickListener(new QuickSettingPermissionClickListener(this));
+        mButton_FilterOff_Disable.setOnClickListener(new QuickSettingFilterOffClickListener(this));
 
         mSeekBar_FilterOpacity.setOnSeekBarChangeListener(new QuickSettingSeekBarListener(this));
 
-        mImageButton_FilterUp.setOnClickListener(new QuickSettingCloseClickListener(this));
+        mImageButton_FilterUp.setOnClickListener(new QuickSettingFilterUpClickListener(this));
 
-        mImageButton_FilterDown.setOnClickListener(new QuickSettingDismissClickListener(this));
+        mImageButton_FilterDown.setOnClickListener(new QuickSettingFilterDownClickListener(this));
 
-        mTextView_Close.setOnClickListener(new QuickSettingPrimaryClick(this));
+        mTextView_Close.setOnClickListener(new QuickSettingCloseClick(this));
 
-        mButton_Settings.setOnClickListener(new QuickSettingSecondaryClick(this));
+        mButton_Settings.setOnClickListener(new QuickSettingSettingsClick(this));
     }
 
     private void loadNativeAd() {
@@ -490,8 +487,6 @@ public class QuickSettingActivity extends AppCompatActivity {
             mButton_Settings = (Button) findViewById(R.id.button_settings);
 
             bindListeners();
-
-            String filterStatus = getIntent().getStringExtra("jp.ne.belsania.bluelightfilter.fref.serviceFilter.Service.INTENT_EXTRA_FILTER_STATUS");
 
             refreshScreen();
 

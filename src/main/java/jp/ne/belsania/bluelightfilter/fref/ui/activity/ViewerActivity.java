@@ -2,6 +2,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -34,7 +35,7 @@ import jp.ne.belsania.bluelightfilter.fref.Apps;
 import jp.ne.belsania.bluelightfilter.fref.R;
 import jp.ne.belsania.bluelightfilter.fref.dialog.SimpleDialogFragment;
 import jp.ne.belsania.bluelightfilter.fref.model.PromoStatus;
-import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.RemoveFilterSecondaryTask;
+import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.SaveScreenshotTask;
 import jp.ne.belsania.bluelightfilter.fref.ui.activity.removefilter.RemoveFilterTask;
 import jp.ne.belsania.bluelightfilter.fref.util.AppUtils;
 import jp.ne.belsania.bluelightfilter.fref.util.ScreenshotUtils;
@@ -346,7 +347,7 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
 
     private void saveScreenshotTask() {
         //スクリーンショットを保存する
-        RemoveFilterSecondaryTask task = new RemoveFilterSecondaryTask(this);
+        SaveScreenshotTask task = new SaveScreenshotTask(this);
         task.execute();
     }
 
@@ -607,19 +608,19 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
     //小さいサイズの広告で再試行し、それでも失敗した場合はインハウス広告にする
     public void onAdFailedToLoad(int errorCode, int adSizeNum) {
         AppLog.log(LOG_TAG, "Admob - onFailedToReceiveAd " + errorCode);
-        boolean ads_delete = true;//広告をだす
-        // If filterStatusSchedule is null, the exception is caught and ads_delete stays true, so
+        boolean showAds = true;//広告をだす
+        // If filterStatusSchedule is null, the exception is caught and showAds stays true, so
         // the fallback still runs.
         try {
             if (Apps.mFilterStatusSchedule.user == 0) {
-                ads_delete = true;//広告をだす
+                showAds = true;//広告をだす
             } else {
-                ads_delete = false;//広告を消す
+                showAds = false;//広告を消す
             }
         } catch (Exception e) {
             AppLog.log(LOG_TAG, "onFailedToReceiveAd : " + e);
         }
-        if (ads_delete) {
+        if (showAds) {
             // The fallback goes from size 0 (SMART_BANNER) to 1 (BANNER) to 2 (FLUID), and then to
             // the in-house ad. Each failure moves one step down.
             switch (adSizeNum) {
@@ -693,17 +694,17 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
 
     public void updateAdVisibility(boolean received) {
         AppLog.log(LOG_TAG, "Admob - onReceiveAd");
-        boolean ads_delete = true;//広告をだす
+        boolean showAds = true;//広告をだす
         try {
             if (Apps.mFilterStatusSchedule.user == 0) {
-                ads_delete = true;//広告をだす
+                showAds = true;//広告をだす
             } else {
-                ads_delete = false;//広告を消す
+                showAds = false;//広告を消す
             }
         } catch (Exception e) {
             AppLog.log(LOG_TAG, "onReceiveAd : " + e);
         }
-        if (ads_delete) {
+        if (showAds) {
             // A received ad shows the AdMob area. A non-received ad swaps in the in-house ad
             // instead.
             findViewById(R.id.relativelayout_admob).setVisibility(received ? View.VISIBLE : View.GONE);
@@ -734,14 +735,13 @@ public class ViewerActivity extends AppCompatActivity implements SimpleDialogFra
     public void onDialogClick(int dialog, int which, Bundle args) {
         AppLog.log(LOG_TAG, "onDialogFragmentHelperSucceeded - start");
         AppLog.log(LOG_TAG, "onDialogFragmentHelperSucceeded - requestCode:" + dialog + ", resultCode:" + which);
-        // 4081 is the request code set in showNoStoragePermissionMessage. -1 and -2 match
-        // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+        // 4081 is the request code set in showNoStoragePermissionMessage.
         if (dialog == 4081) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 //設定ボタン
                 onPermissionDialogAccepted();
             } else
-            if (which == -2) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 //閉じるボタン
                 onPermissionDenied();
             }
