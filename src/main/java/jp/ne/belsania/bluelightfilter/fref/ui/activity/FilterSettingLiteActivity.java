@@ -564,57 +564,57 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		} else {
 			// The selected and unselected variants of each on/off button are swapped, so exactly
 			// one of each pair is visible.
-			manualOnEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			manualOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			manualOnDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			manualOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			scheduleEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			scheduleOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			scheduleDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			scheduleOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			autoEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
-			autoOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			autoDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 8 : 0);
-			autoOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? 0 : 8);
+			manualOnEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+			manualOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+			manualOnDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+			manualOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+			scheduleEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+			scheduleOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+			scheduleDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+			scheduleOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+			autoEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
+			autoOffEnableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+			autoDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.GONE : View.VISIBLE);
+			autoOffDisableButton.setVisibility(Apps.mFilterStatusSchedule.isModeEnabled ? View.VISIBLE : View.GONE);
 			updateOpacityLabels();
 			// Both opacity bars are capped at 95.
 			opacitySeekBar.setMax(95);
 			scheduleOpacitySeekBar.setMax(95);
 			// Only the check mark matching colorIdx is shown (VISIBLE 0, GONE 8). A colorIdx
 			// outside 0 to 6 shows none, and the focus switches below then scroll nowhere.
-			colorSwatch0CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
-			colorSwatch2CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
-			colorSwatch1CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
-			colorSwatch4CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
-			colorSwatch3CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
-			colorSwatch5CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
-			colorSwatch6CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
-			colorSwatch0SelectIcon.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
-			colorSwatch2SelectIcon.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
-			colorSwatch1SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
-			colorSwatch4SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
-			colorSwatch3SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
-			colorSwatch5SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
-			colorSwatch6SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
-			autoCheckNaturalButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? 0 : 8);
-			autoCheckBrownButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? 0 : 8);
-			autoCheckYellowButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? 0 : 8);
-			autoCheckBlackButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? 0 : 8);
-			autoCheckRedButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? 0 : 8);
-			autoCheckGreenButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? 0 : 8);
-			autoCheckOrangeButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? 0 : 8);
+			colorSwatch0CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? View.VISIBLE : View.GONE);
+			colorSwatch2CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? View.VISIBLE : View.GONE);
+			colorSwatch1CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? View.VISIBLE : View.GONE);
+			colorSwatch4CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? View.VISIBLE : View.GONE);
+			colorSwatch3CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? View.VISIBLE : View.GONE);
+			colorSwatch5CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? View.VISIBLE : View.GONE);
+			colorSwatch6CheckButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? View.VISIBLE : View.GONE);
+			colorSwatch0SelectIcon.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? View.VISIBLE : View.GONE);
+			colorSwatch2SelectIcon.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? View.VISIBLE : View.GONE);
+			colorSwatch1SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? View.VISIBLE : View.GONE);
+			colorSwatch4SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? View.VISIBLE : View.GONE);
+			colorSwatch3SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? View.VISIBLE : View.GONE);
+			colorSwatch5SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? View.VISIBLE : View.GONE);
+			colorSwatch6SelectButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? View.VISIBLE : View.GONE);
+			autoCheckNaturalButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 0 ? View.VISIBLE : View.GONE);
+			autoCheckBrownButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 2 ? View.VISIBLE : View.GONE);
+			autoCheckYellowButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 1 ? View.VISIBLE : View.GONE);
+			autoCheckBlackButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 4 ? View.VISIBLE : View.GONE);
+			autoCheckRedButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 3 ? View.VISIBLE : View.GONE);
+			autoCheckGreenButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 5 ? View.VISIBLE : View.GONE);
+			autoCheckOrangeButton.setVisibility(Apps.mFilterStatusSchedule.colorIdx == 6 ? View.VISIBLE : View.GONE);
 			// The button for the active mode is hidden, leaving only the other one to tap.
-			autoStepButton.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 0 ? 8 : 0);
-			autoDetailsButton.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 1 ? 8 : 0);
+			autoStepButton.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 0 ? View.GONE : View.VISIBLE);
+			autoDetailsButton.setVisibility(Apps.mFilterStatusSchedule.auto_mode == 1 ? View.GONE : View.VISIBLE);
 			autoStepRadio.setChecked(Apps.mFilterStatusSchedule.auto_mode == 0);
 			autoDetailRadio.setChecked(Apps.mFilterStatusSchedule.auto_mode == 1);
 			// free users see a lock instead of the second auto mode
 			if (Apps.mFilterStatusSchedule.user == 0) {
-				autoDetailRadio.setVisibility(4);
-				paidAutoDetailImage.setVisibility(0);
+				autoDetailRadio.setVisibility(View.INVISIBLE);
+				paidAutoDetailImage.setVisibility(View.VISIBLE);
 			} else {
-				autoDetailRadio.setVisibility(0);
-				paidAutoDetailImage.setVisibility(4);
+				autoDetailRadio.setVisibility(View.VISIBLE);
+				paidAutoDetailImage.setVisibility(View.INVISIBLE);
 			}
 			autoStep1Button.setColorFilter(ContextCompat.getColor(this,
 					Apps.mFilterStatusSchedule.auto_mode_step == 0 ? R.color.accent : R.color.grey_600));
@@ -630,16 +630,16 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				autoSpeedSpinner.setSelection(auto_speed);
 			}
 			updateAutoOpacityViews();
-			scheduleAutoButton.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 0 ? 8 : 0);
-			scheduleDetailsButton.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 2 ? 8 : 0);
+			scheduleAutoButton.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 0 ? View.GONE : View.VISIBLE);
+			scheduleDetailsButton.setVisibility(Apps.mFilterStatusSchedule.schedule_mode == 2 ? View.GONE : View.VISIBLE);
 			scheduleAutoRadio.setChecked(Apps.mFilterStatusSchedule.schedule_mode == 0);
 			scheduleDetailRadio.setChecked(Apps.mFilterStatusSchedule.schedule_mode == 2);
 			if (Apps.mFilterStatusSchedule.user == 0) {
-				scheduleDetailRadio.setVisibility(4);
-				paidScheduleDetailImage.setVisibility(0);
+				scheduleDetailRadio.setVisibility(View.INVISIBLE);
+				paidScheduleDetailImage.setVisibility(View.VISIBLE);
 			} else {
-				scheduleDetailRadio.setVisibility(0);
-				paidScheduleDetailImage.setVisibility(4);
+				scheduleDetailRadio.setVisibility(View.VISIBLE);
+				paidScheduleDetailImage.setVisibility(View.INVISIBLE);
 			}
 			// The format resource is stored with doubled percent signs. They are collapsed before
 			// String.format, which receives the hour and then the minute.
@@ -659,7 +659,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				}
 			}
 			for (int index = 0; index < 10; index++) {
-				scheduleRows[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].scheduleEnabled ? 0 : 8);
+				scheduleRows[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].scheduleEnabled ? View.VISIBLE : View.GONE);
 				timeTexts[index].setText(String.format(getString(R.string.format_time)
 						.replace("%%", "%"), Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].hour),
 						Integer.valueOf(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].minute)));
@@ -675,18 +675,18 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 					opacityLabel = "0%";
 				}
 				opacityText.setText(opacityLabel);
-				detailNaturalButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 0 ? 0 : 8);
-				detailBrownButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 2 ? 0 : 8);
-				detailYellowButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 1 ? 0 : 8);
-				detailBlackButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 4 ? 0 : 8);
-				detailRedButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 3 ? 0 : 8);
-				detailGreenButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 5 ? 0 : 8);
-				scheduleColor6Icons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 6 ? 0 : 8);
+				detailNaturalButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 0 ? View.VISIBLE : View.GONE);
+				detailBrownButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 2 ? View.VISIBLE : View.GONE);
+				detailYellowButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 1 ? View.VISIBLE : View.GONE);
+				detailBlackButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 4 ? View.VISIBLE : View.GONE);
+				detailRedButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 3 ? View.VISIBLE : View.GONE);
+				detailGreenButtons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 5 ? View.VISIBLE : View.GONE);
+				scheduleColor6Icons[index].setVisibility(Apps.mFilterStatusSchedule.mFilterScheduleDetails[index].colorIdx == 6 ? View.VISIBLE : View.GONE);
 				// The add button is hidden (INVISIBLE, so it still takes space) once all 10 rows
 				// are enabled. The delete button is hidden while 2 or fewer rows remain, so a
 				// schedule keeps at least two entries.
-				scheduleAddButtons[index].setVisibility(enabledCount < 10 ? 0 : 4);
-				scheduleDeleteButtons[index].setVisibility(enabledCount > 2 ? 0 : 4);
+				scheduleAddButtons[index].setVisibility(enabledCount < 10 ? View.VISIBLE : View.INVISIBLE);
+				scheduleDeleteButtons[index].setVisibility(enabledCount > 2 ? View.VISIBLE : View.INVISIBLE);
 				// The slide-in runs once. The index is reset to -1 before the animation starts, so
 				// later refreshes do not animate the same row again.
 				if (animatedRowIndex == index) {
@@ -822,8 +822,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			}
 			// The placeholder takes the place of the option spinner whenever the spinner is
 			// hidden.
-			layoutOptionPlaceholder.setVisibility(isOptionHidden ? 0 : 8);
-			spinnerOption.setVisibility(isOptionHidden ? 8 : 0);
+			layoutOptionPlaceholder.setVisibility(isOptionHidden ? View.VISIBLE : View.GONE);
+			spinnerOption.setVisibility(isOptionHidden ? View.GONE : View.VISIBLE);
 			int selectedOptionPosition = spinnerOption.getSelectedItemPosition();
 			int optionIdx = Apps.mOptionIdx;
 			if (selectedOptionPosition != optionIdx) {
@@ -831,9 +831,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			}
 			// The opacity step setting is hidden in filter mode 2.
 			if (Apps.mFilterStatusSchedule.filterMode == 2) {
-				findViewById(R.id.linearlayout_opacity_step).setVisibility(8);
+				findViewById(R.id.linearlayout_opacity_step).setVisibility(View.GONE);
 			} else {
-				findViewById(R.id.linearlayout_opacity_step).setVisibility(0);
+				findViewById(R.id.linearlayout_opacity_step).setVisibility(View.VISIBLE);
 				int length = OpacitySteps.STEPS.length;
 				int stepIndex = -1;
 				// There is no break, so if a step value appears more than once, the last matching
@@ -889,7 +889,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			}
 			// The screenshot card is shown only on API 21 and up and hidden on older releases.
 			if (Build.VERSION.SDK_INT > 20) {
-				openViewerCard.setVisibility(0);
+				openViewerCard.setVisibility(View.VISIBLE);
 				// The switch is touched only when its state differs, so refreshing does not
 				// re-trigger its change listener.
 				if (Apps.mFilterStatusSchedule.isScreenshot != screenshotSwitch.isChecked()) {
@@ -901,7 +901,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 				boolean extraEnabled = AppUtils.isScreenshotExtraEnabled(this, true);
 				// free users always have the option forced on
 				if (Apps.mFilterStatusSchedule.user == 0) {
-					paidViewerImage.setVisibility(0);
+					paidViewerImage.setVisibility(View.VISIBLE);
 					// For free users a stored false is overwritten with true in preferences on
 					// every refresh, so their switch always shows as on.
 					if (!extraEnabled) {
@@ -909,32 +909,32 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 						extraEnabled = true;
 					}
 				} else {
-					paidViewerImage.setVisibility(8);
+					paidViewerImage.setVisibility(View.GONE);
 				}
 				if (extraEnabled != viewerSwitch.isChecked()) {
 					viewerSwitch.setChecked(extraEnabled);
 				}
 			} else {
-				openViewerCard.setVisibility(8);
+				openViewerCard.setVisibility(View.GONE);
 			}
 			// API 26 is the cut-over point. Below it the classic layout and the notification
 			// spinner are shown. From 26 the Oreo layout replaces both.
 			if (Build.VERSION.SDK_INT < 26) {
-				notificationLayoutOld.setVisibility(0);
+				notificationLayoutOld.setVisibility(View.VISIBLE);
 			} else {
-				notificationLayoutOld.setVisibility(8);
+				notificationLayoutOld.setVisibility(View.GONE);
 			}
 			if (Build.VERSION.SDK_INT < 26) {
-				notificationIconSpinner.setVisibility(0);
-				notificationLayoutNew.setVisibility(8);
+				notificationIconSpinner.setVisibility(View.VISIBLE);
+				notificationLayoutNew.setVisibility(View.GONE);
 			} else {
-				notificationIconSpinner.setVisibility(8);
-				notificationLayoutNew.setVisibility(0);
+				notificationIconSpinner.setVisibility(View.GONE);
+				notificationLayoutNew.setVisibility(View.VISIBLE);
 			}
 			// The more-apps card is hidden once the package named by package_name_lite is
 			// installed.
 			findViewById(R.id.cardview_more_apps)
-					.setVisibility(AppUtils.isPackageInstalled(this, getString(R.string.package_name_lite)) ? 8 : 0);
+					.setVisibility(AppUtils.isPackageInstalled(this, getString(R.string.package_name_lite)) ? View.GONE : View.VISIBLE);
 			TextView trialView;
 			if (Apps.mFilterStatusSchedule.user == 2) {
 				if (Apps.userStatus != null) {
@@ -943,20 +943,20 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 					// The last day of use is pinned at 23:59:59, and the month value goes straight
 					// into Calendar.set, so it must already be zero-based as Calendar expects.
 					calendar.set(userStatus.year_spent, userStatus.month_spent, userStatus.day_spent, 23, 59, 59);
-					// Field 5 is Calendar.DAY_OF_MONTH, so the date shown is the day before the
-					// stored one. For example, a stored date of 10 March shows as 9 March.
-					calendar.add(5, -1);
+					// The date shown is the day before the stored one. For example, a stored date
+					// of 10 March shows as 9 March.
+					calendar.add(Calendar.DAY_OF_MONTH, -1);
 					Date time = calendar.getTime();
 					DateFormat mediumDateFormat = android.text.format.DateFormat.getMediumDateFormat(getApplicationContext());
 					textTrialMessage.setText(getString(R.string.promo_trial_message_get, mediumDateFormat.format(time)));
-					textTrialMessage.setVisibility(0);
+					textTrialMessage.setVisibility(View.VISIBLE);
 				} else {
 					trialView = textTrialMessage;
-					trialView.setVisibility(8);
+					trialView.setVisibility(View.GONE);
 				}
 			} else {
 				trialView = textTrialMessage;
-				trialView.setVisibility(8);
+				trialView.setVisibility(View.GONE);
 			}
 			adLayout.refreshDrawableState();
 			// A delayed layout refresh is posted on every call, so calling this many times queues
@@ -985,27 +985,23 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 					setFilterMode(0);
 				}
 			}
-			int gone;
 			// paying users get no ads
 			if (Apps.mFilterStatusSchedule.user != 0) {
 				View admobView = findViewById(R.id.relativelayout_admob);
-				gone = 8;
-				admobView.setVisibility(8);
-				findViewById(R.id.framelayout_inhouse_ad).setVisibility(8);
-				findViewById(R.id.framelayout_native_ad_banner).setVisibility(8);
-				findViewById(R.id.framelayout_native_ad).setVisibility(8);
-				findViewById(R.id.cardview_native_ad).setVisibility(8);
-			} else {
-				gone = 8;
+				admobView.setVisibility(View.GONE);
+				findViewById(R.id.framelayout_inhouse_ad).setVisibility(View.GONE);
+				findViewById(R.id.framelayout_native_ad_banner).setVisibility(View.GONE);
+				findViewById(R.id.framelayout_native_ad).setVisibility(View.GONE);
+				findViewById(R.id.cardview_native_ad).setVisibility(View.GONE);
 			}
 			View licenseView = findViewById(R.id.cardview_lisence);
 			int user = Apps.mFilterStatusSchedule.user;
 			// The license card is shown only to users 0 and 2, and so is the rewarded video card.
 			// Any other user value hides both.
-			licenseView.setVisibility(user != 0 && user != 2 ? 8 : 0);
+			licenseView.setVisibility(user != 0 && user != 2 ? View.GONE : View.VISIBLE);
 			View rewardedVideoView = findViewById(R.id.cardview_rewarded_video);
 			int currentUser = Apps.mFilterStatusSchedule.user;
-			rewardedVideoView.setVisibility(currentUser == 0 || currentUser == 2 ? 0 : gone);
+			rewardedVideoView.setVisibility(currentUser == 0 || currentUser == 2 ? View.VISIBLE : View.GONE);
 			// A reload asked for earlier is carried out here, once the state is known to be
 			// loaded. isReloadAllowed is set to true first so that tryReload is not blocked.
 			if (isReloadRequested) {
@@ -1018,7 +1014,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			if (selectedSubOptionPosition != subOptionIdx) {
 				spinnerSubOption.setSelection(subOptionIdx);
 			}
-			controlsLayout.setVisibility(0);
+			controlsLayout.setVisibility(View.VISIBLE);
 			// The tour is marked as shown before it starts, so it is offered at most once even if
 			// it is cut short. When the tour is skipped, afterShowcase runs at once. Otherwise it
 			// is left to the listener on the last step.
@@ -1127,7 +1123,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     final void loadUnifiedNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, "Deleted By AllInOne");
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
-        int i = 6 >> 1;
         // Native ad video starts muted.
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
@@ -1262,7 +1257,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         AdLoader.Builder builder = new AdLoader.Builder(this, "Deleted By AllInOne");
         builder.forUnifiedNativeAd(new BannerNativeAdLoadedListener(this));
-        int i = 7 & 1;
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
@@ -1342,7 +1336,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // wait for fresh data from the service.
         if (!filterStatusRequested) {
             AppLog.log("FilterSettingLiteActivity", "loadFilterStatus - start1");
-            int i = 0 << 1;
             filterStatusRequested = true;
             Apps.mFilterStatusSchedule = null;
             Apps.userStatus = null;
@@ -1405,7 +1398,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         // Manual mode clears auto_mode; source codes 2005 and 2002 only tag the log line.
         Apps.mFilterStatusSchedule.auto_mode = 0;
-        int i = 1 << 1;
         startFilterService(Apps.mFilterStatusSchedule, true, true, false, 0, 2002);
         refreshScreen();
     }
@@ -2230,7 +2222,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         status.auto_speed = auto_speed;
-        int i = 2 >> 0;
         startFilterService(status, true, true, false, 0, 2004);
         refreshScreen();
     }
@@ -2288,7 +2279,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // This flips isModeEnabled rather than setting it. As with onClickFilterOn, FilterService
         // saves the status that it is started with.
         status.isModeEnabled ^= true;
-        int i = 1 | 1;
         startFilterService(status, true, true, false, 0, 10);
     }
 
@@ -2494,7 +2484,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             sortScheduleDetails();
         }
         FilterStatusSchedule updatedStatus = Apps.mFilterStatusSchedule;
-        int i = 3 ^ 0;
         startFilterService(updatedStatus, true, true, false, 0, 2003);
         refreshScreen();
     }
@@ -2543,7 +2532,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             openPaidDialog();
         } else {
             String string = getString(R.string.default_label_on_off);
-            int i = 6 | 0xffffffff;
             createShortcut(string, R.mipmap.ic_launcher_main, 3, -1);
         }
     }
@@ -2569,7 +2557,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             openPaidDialog();
         } else {
             String string = getString(R.string.default_label_off2);
-            int i = 5 << 2;
             createShortcut(string, R.mipmap.ic_launcher_main_off, 2, -1);
         }
     }
@@ -2855,21 +2842,21 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		Apps.themeMode = nightMode;
 		AppUtils.saveNightMode(this, Apps.themeMode);
 		// Below API 23 the activity finishes so that it can be recreated with the new mode. From
-		// API 23 on, the system UiModeManager applies it: 1 and 2 pass through and any other value
-		// becomes 0. Either way the recreating flag is set first.
+		// API 23 on, the system UiModeManager applies it: 1 (no) and 2 (yes) pass through and any
+		// other value becomes auto. Either way the recreating flag is set first.
 		if (Build.VERSION.SDK_INT < 23) {
 			isRecreating = true;
 			finish();
 		} else {
 			isRecreating = true;
-			uiModeManager = (UiModeManager) getSystemService("uimode");
+			uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
 			int mode = Apps.themeMode;
 			if (mode == 1) {
-				uiModeManager.setNightMode(1);
+				uiModeManager.setNightMode(UiModeManager.MODE_NIGHT_NO);
 			} else if (mode == 2) {
-				uiModeManager.setNightMode(2);
+				uiModeManager.setNightMode(UiModeManager.MODE_NIGHT_YES);
 			} else {
-				uiModeManager.setNightMode(0);
+				uiModeManager.setNightMode(UiModeManager.MODE_NIGHT_AUTO);
 			}
 		}
 	}
@@ -4588,22 +4575,22 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         int user = schedule.user;
-        int paidVisibility = 0;
+        int paidVisibility = View.VISIBLE;
         // Options beyond the default ones are hidden for free users
         int visibility;
         // A user value of 0 gets the restricted set, and every other value gets the full set.
         if (user == 0) {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         int controlOpacityColorId;
         if (theme == 2) {
             // The quick-setting and default options are always shown, whatever the user value.
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_control)
                     .setVisibility(visibility);
             // The combined options exist only from API 16. Below that, only the plain control
@@ -4646,9 +4633,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             }
         } else {
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_control)
                     .setVisibility(visibility);
             if (Build.VERSION.SDK_INT >= 16) {
@@ -4689,18 +4676,18 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             }
         }
         // The badge rule is the inverse of the option rule. A user value of 0 shows the paid
-        // badges (0) next to the hidden options, and any other value hides them (4).
+        // badges next to the hidden options, and any other value hides them (INVISIBLE).
         if (Apps.mFilterStatusSchedule.user != 0) {
-            paidVisibility = 4;
+            paidVisibility = View.INVISIBLE;
         }
         int paidColorId;
         if (theme == 2) {
             // The quick-setting and default badges are always hidden, because those options are
             // always available.
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting)
-                    .setVisibility(4);
+                    .setVisibility(View.INVISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default)
-                    .setVisibility(4);
+                    .setVisibility(View.INVISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_control)
                     .setVisibility(paidVisibility);
             // Below API 16 this returns before the combined badges and the final shared call are
@@ -4745,9 +4732,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             paidColorId = jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_control_opacity_color;
         } else {
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting)
-                    .setVisibility(4);
+                    .setVisibility(View.INVISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default)
-                    .setVisibility(4);
+                    .setVisibility(View.INVISIBLE);
             view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_control)
                     .setVisibility(paidVisibility);
             // Same early return as the black branch. Below API 16 the shared final call is
@@ -4850,24 +4837,24 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 jp.ne.belsania.bluelightfilter.fref.R.anim.fade_in);
         Animation animation1 = AnimationUtils.loadAnimation(this,
                 jp.ne.belsania.bluelightfilter.fref.R.anim.fade_out);
-        // The fade-in is attached only when the card is currently GONE (8), so a card that is
+        // The fade-in is attached only when the card is currently GONE, so a card that is
         // already shown does not replay the animation.
-        if (layout.getVisibility() == 8) {
+        if (layout.getVisibility() == View.GONE) {
             layout.setAnimation(animation);
         }
-        // The fade-out is attached only to cards that are currently VISIBLE (0). Cards that are
+        // The fade-out is attached only to cards that are currently VISIBLE. Cards that are
         // already hidden stay still.
-        if (layout2.getVisibility() == 0) {
+        if (layout2.getVisibility() == View.VISIBLE) {
             layout2.setAnimation(animation1);
         }
-        if (layout1.getVisibility() == 0) {
+        if (layout1.getVisibility() == View.VISIBLE) {
             layout1.setAnimation(animation1);
         }
         // The visibility changes come after the animations are attached, so each animation runs as
-        // the change happens. Hidden cards use GONE (8) and give up their space.
-        layout.setVisibility(0);
-        layout2.setVisibility(8);
-        layout1.setVisibility(8);
+        // the change happens. Hidden cards use GONE and give up their space.
+        layout.setVisibility(View.VISIBLE);
+        layout2.setVisibility(View.GONE);
+        layout1.setVisibility(View.GONE);
         // Unlike updateNotificationVisibility, this does not check for a null status first, so the
         // status must already be loaded.
         FilterStatusSchedule schedule = Apps.mFilterStatusSchedule;
