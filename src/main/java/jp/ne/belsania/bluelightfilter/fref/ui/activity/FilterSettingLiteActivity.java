@@ -6182,9 +6182,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // Only the button that switches to the other color gets a listener. Its counterpart in the
         // inflated layout is left without one.
         if (colorMode == 2) {
-            view.findViewById(R.id.button_filter_color_white).setOnClickListener(new WhiteColorClickListener(this, create));
+            view.findViewById(R.id.button_filter_color_white).setOnClickListener(new WhiteNotificationSelectorClickListener(this, create));
         } else {
-            view.findViewById(R.id.button_filter_color_black).setOnClickListener(new BlackColorClickListener(this, create));
+            view.findViewById(R.id.button_filter_color_black).setOnClickListener(new BlackNotificationSelectorClickListener(this, create));
         }
         setupNotificationButtons(view, colorMode);
         updateNotificationRadios(view, colorMode);

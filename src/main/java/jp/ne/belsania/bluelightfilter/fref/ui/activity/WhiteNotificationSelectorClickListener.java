@@ -6,16 +6,16 @@ import android.view.View;
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 
 /**
- * Handles the black choice in the color dialog by closing both dialogs and then opening selector
- * 2.
+ * Handles the white choice in the color dialog by closing both dialogs and then opening selector
+ * 1.
  */
-class BlackColorClickListener
+class WhiteNotificationSelectorClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   final AlertDialog dialog;
   
-  BlackColorClickListener(FilterSettingLiteActivity activity, AlertDialog dialog)
+  WhiteNotificationSelectorClickListener(FilterSettingLiteActivity activity, AlertDialog dialog)
   {
     this.activity = activity;
     this.dialog = dialog;
@@ -24,10 +24,10 @@ class BlackColorClickListener
   @Override
   public void onClick(View view)
   {
-    AppLog.log("FilterSettingLiteActivity", "onClick NOTIFICATION_SELECTOR_COLOR_BLACK");
+    AppLog.log("FilterSettingLiteActivity", "onClick NOTIFICATION_SELECTOR_COLOR_WHITE");
     // Both the local dialog and the activity's dialog are closed before the selector opens.
     this.dialog.dismiss();
     this.activity.dismissDialog();
-    this.activity.openNotificationSelector(2);
+    this.activity.openNotificationSelector(1);
   }
 }

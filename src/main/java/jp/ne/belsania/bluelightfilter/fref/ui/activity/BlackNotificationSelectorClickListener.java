@@ -6,16 +6,16 @@ import android.view.View;
 import jp.ne.belsania.bluelightfilter.fref.AppLog;
 
 /**
- * Handles the white choice in the color dialog by closing both dialogs and then opening selector
- * 1.
+ * Handles the black choice in the color dialog by closing both dialogs and then opening selector
+ * 2.
  */
-class WhiteColorClickListener
+class BlackNotificationSelectorClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   final AlertDialog dialog;
   
-  WhiteColorClickListener(FilterSettingLiteActivity activity, AlertDialog dialog)
+  BlackNotificationSelectorClickListener(FilterSettingLiteActivity activity, AlertDialog dialog)
   {
     this.activity = activity;
     this.dialog = dialog;
@@ -24,10 +24,10 @@ class WhiteColorClickListener
   @Override
   public void onClick(View view)
   {
-    AppLog.log("FilterSettingLiteActivity", "onClick NOTIFICATION_SELECTOR_COLOR_WHITE");
+    AppLog.log("FilterSettingLiteActivity", "onClick NOTIFICATION_SELECTOR_COLOR_BLACK");
     // Both the local dialog and the activity's dialog are closed before the selector opens.
     this.dialog.dismiss();
     this.activity.dismissDialog();
-    this.activity.openNotificationSelector(1);
+    this.activity.openNotificationSelector(2);
   }
 }
