@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the yellow filter color on the activity when clicked.
  */
-class FilterSettingLiteAutoYellowClick implements View.OnClickListener {
+class YellowColorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteAutoYellowClick(FilterSettingLiteActivity activity) {
+    YellowColorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

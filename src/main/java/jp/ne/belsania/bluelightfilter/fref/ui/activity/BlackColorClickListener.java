@@ -2,15 +2,12 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.view.View;
 
-/**
- * Click handler that shows the overlay.
- */
-class ShowOverlayClickListener
+class BlackColorClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ShowOverlayClickListener(FilterSettingLiteActivity activity)
+  BlackColorClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +15,6 @@ class ShowOverlayClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.selectOrangeColor();
+    this.activity.selectBlackFilterColor();
   }
 }

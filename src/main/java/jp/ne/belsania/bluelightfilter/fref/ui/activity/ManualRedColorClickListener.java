@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that shows the profile.
+ * Click handler that opens the color picker.
  */
-class ShowProfileClickListener
+class ManualRedColorClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ShowProfileClickListener(FilterSettingLiteActivity activity)
+  ManualRedColorClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class ShowProfileClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.selectGreenColor();
+    this.activity.selectRedColor();
   }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the third color swatch on the activity when clicked.
  */
-class FilterSettingLiteColorSwatch3Click implements View.OnClickListener {
+class RedColorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteColorSwatch3Click(FilterSettingLiteActivity activity) {
+    RedColorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the natural filter color on the activity when clicked.
  */
-class ScheduleNaturalClickListener implements View.OnClickListener {
+class NaturalColorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    ScheduleNaturalClickListener(FilterSettingLiteActivity activity) {
+    NaturalColorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

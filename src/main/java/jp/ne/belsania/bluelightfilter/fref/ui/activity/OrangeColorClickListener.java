@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the manual orange option on the activity when clicked.
  */
-class FilterSettingLiteManualOrangeClick implements View.OnClickListener {
+class OrangeColorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteManualOrangeClick(FilterSettingLiteActivity activity) {
+    OrangeColorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

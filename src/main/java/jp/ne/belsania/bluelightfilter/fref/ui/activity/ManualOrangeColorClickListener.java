@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that opens the color picker.
+ * Click handler that shows the overlay.
  */
-class ShowColorClickListener
+class ManualOrangeColorClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ShowColorClickListener(FilterSettingLiteActivity activity)
+  ManualOrangeColorClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class ShowColorClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.selectRedColor();
+    this.activity.selectOrangeColor();
   }
 }

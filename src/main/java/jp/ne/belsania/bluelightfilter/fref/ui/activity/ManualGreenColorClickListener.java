@@ -2,12 +2,15 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.view.View;
 
-class OpenScheduleClickListener
+/**
+ * Click handler that shows the profile.
+ */
+class ManualGreenColorClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  OpenScheduleClickListener(FilterSettingLiteActivity activity)
+  ManualGreenColorClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -15,6 +18,6 @@ class OpenScheduleClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.selectBlackFilterColor();
+    this.activity.selectGreenColor();
   }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the fifth color swatch on the activity when clicked.
  */
-class FilterSettingLiteColorSwatch5Click implements View.OnClickListener {
+class GreenColorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteColorSwatch5Click(FilterSettingLiteActivity activity) {
+    GreenColorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

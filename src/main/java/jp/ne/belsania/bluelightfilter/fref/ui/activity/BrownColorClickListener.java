@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the second color swatch on the activity when clicked.
  */
-class FilterSettingLiteColorSwatch2Click implements View.OnClickListener {
+class BrownColorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteColorSwatch2Click(FilterSettingLiteActivity activity) {
+    BrownColorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
