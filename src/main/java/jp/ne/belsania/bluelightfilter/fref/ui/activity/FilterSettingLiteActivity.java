@@ -1137,21 +1137,21 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      */
     private void bindClickListeners() {
         fab.setOnClickListener(new ToggleActionClickListener(this));
-        manualOnDisableButton.setOnClickListener(new ServiceToggleListener(this));
-        scheduleDisableButton.setOnClickListener(new ServiceToggleListener(this));
-        autoDisableButton.setOnClickListener(new ServiceToggleListener(this));
-        manualOffDisableButton.setOnClickListener(new ShowSettingClickListener(this));
-        scheduleOpacitySeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSliderListener(this));
-        manualUpButton.setOnClickListener(new SettingsClickListener(this));
-        manualDownButton.setOnClickListener(new ActionButtonClickListener(this));
-        scheduleUpButton.setOnClickListener(new CaptureClickListener(this));
-        scheduleDownButton.setOnClickListener(new ToggleClickListener(this));
+        manualOnDisableButton.setOnClickListener(new FilterOnClickListener(this));
+        scheduleDisableButton.setOnClickListener(new FilterOnClickListener(this));
+        autoDisableButton.setOnClickListener(new FilterOnClickListener(this));
+        manualOffDisableButton.setOnClickListener(new FilterOffClickListener(this));
+        scheduleOpacitySeekBar.setOnSeekBarChangeListener(new ScheduleOpacitySeekBarListener(this));
+        manualUpButton.setOnClickListener(new OpacityUpClickListener(this));
+        manualDownButton.setOnClickListener(new OpacityDownClickListener(this));
+        scheduleUpButton.setOnClickListener(new ScheduleCardOpacityUpClickListener(this));
+        scheduleDownButton.setOnClickListener(new ScheduleCardOpacityDownClickListener(this));
         manualBlackButton.setOnClickListener(new BlackColorClickListener(this));
         manualRedButton.setOnClickListener(new ManualRedColorClickListener(this));
         manualGreenButton.setOnClickListener(new ManualGreenColorClickListener(this));
         manualOrangeButton.setOnClickListener(new ManualOrangeColorClickListener(this));
-        scheduleOffDisableButton.setOnClickListener(new ShowCustomClickListener(this));
-        opacitySeekBar.setOnSeekBarChangeListener(new FilterSettingLiteSeekBarListener(this));
+        scheduleOffDisableButton.setOnClickListener(new ScheduleFilterOffClickListener(this));
+        opacitySeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
         manualNaturalButton.setOnClickListener(new NaturalColorClickListener(this));
         manualBrownButton.setOnClickListener(new BrownColorClickListener(this));
         manualYellowButton.setOnClickListener(new YellowColorClickListener(this));
@@ -1167,7 +1167,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         colorSwatch6SelectButton.setOnClickListener(new OrangeColorClickListener(this));
         autoStepButton.setOnClickListener(new FilterSettingLiteAutoModeClick(this));
         autoDetailsButton.setOnClickListener(new FilterSettingLiteDetailClick(this));
-        autoOffDisableButton.setOnClickListener(new ShowSettingClickListener(this));
+        autoOffDisableButton.setOnClickListener(new FilterOffClickListener(this));
         autoNaturalButton.setOnClickListener(new NaturalColorClickListener(this));
         autoBrownButton.setOnClickListener(new BrownColorClickListener(this));
         autoYellowButton.setOnClickListener(new YellowColorClickListener(this));

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * The schedule card's - button: lowers the filter opacity by one step.
  */
-class ToggleClickListener
+class ScheduleCardOpacityDownClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ToggleClickListener(FilterSettingLiteActivity activity)
+  ScheduleCardOpacityDownClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

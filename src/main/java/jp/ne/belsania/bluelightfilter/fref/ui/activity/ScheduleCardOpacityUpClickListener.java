@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The schedule card's + button: raises the filter opacity by one step.
  */
-class CaptureClickListener implements View.OnClickListener {
+class ScheduleCardOpacityUpClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	CaptureClickListener( FilterSettingLiteActivity activity ) {
+	ScheduleCardOpacityUpClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

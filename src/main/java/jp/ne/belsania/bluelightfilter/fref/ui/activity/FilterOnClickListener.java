@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that turns the filter on each time it is clicked and never turns it off.
  */
-class ServiceToggleListener implements View.OnClickListener {
+class FilterOnClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	ServiceToggleListener( FilterSettingLiteActivity activity ) {
+	FilterOnClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The manual card's - button: lowers the filter opacity by one step.
  */
-class ActionButtonClickListener implements View.OnClickListener {
+class OpacityDownClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    ActionButtonClickListener(FilterSettingLiteActivity context) {
+    OpacityDownClickListener(FilterSettingLiteActivity context) {
         activity = context;
     }
 

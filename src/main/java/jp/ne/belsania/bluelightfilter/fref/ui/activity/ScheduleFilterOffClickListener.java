@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that opens the settings page.
  */
-class ShowCustomClickListener
+class ScheduleFilterOffClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ShowCustomClickListener(FilterSettingLiteActivity activity)
+  ScheduleFilterOffClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that raises the filter opacity on the activity.
  */
-class SettingsClickListener implements View.OnClickListener {
+class OpacityUpClickListener implements View.OnClickListener {
     final FilterSettingLiteActivity activity;
 
-    SettingsClickListener(FilterSettingLiteActivity activity) {
+    OpacityUpClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.widget.SeekBar;
 
 /**
- * Forwards seek bar events to the activity in the same way as FilterSettingLiteSeekBarListener.
+ * Forwards seek bar events to the activity in the same way as OpacitySeekBarListener.
  */
-class FilterSettingLiteSliderListener implements SeekBar.OnSeekBarChangeListener {
+class ScheduleOpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteSliderListener(FilterSettingLiteActivity activity) {
+    ScheduleOpacitySeekBarListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.view.View;
 
-class ShowSettingClickListener
+class FilterOffClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ShowSettingClickListener(FilterSettingLiteActivity activity)
+  FilterOffClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * Forwards all three seek bar events to the activity, passing only the progress value and not the
  * SeekBar itself.
  */
-class FilterSettingLiteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteSeekBarListener(FilterSettingLiteActivity activity) {
+    OpacitySeekBarListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
