@@ -1165,8 +1165,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         colorSwatch1SelectButton.setOnClickListener(new YellowColorClickListener(this));
         colorSwatch3SelectButton.setOnClickListener(new RedColorClickListener(this));
         colorSwatch6SelectButton.setOnClickListener(new OrangeColorClickListener(this));
-        autoStepButton.setOnClickListener(new FilterSettingLiteAutoModeClick(this));
-        autoDetailsButton.setOnClickListener(new FilterSettingLiteDetailClick(this));
+        autoStepButton.setOnClickListener(new AutoStepModeClickListener(this));
+        autoDetailsButton.setOnClickListener(new AutoDetailsModeClickListener(this));
         autoOffDisableButton.setOnClickListener(new FilterOffClickListener(this));
         autoNaturalButton.setOnClickListener(new NaturalColorClickListener(this));
         autoBrownButton.setOnClickListener(new BrownColorClickListener(this));
@@ -1175,33 +1175,33 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         autoRedButton.setOnClickListener(new RedColorClickListener(this));
         autoGreenButton.setOnClickListener(new GreenColorClickListener(this));
         autoOrangeButton.setOnClickListener(new OrangeColorClickListener(this));
-        autoStep1Button.setOnClickListener(new FilterSettingLiteAutoStep1Click(this));
-        autoStep2Button.setOnClickListener(new FilterSettingLiteAutoStep2Click(this));
-        autoStep3Button.setOnClickListener(new FilterModeClickListener(this));
+        autoStep1Button.setOnClickListener(new AutoStep1ClickListener(this));
+        autoStep2Button.setOnClickListener(new AutoStep2ClickListener(this));
+        autoStep3Button.setOnClickListener(new AutoStep3ClickListener(this));
         autoDetailsSeekBar1.setOnSeekBarChangeListener(
-                new ColorSliderListener0(this)
+                new AutoDetailsSeekBar1Listener(this)
         );
         autoDetailsSeekBar2.setOnSeekBarChangeListener(
-                new ColorSliderListener1(this)
+                new AutoDetailsSeekBar2Listener(this)
         );
         autoDetailsSeekBar3.setOnSeekBarChangeListener(
-                new ColorSliderListener2(this)
+                new AutoDetailsSeekBar3Listener(this)
         );
         autoDetailsSeekBar4.setOnSeekBarChangeListener(
-                new ColorSliderListener3(this)
+                new AutoDetailsSeekBar4Listener(this)
         );
         autoDetailsSeekBar5.setOnSeekBarChangeListener(
-                new ColorSliderListener4(this)
+                new AutoDetailsSeekBar5Listener(this)
         );
         autoSpeedSpinner.setOnItemSelectedListener(
-                new SpinnerItemSelectedListener(this)
+                new AutoSpeedSpinnerListener(this)
         );
         inhouseAdButton.setOnClickListener(new SettingClickListener(this));
         notificationSettingsButton.setOnClickListener(new ButtonClickListener(this));
         scheduleAutoButton.setOnClickListener(new OptionClickListener(this));
         scheduleDetailsButton.setOnClickListener(new PresetClickListener(this));
-        scheduleOnButton.setOnClickListener(new ThemeClickListener(this));
-        scheduleOffButton.setOnClickListener(new ScheduleClickListener(this));
+        scheduleOnButton.setOnClickListener(new AutoStartTimeClickListener(this));
+        scheduleOffButton.setOnClickListener(new AutoEndTimeClickListener(this));
         // All ten per-row arrays must be filled before this loop runs; each listener is given its
         // row index.
         for (int i = 0; i < 10; i++) {
@@ -2737,7 +2737,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         int hour = mFilterScheduleAuto[0].hour;
         int minute = mFilterScheduleAuto[0].minute;
         TimePickerDialog dialog;
-        dialog = new TimePickerDialog(this, new ActivityTimeSetListener(this), hour, minute, true);
+        dialog = new TimePickerDialog(this, new AutoStartTimeSetListener(this), hour, minute, true);
         dialog.show();
     }
 

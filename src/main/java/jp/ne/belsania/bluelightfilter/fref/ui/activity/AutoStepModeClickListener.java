@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the activity back to the step auto mode when clicked.
  */
-class FilterSettingLiteAutoModeClick implements View.OnClickListener {
+class AutoStepModeClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteAutoModeClick(FilterSettingLiteActivity activity) {
+    AutoStepModeClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

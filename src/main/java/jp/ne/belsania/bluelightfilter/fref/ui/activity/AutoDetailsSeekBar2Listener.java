@@ -3,29 +3,29 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.widget.SeekBar;
 
 /**
- * Slider for auto-mode slot 4, wired the same way as slot 0.
+ * Slider for auto-mode slot 1, wired the same way as slot 0.
  */
-class ColorSliderListener4 implements SeekBar.OnSeekBarChangeListener {
+class AutoDetailsSeekBar2Listener implements SeekBar.OnSeekBarChangeListener {
 
     final FilterSettingLiteActivity activity;
 
-    ColorSliderListener4(FilterSettingLiteActivity context) {
+    AutoDetailsSeekBar2Listener(FilterSettingLiteActivity context) {
         activity = context;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromTouch) {
-        activity.onAutoDetailChanged(progressValue, fromTouch, 4);
+        activity.onAutoDetailChanged(progressValue, fromTouch, 1);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.onOpacitySeekBarChanged(seekBar.getProgress(), 4);
+        activity.onOpacitySeekBarChanged(seekBar.getProgress(), 1);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The value is saved when the touch ends.
-        activity.setAutoOpacity(seekBar.getProgress(), 4);
+        activity.setAutoOpacity(seekBar.getProgress(), 1);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sets the second auto mode step (1) on the activity when clicked.
  */
-class FilterSettingLiteAutoStep2Click implements View.OnClickListener {
+class AutoStep2ClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteAutoStep2Click(FilterSettingLiteActivity activity) {
+    AutoStep2ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

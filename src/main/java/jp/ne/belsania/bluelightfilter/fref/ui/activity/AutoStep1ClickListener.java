@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sets the first auto mode step (0) on the activity when clicked.
  */
-class FilterSettingLiteAutoStep1Click implements View.OnClickListener {
+class AutoStep1ClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteAutoStep1Click(FilterSettingLiteActivity activity) {
+    AutoStep1ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that opens the picker for the automatic start time.
  */
-class ThemeClickListener implements View.OnClickListener {
+class AutoStartTimeClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	ThemeClickListener( FilterSettingLiteActivity activity ) {
+	AutoStartTimeClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

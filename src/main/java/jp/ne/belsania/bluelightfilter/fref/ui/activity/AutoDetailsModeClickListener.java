@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the detail button's click to the lite filter-setting activity.
  */
-class FilterSettingLiteDetailClick implements View.OnClickListener {
+class AutoDetailsModeClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteDetailClick(FilterSettingLiteActivity activity) {
+    AutoDetailsModeClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * The spinner position is passed on directly as the auto speed.
  */
-class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class AutoSpeedSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FilterSettingLiteActivity activity;
 
-    SpinnerItemSelectedListener(FilterSettingLiteActivity context) {
+    AutoSpeedSpinnerListener(FilterSettingLiteActivity context) {
         activity = context;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that opens the picker for the automatic end time.
  */
-class ScheduleClickListener implements View.OnClickListener {
+class AutoEndTimeClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	ScheduleClickListener( FilterSettingLiteActivity activity ) {
+	AutoEndTimeClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.TimePicker;
 /**
  * Forwards the picked time to the activity it was built with, as the auto schedule's start time.
  */
-class ActivityTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+class AutoStartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final FilterSettingLiteActivity activity;
 
-    ActivityTimeSetListener(FilterSettingLiteActivity activity) {
+    AutoStartTimeSetListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

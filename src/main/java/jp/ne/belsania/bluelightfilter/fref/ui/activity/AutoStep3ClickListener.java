@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Moves the auto-mode flow to step 2 on any click.
  */
-class FilterModeClickListener implements View.OnClickListener {
+class AutoStep3ClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterModeClickListener(FilterSettingLiteActivity context) {
+    AutoStep3ClickListener(FilterSettingLiteActivity context) {
         activity = context;
     }
 

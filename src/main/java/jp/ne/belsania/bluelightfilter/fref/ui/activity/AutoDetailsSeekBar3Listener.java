@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Slider for auto-mode slot 2, wired the same way as slot 0.
  */
-class ColorSliderListener2 implements SeekBar.OnSeekBarChangeListener {
+class AutoDetailsSeekBar3Listener implements SeekBar.OnSeekBarChangeListener {
 
     final FilterSettingLiteActivity activity;
 
-    ColorSliderListener2(FilterSettingLiteActivity context) {
+    AutoDetailsSeekBar3Listener(FilterSettingLiteActivity context) {
         activity = context;
     }
 

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * Slider for auto-mode slot 0; progress changes, touch start and touch end each go to a different
  * activity method.
  */
-class ColorSliderListener0 implements SeekBar.OnSeekBarChangeListener {
+class AutoDetailsSeekBar1Listener implements SeekBar.OnSeekBarChangeListener {
 
     final FilterSettingLiteActivity activity;
 
-    ColorSliderListener0(FilterSettingLiteActivity context) {
+    AutoDetailsSeekBar1Listener(FilterSettingLiteActivity context) {
         activity = context;
     }
 
