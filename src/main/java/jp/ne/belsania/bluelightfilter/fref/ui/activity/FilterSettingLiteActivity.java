@@ -1198,20 +1198,20 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         );
         inhouseAdButton.setOnClickListener(new SettingClickListener(this));
         notificationSettingsButton.setOnClickListener(new ButtonClickListener(this));
-        scheduleAutoButton.setOnClickListener(new OptionClickListener(this));
-        scheduleDetailsButton.setOnClickListener(new PresetClickListener(this));
+        scheduleAutoButton.setOnClickListener(new ScheduleModeDefaultClickListener(this));
+        scheduleDetailsButton.setOnClickListener(new ScheduleModeCustomClickListener(this));
         scheduleOnButton.setOnClickListener(new AutoStartTimeClickListener(this));
         scheduleOffButton.setOnClickListener(new AutoEndTimeClickListener(this));
         // All ten per-row arrays must be filled before this loop runs; each listener is given its
         // row index.
         for (int i = 0; i < 10; i++) {
-            timeButtons[i].setOnClickListener(new IndexClickListener(this, i));
-            opacityButtons[i].setOnClickListener(new ModeClickListener(this, i));
-            colorButtons[i].setOnClickListener(new ProfileClickListener(this, i));
-            scheduleAddButtons[i].setOnClickListener(new OptionIndexClickListener(this, i));
-            scheduleDeleteButtons[i].setOnClickListener(new SettingIndexClickListener(this, i));
-            scheduleOpacityUpButtons[i].setOnClickListener(new SettingValueClickListener(this, i));
-            scheduleOpacityDownButtons[i].setOnClickListener(new SettingStepClickListener(this, i));
+            timeButtons[i].setOnClickListener(new ScheduleTimeClickListener(this, i));
+            opacityButtons[i].setOnClickListener(new DetailsOpacityClickListener(this, i));
+            colorButtons[i].setOnClickListener(new ScheduleColorClickListener(this, i));
+            scheduleAddButtons[i].setOnClickListener(new ScheduleCopyClickListener(this, i));
+            scheduleDeleteButtons[i].setOnClickListener(new ScheduleDeleteClickListener(this, i));
+            scheduleOpacityUpButtons[i].setOnClickListener(new ScheduleOpacityUpClickListener(this, i));
+            scheduleOpacityDownButtons[i].setOnClickListener(new ScheduleOpacityDownClickListener(this, i));
         }
         moreAppLiteButton.setOnClickListener(new RefreshClickListener(this));
         freeTrialButton.setOnClickListener(new ResetConfirmClickListener(this));
@@ -2679,7 +2679,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         TimePickerDialog dialog;
         // The listener is given the row index so the chosen time is written back to this row. The
         // final true selects a 24-hour picker.
-        dialog = new TimePickerDialog(this, new TimeSetListenerWithIndex(this, i), hour, minute, true);
+        dialog = new TimePickerDialog(this, new ScheduleTimeSetListener(this, i), hour, minute, true);
         dialog.show();
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener bound to a fixed index that adds a schedule for that index.
  */
-class OptionIndexClickListener implements View.OnClickListener {
+class ScheduleCopyClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final int index;
 
-	OptionIndexClickListener( FilterSettingLiteActivity activity, int index ) {
+	ScheduleCopyClickListener( FilterSettingLiteActivity activity, int index ) {
 		this.activity = activity;
 		this.index = index;
 	}

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Click handler that passes its fixed index to hideSchedule on the activity.
  */
-class SettingIndexClickListener
+class ScheduleDeleteClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   final int index;
   
-  SettingIndexClickListener(FilterSettingLiteActivity activity, int index)
+  ScheduleDeleteClickListener(FilterSettingLiteActivity activity, int index)
   {
     this.activity = activity;
     this.index = index;

@@ -3,15 +3,15 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler bound to one schedule index; it calls increaseScheduleOpacity for that index.
+ * Click handler bound to one schedule index; it calls decreaseScheduleOpacity for that index.
  */
-class SettingValueClickListener
+class ScheduleOpacityDownClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   final int index;
   
-  SettingValueClickListener(FilterSettingLiteActivity activity, int index)
+  ScheduleOpacityDownClickListener(FilterSettingLiteActivity activity, int index)
   {
     this.activity = activity;
     this.index = index;
@@ -20,6 +20,6 @@ class SettingValueClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.onClickScheduleOpacityUp(this.index);
+    this.activity.onClickScheduleOpacityDown(this.index);
   }
 }

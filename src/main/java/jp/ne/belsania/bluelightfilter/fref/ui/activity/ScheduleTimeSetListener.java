@@ -6,12 +6,12 @@ import android.widget.TimePicker;
 /**
  * Time picker callback that carries an index so one handler class can serve several time fields.
  */
-class TimeSetListenerWithIndex implements TimePickerDialog.OnTimeSetListener {
+class ScheduleTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     final FilterSettingLiteActivity activity;
     final int index;
 
-    TimeSetListenerWithIndex(FilterSettingLiteActivity activity, int index) {
+    ScheduleTimeSetListener(FilterSettingLiteActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener bound to a fixed index that opens that schedule's time picker.
  */
-class IndexClickListener implements View.OnClickListener {
+class ScheduleTimeClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final int index;
 
-	IndexClickListener( FilterSettingLiteActivity activity, int index ) {
+	ScheduleTimeClickListener( FilterSettingLiteActivity activity, int index ) {
 		this.activity = activity;
 		this.index = index;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that sets the schedule mode to none when clicked.
  */
-class OptionClickListener implements View.OnClickListener {
+class ScheduleModeDefaultClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	OptionClickListener( FilterSettingLiteActivity activity ) {
+	ScheduleModeDefaultClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener bound to a fixed index that forwards it to onDetailsOpacityClick.
  */
-class ModeClickListener implements View.OnClickListener {
+class DetailsOpacityClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final int index;
 
-	ModeClickListener( FilterSettingLiteActivity activity, int index ) {
+	DetailsOpacityClickListener( FilterSettingLiteActivity activity, int index ) {
 		this.activity = activity;
 		this.index = index;
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener bound to a fixed index that cycles the colour of that schedule.
  */
-class ProfileClickListener implements View.OnClickListener {
+class ScheduleColorClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final int index;
 
-	ProfileClickListener( FilterSettingLiteActivity activity, int index ) {
+	ScheduleColorClickListener( FilterSettingLiteActivity activity, int index ) {
 		this.activity = activity;
 		this.index = index;
 	}

@@ -3,15 +3,15 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler bound to one schedule index; it calls decreaseScheduleOpacity for that index.
+ * Click handler bound to one schedule index; it calls increaseScheduleOpacity for that index.
  */
-class SettingStepClickListener
+class ScheduleOpacityUpClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   final int index;
   
-  SettingStepClickListener(FilterSettingLiteActivity activity, int index)
+  ScheduleOpacityUpClickListener(FilterSettingLiteActivity activity, int index)
   {
     this.activity = activity;
     this.index = index;
@@ -20,6 +20,6 @@ class SettingStepClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.onClickScheduleOpacityDown(this.index);
+    this.activity.onClickScheduleOpacityUp(this.index);
   }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that switches the activity to automatic schedule mode.
  */
-class PresetClickListener implements View.OnClickListener {
+class ScheduleModeCustomClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	PresetClickListener( FilterSettingLiteActivity activity ) {
+	ScheduleModeCustomClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 
