@@ -1220,19 +1220,19 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         tapjoyCoverButton.setOnClickListener(new SaveClickListener(this));
         removeAdsButton.setOnClickListener(new SaveConfirmClickListener(this));
         bootStartSpinner.setOnItemSelectedListener(
-                new FilterSettingLiteFirstSpinner(this)
+                new BootStartSpinnerListener(this)
         );
         opacityStepSpinner.setOnItemSelectedListener(
-                new FilterSettingLiteSecondSpinner(this)
+                new OpacityStepSpinnerListener(this)
         );
         notificationIconSpinner.setOnItemSelectedListener(
-                new FilterSettingLiteThirdSpinner(this)
+                new NotificationIconSpinnerListener(this)
         );
         notificationPositionSpinner.setOnItemSelectedListener(
-                new FilterSettingLiteFourthSpinner(this)
+                new NotificationPositionSpinnerListener(this)
         );
-        screenshotSwitch.setOnClickListener(new FilterSettingLiteSwitchClick(this));
-        viewerSwitch.setOnClickListener(new FilterSettingLiteOverlaySwitchClick(this));
+        screenshotSwitch.setOnClickListener(new ScreenshotSwitchClickListener(this));
+        viewerSwitch.setOnClickListener(new ScreenshotViewerSwitchClickListener(this));
         notificationSelectCoverButton.setOnClickListener(new FilterSettingLiteNotificationSelectClick(this));
         shortcutSettingsButton.setOnClickListener(new FilterSettingLiteShortcutSettingsClick(this));
         // The notification channel button gets a listener only on Android O and above, where
@@ -1241,7 +1241,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             notificationSettingsButton.setOnClickListener(new ButtonClickListener(this));
         }
         themeSpinner.setOnItemSelectedListener(
-                new FilterSettingLiteAutoSpeedSpinner(this)
+                new ThemeSpinnerListener(this)
         );
         tryLayout.setOnClickListener(new ResetConfirmClickListener(this));
     }

@@ -4,21 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the chosen position of the fourth spinner to the activity.
+ * Passes the chosen position of the second spinner to the activity.
  */
-class FilterSettingLiteFourthSpinner implements AdapterView.OnItemSelectedListener {
+class OpacityStepSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteFourthSpinner(FilterSettingLiteActivity activity) {
+    OpacityStepSpinnerListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.onNotificationPositionChanged(position);
+        activity.onOpacityStepChanged(position);
     }
 
+    /**
+     * Left empty, so the activity keeps its last selection when nothing is selected.
+     */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 

@@ -4,21 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the chosen position of the theme spinner to the activity as its day/night mode.
+ * Passes the chosen position of the first spinner to the activity.
  */
-class FilterSettingLiteAutoSpeedSpinner implements AdapterView.OnItemSelectedListener {
+class BootStartSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteAutoSpeedSpinner(FilterSettingLiteActivity activity) {
+    BootStartSpinnerListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.onDayNightModeChanged(position);
+        activity.onBootChanged(position);
     }
 
+    /**
+     * Left empty, so the activity keeps its last selection when nothing is selected.
+     */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 

@@ -4,24 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the chosen position of the first spinner to the activity.
+ * Passes the chosen position of the theme spinner to the activity as its day/night mode.
  */
-class FilterSettingLiteFirstSpinner implements AdapterView.OnItemSelectedListener {
+class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteFirstSpinner(FilterSettingLiteActivity activity) {
+    ThemeSpinnerListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.onBootChanged(position);
+        activity.onDayNightModeChanged(position);
     }
 
-    /**
-     * Left empty, so the activity keeps its last selection when nothing is selected.
-     */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Copies the screenshot switch's checked state to the activity on each click.
  */
-class FilterSettingLiteSwitchClick implements View.OnClickListener {
+class ScreenshotSwitchClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteSwitchClick(FilterSettingLiteActivity activity) {
+    ScreenshotSwitchClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -4,24 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the chosen position of the second spinner to the activity.
+ * Passes the chosen position of the fourth spinner to the activity.
  */
-class FilterSettingLiteSecondSpinner implements AdapterView.OnItemSelectedListener {
+class NotificationPositionSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteSecondSpinner(FilterSettingLiteActivity activity) {
+    NotificationPositionSpinnerListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.onOpacityStepChanged(position);
+        activity.onNotificationPositionChanged(position);
     }
 
-    /**
-     * Left empty, so the activity keeps its last selection when nothing is selected.
-     */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 

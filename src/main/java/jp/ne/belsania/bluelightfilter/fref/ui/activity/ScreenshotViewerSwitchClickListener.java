@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Copies the viewer switch's checked state to the activity on each click.
  */
-class FilterSettingLiteOverlaySwitchClick implements View.OnClickListener {
+class ScreenshotViewerSwitchClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteOverlaySwitchClick(FilterSettingLiteActivity activity) {
+    ScreenshotViewerSwitchClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Passes the chosen position of the third spinner to the activity.
  */
-class FilterSettingLiteThirdSpinner implements AdapterView.OnItemSelectedListener {
+class NotificationIconSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteThirdSpinner(FilterSettingLiteActivity activity) {
+    NotificationIconSpinnerListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
