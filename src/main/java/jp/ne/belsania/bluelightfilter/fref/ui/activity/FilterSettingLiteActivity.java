@@ -3687,11 +3687,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
    * activity.
    */
   void bindShortcutListeners(View alertLayout) {
-    alertLayout.findViewById(R.id.button_shortcut_on).setOnClickListener(new FilterSettingLiteResetClick(this));
+    alertLayout.findViewById(R.id.button_shortcut_on).setOnClickListener(new ShortcutOnClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_off).setOnClickListener(new ShortcutOffClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_change).setOnClickListener(new ShortcutChangeClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_05).setOnClickListener(new FilterSettingLiteFiveClick(this));
-    alertLayout.findViewById(R.id.button_shortcut_10).setOnClickListener(new FilterSettingLiteTenClick(this));
+    alertLayout.findViewById(R.id.button_shortcut_05).setOnClickListener(new ShortcutOpacity5ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_10).setOnClickListener(new ShortcutOpacity10ClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_15).setOnClickListener(new ShortcutOpacityClickListener(this, 15));
     alertLayout.findViewById(R.id.button_shortcut_20).setOnClickListener(new ShortcutOpacityClickListener(this, 20));
     alertLayout.findViewById(R.id.button_shortcut_25).setOnClickListener(new ShortcutOpacityClickListener(this, 25));
@@ -3701,14 +3701,14 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     alertLayout.findViewById(R.id.button_shortcut_45).setOnClickListener(new ShortcutOpacityClickListener(this, 45));
     alertLayout.findViewById(R.id.button_shortcut_50).setOnClickListener(new ShortcutOpacityClickListener(this, 50));
     alertLayout.findViewById(R.id.button_shortcut_55).setOnClickListener(new ShortcutOpacityClickListener(this, 55));
-    alertLayout.findViewById(R.id.button_shortcut_60).setOnClickListener(new Intensity60ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_65).setOnClickListener(new Intensity65ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_70).setOnClickListener(new Intensity70ClickListener(this));
-    alertLayout.findViewById(R.id.button_shortcut_75).setOnClickListener(new Intensity75ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_60).setOnClickListener(new ShortcutOpacity60ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_65).setOnClickListener(new ShortcutOpacity65ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_70).setOnClickListener(new ShortcutOpacity70ClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_75).setOnClickListener(new ShortcutOpacity75ClickListener(this));
     alertLayout.findViewById(R.id.button_shortcut_80).setOnClickListener(new ShortcutOpacityClickListener(this, 80));
     alertLayout.findViewById(R.id.button_shortcut_85).setOnClickListener(new ShortcutOpacityClickListener(this, 85));
     alertLayout.findViewById(R.id.button_shortcut_90).setOnClickListener(new ShortcutOpacityClickListener(this, 90));
-    alertLayout.findViewById(R.id.button_shortcut_95).setOnClickListener(new ResetButtonClickListener(this));
+    alertLayout.findViewById(R.id.button_shortcut_95).setOnClickListener(new ShortcutOpacity95ClickListener(this));
   }
 
   void updateAutoOnButtons(View alertLayout, int themeState) {

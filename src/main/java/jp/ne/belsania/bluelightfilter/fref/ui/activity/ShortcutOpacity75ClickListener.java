@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that makes an opacity shortcut at 75.
  */
-class Intensity75ClickListener implements View.OnClickListener {
+class ShortcutOpacity75ClickListener implements View.OnClickListener {
     final FilterSettingLiteActivity activity;
 
-    Intensity75ClickListener(FilterSettingLiteActivity activity) {
+    ShortcutOpacity75ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

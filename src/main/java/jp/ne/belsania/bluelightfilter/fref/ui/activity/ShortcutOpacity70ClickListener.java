@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that makes an opacity shortcut at 70.
  */
-class Intensity70ClickListener implements View.OnClickListener {
+class ShortcutOpacity70ClickListener implements View.OnClickListener {
     final FilterSettingLiteActivity activity;
 
-    Intensity70ClickListener(FilterSettingLiteActivity activity) {
+    ShortcutOpacity70ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends a step of 5 to the activity on click.
  */
-class FilterSettingLiteFiveClick implements View.OnClickListener {
+class ShortcutOpacity5ClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteFiveClick(FilterSettingLiteActivity activity) {
+    ShortcutOpacity5ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

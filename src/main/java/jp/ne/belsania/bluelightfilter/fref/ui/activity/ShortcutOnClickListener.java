@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the reset button's click to the lite filter-setting activity.
  */
-class FilterSettingLiteResetClick implements View.OnClickListener {
+class ShortcutOnClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteResetClick(FilterSettingLiteActivity activity) {
+    ShortcutOnClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

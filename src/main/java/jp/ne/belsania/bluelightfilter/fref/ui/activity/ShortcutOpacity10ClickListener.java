@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends a step of 10 to the activity on click.
  */
-class FilterSettingLiteTenClick implements View.OnClickListener {
+class ShortcutOpacity10ClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteTenClick(FilterSettingLiteActivity activity) {
+    ShortcutOpacity10ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that makes an opacity shortcut at 60.
  */
-class Intensity60ClickListener implements View.OnClickListener {
+class ShortcutOpacity60ClickListener implements View.OnClickListener {
     final FilterSettingLiteActivity activity;
 
-    Intensity60ClickListener(FilterSettingLiteActivity activity) {
+    ShortcutOpacity60ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

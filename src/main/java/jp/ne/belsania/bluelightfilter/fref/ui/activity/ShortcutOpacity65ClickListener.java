@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that makes an opacity shortcut at 65.
  */
-class Intensity65ClickListener implements View.OnClickListener {
+class ShortcutOpacity65ClickListener implements View.OnClickListener {
     final FilterSettingLiteActivity activity;
 
-    Intensity65ClickListener(FilterSettingLiteActivity activity) {
+    ShortcutOpacity65ClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

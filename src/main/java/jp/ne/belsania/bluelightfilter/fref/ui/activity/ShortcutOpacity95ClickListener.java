@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Creates an opacity shortcut with the fixed value 95.
  */
-class ResetButtonClickListener implements View.OnClickListener {
+class ShortcutOpacity95ClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    ResetButtonClickListener(FilterSettingLiteActivity context) {
+    ShortcutOpacity95ClickListener(FilterSettingLiteActivity context) {
         activity = context;
     }
 
