@@ -419,7 +419,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_system_app, null);
                 builder.setView(inflate);
-                builder.setPositiveButton(getString(R.string.default_label_settings), new BackDialogClickListener(this));
+                builder.setPositiveButton(getString(R.string.default_label_settings), new OpenSettingsDialogClickListener(this));
                 builder.setNegativeButton(getString(R.string.default_label_cancel), new NeutralDialogClickListener(this));
                 builder.setOnCancelListener(new DialogCancelListener(this));
                 // Kept in a static field, so the dialog can be reached from other code in this
@@ -1196,8 +1196,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         autoSpeedSpinner.setOnItemSelectedListener(
                 new AutoSpeedSpinnerListener(this)
         );
-        inhouseAdButton.setOnClickListener(new SettingClickListener(this));
-        notificationSettingsButton.setOnClickListener(new ButtonClickListener(this));
+        inhouseAdButton.setOnClickListener(new InhouseAdClickListener(this));
+        notificationSettingsButton.setOnClickListener(new NotificationSettingsClickListener(this));
         scheduleAutoButton.setOnClickListener(new ScheduleModeDefaultClickListener(this));
         scheduleDetailsButton.setOnClickListener(new ScheduleModeCustomClickListener(this));
         scheduleOnButton.setOnClickListener(new AutoStartTimeClickListener(this));
@@ -1213,7 +1213,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             scheduleOpacityUpButtons[i].setOnClickListener(new ScheduleOpacityUpClickListener(this, i));
             scheduleOpacityDownButtons[i].setOnClickListener(new ScheduleOpacityDownClickListener(this, i));
         }
-        moreAppLiteButton.setOnClickListener(new RefreshClickListener(this));
+        moreAppLiteButton.setOnClickListener(new LiteStoreClickListener(this));
         freeTrialButton.setOnClickListener(new ResetConfirmClickListener(this));
         subscriptionButton.setOnClickListener(new ResetConfirmClickListener2(this));
         purchaseButton.setOnClickListener(new ApplyConfirmClickListener(this));
@@ -1238,7 +1238,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // The notification channel button gets a listener only on Android O and above, where
         // channels exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationSettingsButton.setOnClickListener(new ButtonClickListener(this));
+            notificationSettingsButton.setOnClickListener(new NotificationSettingsClickListener(this));
         }
         themeSpinner.setOnItemSelectedListener(
                 new ThemeSpinnerListener(this)
@@ -3022,7 +3022,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		builder.setView(view);
 		builder.show();
 
-		view.findViewById(R.id.button_rate_review).setOnClickListener(new ExitClickListener(this));
+		view.findViewById(R.id.button_rate_review).setOnClickListener(new RateReviewClickListener(this));
 		int promoReference = AppUtils.getPromoState(this, -1);
 		// Promo states 1, 7 and 8 hide the trial and license offers. Every path where those are
 		// hidden ends up hiding the point offer too, and it stays visible only when the offers
@@ -3832,7 +3832,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
    * with them later.
    */
   void bindClickListener(View layout, int id, int notificationType, int themeState) {
-    layout.findViewById(id).setOnClickListener(new FilterValueClickListener(this, layout, notificationType, themeState));
+    layout.findViewById(id).setOnClickListener(new NotificationTypeClickListener(this, layout, notificationType, themeState));
   }
 
   protected void requestPurchase(String sku) {
@@ -6166,7 +6166,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         builder.setView(view);
         builder.setPositiveButton(getString(R.string.default_label_close), new DialogDismissListener(this));
-        builder.setOnCancelListener(new DialogCancelListener2(this));
+        builder.setOnCancelListener(new DialogCancelDismissListener(this));
         create = builder.create();
         create.show();
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler carrying a fixed view, index and value, which it hands to applyFilterValue.
  */
-class FilterValueClickListener
+class NotificationTypeClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
@@ -13,7 +13,7 @@ class FilterValueClickListener
   final int index;
   final int value;
   
-  FilterValueClickListener(FilterSettingLiteActivity activity, View view, int index, int value)
+  NotificationTypeClickListener(FilterSettingLiteActivity activity, View view, int index, int value)
   {
     this.activity = activity;
     this.view = view;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that asks the activity to exit the app.
  */
-class ExitClickListener
+class RateReviewClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ExitClickListener(FilterSettingLiteActivity activity)
+  RateReviewClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

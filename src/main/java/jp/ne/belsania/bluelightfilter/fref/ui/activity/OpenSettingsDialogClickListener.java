@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any button hands off to the activity's back-dialog handler.
  */
-class BackDialogClickListener implements DialogInterface.OnClickListener {
+class OpenSettingsDialogClickListener implements DialogInterface.OnClickListener {
     final FilterSettingLiteActivity activity;
 
-    BackDialogClickListener(FilterSettingLiteActivity context) {
+    OpenSettingsDialogClickListener(FilterSettingLiteActivity context) {
         activity = context;
     }
 

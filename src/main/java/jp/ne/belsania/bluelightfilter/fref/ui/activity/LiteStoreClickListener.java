@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that reloads the activity content.
  */
-class RefreshClickListener
+class LiteStoreClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  RefreshClickListener(FilterSettingLiteActivity activity)
+  LiteStoreClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * When the dialog is cancelled, the activity's dialog state is cleared through dismissDialog.
  */
-class DialogCancelListener2
+class DialogCancelDismissListener
   implements DialogInterface.OnCancelListener
 {
   final FilterSettingLiteActivity activity;
   
-  DialogCancelListener2(FilterSettingLiteActivity activity)
+  DialogCancelDismissListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

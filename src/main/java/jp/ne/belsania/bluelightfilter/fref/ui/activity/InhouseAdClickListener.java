@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that delegates every click to the activity's onSettingClick.
  */
-class SettingClickListener implements View.OnClickListener {
+class InhouseAdClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	SettingClickListener( FilterSettingLiteActivity activity ) {
+	InhouseAdClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

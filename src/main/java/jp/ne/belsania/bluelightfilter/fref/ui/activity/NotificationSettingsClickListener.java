@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that delegates every click to the activity's onButtonClick.
  */
-class ButtonClickListener implements View.OnClickListener {
+class NotificationSettingsClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 
-	ButtonClickListener( FilterSettingLiteActivity activity ) {
+	NotificationSettingsClickListener( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 
