@@ -390,13 +390,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             // receives the dialog so it can dismiss it.
             final AlertDialog show = builder.create();
             show.show();
-            inflate.findViewById(R.id.button_promo_trial).setOnClickListener(new ShowDismissClickListener(this, show));
-            inflate.findViewById(R.id.button_promo_license_key).setOnClickListener(new DismissClickListener(this, show));
+            inflate.findViewById(R.id.button_promo_trial).setOnClickListener(new LicenseSubscriptionDismissClickListener(this, show));
+            inflate.findViewById(R.id.button_promo_license_key).setOnClickListener(new LicensePurchaseDismissClickListener(this, show));
             // The reward-point option appears only when the reward_ad_enabled resource is true.
             // Otherwise its frame is removed from the layout entirely.
             if (getResources().getBoolean(R.bool.reward_ad_enabled)) {
                 inflate.findViewById(R.id.framelayout_promo_point).setVisibility(View.VISIBLE);
-                inflate.findViewById(R.id.button_promo_point).setOnClickListener(new ConfirmDismissListener(this, show));
+                inflate.findViewById(R.id.button_promo_point).setOnClickListener(new RewardedVideoDismissClickListener(this, show));
             } else {
                 inflate.findViewById(R.id.framelayout_promo_point).setVisibility(View.GONE);
             }
@@ -1076,20 +1076,20 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			if (AppUtils.isPendingDialog(this, false) && !pendingDialogHandled) {
 				pendingDialogHandled = true;
 				AppUtils.setPendingDialog(this, false);
-				new Handler().postDelayed(new ShowDismissRunnable(this), 1000L);
+				new Handler().postDelayed(new LicenseSubscriptionRunnable(this), 1000L);
 			}
 			// -1 means nothing is pending. Only non-negative values are acted on.
 			int pendingPage = AppUtils.getPendingPage(this, -1);
 			if (pendingPage >= 0 && !pendingPageHandled) {
 				pendingPageHandled = true;
 				AppUtils.setPendingPage(this, -1);
-				new Handler().postDelayed(new DelayedSettingRunnable(this, pendingPage), 1000L);
+				new Handler().postDelayed(new DelayedSubscriptionRunnable(this, pendingPage), 1000L);
 			}
 			int pendingItem = AppUtils.getPendingItem(this, -1);
 			if (pendingItem >= 0 && !pendingItemHandled) {
 				pendingItemHandled = true;
 				AppUtils.setPendingItem(this, -1);
-				new Handler().postDelayed(new DelayedServiceRunnable(this, pendingItem), 1000L);
+				new Handler().postDelayed(new DelayedPurchaseRunnable(this, pendingItem), 1000L);
 			}
 			logMessage = "refreshScreen - end";
 		}
@@ -1214,11 +1214,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             scheduleOpacityDownButtons[i].setOnClickListener(new ScheduleOpacityDownClickListener(this, i));
         }
         moreAppLiteButton.setOnClickListener(new LiteStoreClickListener(this));
-        freeTrialButton.setOnClickListener(new ResetConfirmClickListener(this));
-        subscriptionButton.setOnClickListener(new ResetConfirmClickListener2(this));
-        purchaseButton.setOnClickListener(new ApplyConfirmClickListener(this));
-        tapjoyCoverButton.setOnClickListener(new SaveClickListener(this));
-        removeAdsButton.setOnClickListener(new SaveConfirmClickListener(this));
+        freeTrialButton.setOnClickListener(new FreeTrialClickListener(this));
+        subscriptionButton.setOnClickListener(new SubscriptionButtonClickListener(this));
+        purchaseButton.setOnClickListener(new PurchaseButtonClickListener(this));
+        tapjoyCoverButton.setOnClickListener(new TapjoyRewardedVideoClickListener(this));
+        removeAdsButton.setOnClickListener(new RemoveAdsRewardedVideoClickListener(this));
         bootStartSpinner.setOnItemSelectedListener(
                 new BootStartSpinnerListener(this)
         );
@@ -1243,7 +1243,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         themeSpinner.setOnItemSelectedListener(
                 new ThemeSpinnerListener(this)
         );
-        tryLayout.setOnClickListener(new ResetConfirmClickListener(this));
+        tryLayout.setOnClickListener(new FreeTrialClickListener(this));
     }
 
     /**
@@ -3031,11 +3031,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			view.findViewById(R.id.framelayout_promo_trial).setVisibility(View.GONE);
 			view.findViewById(R.id.framelayout_promo_license_key).setVisibility(View.GONE);
 		} else {
-			view.findViewById(R.id.button_promo_trial).setOnClickListener(new ResetClickListener(this));
-			view.findViewById(R.id.button_promo_license_key).setOnClickListener(new ApplyClickListener(this));
+			view.findViewById(R.id.button_promo_trial).setOnClickListener(new LicenseSubscriptionClickListener(this));
+			view.findViewById(R.id.button_promo_license_key).setOnClickListener(new LicensePurchaseClickListener(this));
 			if (getResources().getBoolean(R.bool.reward_ad_enabled)) {
 				view.findViewById(R.id.framelayout_promo_point).setVisibility(View.VISIBLE);
-				view.findViewById(R.id.button_promo_point).setOnClickListener(new ShowAdvancedClickListener(this));
+				view.findViewById(R.id.button_promo_point).setOnClickListener(new RewardedVideoClickListener(this));
 				return;
 			}
 		}

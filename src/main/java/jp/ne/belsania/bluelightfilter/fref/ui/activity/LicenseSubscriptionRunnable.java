@@ -3,11 +3,11 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 /**
  * Runnable that shows the first dialog.
  */
-class ShowDismissRunnable implements Runnable {
+class LicenseSubscriptionRunnable implements Runnable {
 
 	final FilterSettingLiteActivity activity;
 
-	ShowDismissRunnable( FilterSettingLiteActivity activity ) {
+	LicenseSubscriptionRunnable( FilterSettingLiteActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that resets the filter through the activity.
  */
-class ResetClickListener
+class SubscriptionButtonClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ResetClickListener(FilterSettingLiteActivity activity)
+  SubscriptionButtonClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }

@@ -1,14 +1,14 @@
 package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 /**
- * Runnable that requests a subscription for the SKU stored at the given index.
+ * Runnable that requests a purchase for the SKU stored at the given index.
  */
-class DelayedSettingRunnable implements Runnable {
+class DelayedPurchaseRunnable implements Runnable {
 
 	final FilterSettingLiteActivity activity;
 	final int index;
 
-	DelayedSettingRunnable( FilterSettingLiteActivity activity, int index ) {
+	DelayedPurchaseRunnable( FilterSettingLiteActivity activity, int index ) {
 		this.activity = activity;
 		this.index = index;
 	}
@@ -18,7 +18,7 @@ class DelayedSettingRunnable implements Runnable {
 		// Any exception, including an index outside subscriptionSkus, is swallowed, so a failure
 		// is silent.
 		try {
-			activity.requestSubscription( FilterSettingLiteActivity.subscriptionSkus[index] );
+			activity.requestPurchase( FilterSettingLiteActivity.subscriptionSkus[index] );
 		} catch ( Exception ignored ) {
 		}
 	}

@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that applies the settings through the activity.
+ * Click handler that saves the settings.
  */
-class ApplyClickListener
+class TapjoyRewardedVideoClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ApplyClickListener(FilterSettingLiteActivity activity)
+  TapjoyRewardedVideoClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class ApplyClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.applyFirstPreset();
+    this.activity.startRewardedVideoAd();
   }
 }

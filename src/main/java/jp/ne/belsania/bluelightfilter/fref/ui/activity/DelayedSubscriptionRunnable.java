@@ -1,14 +1,14 @@
 package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 /**
- * Runnable that requests a purchase for the SKU stored at the given index.
+ * Runnable that requests a subscription for the SKU stored at the given index.
  */
-class DelayedServiceRunnable implements Runnable {
+class DelayedSubscriptionRunnable implements Runnable {
 
 	final FilterSettingLiteActivity activity;
 	final int index;
 
-	DelayedServiceRunnable( FilterSettingLiteActivity activity, int index ) {
+	DelayedSubscriptionRunnable( FilterSettingLiteActivity activity, int index ) {
 		this.activity = activity;
 		this.index = index;
 	}
@@ -18,7 +18,7 @@ class DelayedServiceRunnable implements Runnable {
 		// Any exception, including an index outside subscriptionSkus, is swallowed, so a failure
 		// is silent.
 		try {
-			activity.requestPurchase( FilterSettingLiteActivity.subscriptionSkus[index] );
+			activity.requestSubscription( FilterSettingLiteActivity.subscriptionSkus[index] );
 		} catch ( Exception ignored ) {
 		}
 	}

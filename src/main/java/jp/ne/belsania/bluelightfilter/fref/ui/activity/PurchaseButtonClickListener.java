@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that starts the rewarded video ad.
+ * Click handler that applies the settings through the activity.
  */
-class ShowAdvancedClickListener
+class PurchaseButtonClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ShowAdvancedClickListener(FilterSettingLiteActivity activity)
+  PurchaseButtonClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class ShowAdvancedClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.startRewardedVideoAd();
+    this.activity.applyFirstPreset();
   }
 }

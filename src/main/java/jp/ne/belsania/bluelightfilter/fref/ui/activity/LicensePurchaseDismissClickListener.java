@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Click listener that shows the second dialog and then dismisses the dialog it was created with.
  */
-class DismissClickListener implements View.OnClickListener {
+class LicensePurchaseDismissClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final AlertDialog dialog;
 
-	DismissClickListener( FilterSettingLiteActivity activity, AlertDialog alertDialog ) {
+	LicensePurchaseDismissClickListener( FilterSettingLiteActivity activity, AlertDialog alertDialog ) {
 		this.activity = activity;
 		this.dialog = alertDialog;
 	}

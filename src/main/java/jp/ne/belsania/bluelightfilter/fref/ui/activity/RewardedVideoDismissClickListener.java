@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Click listener that starts the rewarded video ad and then dismisses the dialog.
  */
-class ConfirmDismissListener implements View.OnClickListener {
+class RewardedVideoDismissClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final AlertDialog dialog;
 
-	ConfirmDismissListener( FilterSettingLiteActivity activity, AlertDialog dialog ) {
+	RewardedVideoDismissClickListener( FilterSettingLiteActivity activity, AlertDialog dialog ) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Click listener that shows the first dialog and then dismisses the dialog it was created with.
  */
-class ShowDismissClickListener implements View.OnClickListener {
+class LicenseSubscriptionDismissClickListener implements View.OnClickListener {
 
 	final FilterSettingLiteActivity activity;
 	final AlertDialog dialog;
 
-	ShowDismissClickListener( FilterSettingLiteActivity activity, AlertDialog dialog ) {
+	LicenseSubscriptionDismissClickListener( FilterSettingLiteActivity activity, AlertDialog dialog ) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

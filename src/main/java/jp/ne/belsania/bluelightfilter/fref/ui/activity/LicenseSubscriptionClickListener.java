@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that saves the settings.
+ * Click handler that resets the filter through the activity.
  */
-class SaveClickListener
+class LicenseSubscriptionClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  SaveClickListener(FilterSettingLiteActivity activity)
+  LicenseSubscriptionClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class SaveClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.startRewardedVideoAd();
+    this.activity.applySecondPreset();
   }
 }

@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that resets the filter through the activity.
+ * Click handler that applies the settings through the activity.
  */
-class ResetConfirmClickListener2
+class LicensePurchaseClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ResetConfirmClickListener2(FilterSettingLiteActivity activity)
+  LicensePurchaseClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class ResetConfirmClickListener2
   @Override
   public void onClick(View view)
   {
-    this.activity.applySecondPreset();
+    this.activity.applyFirstPreset();
   }
 }

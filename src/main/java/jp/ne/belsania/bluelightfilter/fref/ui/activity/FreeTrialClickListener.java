@@ -2,15 +2,12 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.view.View;
 
-/**
- * Click handler that saves the settings.
- */
-class SaveConfirmClickListener
+class FreeTrialClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  SaveConfirmClickListener(FilterSettingLiteActivity activity)
+  FreeTrialClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +15,6 @@ class SaveConfirmClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.startRewardedVideoAd();
+    this.activity.applySecondPreset();
   }
 }

@@ -2,12 +2,15 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 
 import android.view.View;
 
-class ResetConfirmClickListener
+/**
+ * Click handler that saves the settings.
+ */
+class RemoveAdsRewardedVideoClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ResetConfirmClickListener(FilterSettingLiteActivity activity)
+  RemoveAdsRewardedVideoClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -15,6 +18,6 @@ class ResetConfirmClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.applySecondPreset();
+    this.activity.startRewardedVideoAd();
   }
 }

@@ -3,14 +3,14 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that applies the settings through the activity.
+ * Click handler that starts the rewarded video ad.
  */
-class ApplyConfirmClickListener
+class RewardedVideoClickListener
   implements View.OnClickListener
 {
   final FilterSettingLiteActivity activity;
   
-  ApplyConfirmClickListener(FilterSettingLiteActivity activity)
+  RewardedVideoClickListener(FilterSettingLiteActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ class ApplyConfirmClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.applyFirstPreset();
+    this.activity.startRewardedVideoAd();
   }
 }
