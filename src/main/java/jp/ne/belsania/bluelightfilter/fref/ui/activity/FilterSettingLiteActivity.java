@@ -1112,7 +1112,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     /**
      * The same connection object must be used for both binding and unbinding.
      */
-    private ServiceConnection filterServiceConnection2 = new ServiceConnectionListener(this);
+    private ServiceConnection filterServiceConnection = new ServiceConnectionListener(this);
     BillingHelper billingClient;
     /**
      * The handler is tied to the thread that creates the activity, so the refresh runs on the UI
@@ -1349,10 +1349,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             }
             // With no service interface yet, the code binds and waits for the connection callback.
             // With one already present, it applies the service state directly.
-            if (filterServiceConnection == null) {
+            if (boundFilterService == null) {
                 try {
                     final Intent bindIntent = new Intent(this, FilterService.class);
-                    bindService(bindIntent, filterServiceConnection2, Context.BIND_AUTO_CREATE);
+                    bindService(bindIntent, filterServiceConnection, Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {
                     AppLog.log("FilterSettingLiteActivity", "bindService : " + e);
                 }
@@ -2778,8 +2778,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 			// The status and the user state are each parsed from the JSON the service returns. A
 			// parse failure or a dead service connection lands in the catch below, which only
 			// logs, so the old static state stays and waiting-for-service stays set.
-			Apps.mFilterStatusSchedule = new Gson().fromJson(filterServiceConnection.getFilterStatusJson(), FilterStatusSchedule.class);
-			Apps.userStatus = new Gson().fromJson(filterServiceConnection.getUserStatusJson(), UserStatus.class);
+			Apps.mFilterStatusSchedule = new Gson().fromJson(boundFilterService.getFilterStatusJson(), FilterStatusSchedule.class);
+			Apps.userStatus = new Gson().fromJson(boundFilterService.getUserStatusJson(), UserStatus.class);
 			AppLog.log("FilterSettingLiteActivity",
 					"onFilterServiceConnected isEnabled           - " + Apps.mFilterStatusSchedule.isEnabled);
 			AppLog.log("FilterSettingLiteActivity",
@@ -5224,7 +5224,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
      */
     static Apps apps = null;
 
-    IFilterService filterServiceConnection;
+    IFilterService boundFilterService;
 
     // ad
     private static AdView adView = null;
@@ -5736,7 +5736,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             admobHidden = false;
             pendingAction = false;
 
-            filterServiceConnection = null;
+            boundFilterService = null;
 
             // The section initializers run after all views above are resolved and the flags are
             // reset, because they read both.
@@ -5857,7 +5857,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // IllegalArgumentException that unbinding an unbound connection throws, so onPause always
         // finishes.
         try {
-            unbindService(filterServiceConnection2);
+            unbindService(filterServiceConnection);
             AppLog.log(TAG, "onFilterServiceConnected - unbindService try");
         } catch (Exception e) {
             AppLog.log(TAG, "onFilterServiceConnected - unbindService catch : " + e);

@@ -21,9 +21,9 @@ class ServiceConnectionListener implements ServiceConnection {
 	@Override
 	public void onServiceConnected( ComponentName name, IBinder service ) {
 		AppLog.log( "FilterSettingLiteActivity", "onServiceConnected" );
-		// The interface is stored even if the activity is finishing, so filterServiceConnection
+		// The interface is stored even if the activity is finishing, so boundFilterService
 		// stays non-null until a disconnect.
-		activity.filterServiceConnection = IFilterService.FilterServiceStub.asInterface( service );
+		activity.boundFilterService = IFilterService.FilterServiceStub.asInterface( service );
 		// onServiceReady is called only while the activity is not finishing.
 		if ( activity.isFinishing() ) {
 			return;
@@ -34,8 +34,8 @@ class ServiceConnectionListener implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected( ComponentName name ) {
 		AppLog.log( "FilterSettingLiteActivity", "onServiceDisconnected" );
-		// After this, filterServiceConnection is null until the next connect, so callers must
+		// After this, boundFilterService is null until the next connect, so callers must
 		// check for null.
-		activity.filterServiceConnection = null;
+		activity.boundFilterService = null;
 	}
 }
