@@ -266,7 +266,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private Handler refreshHandler = new Handler();
     private Runnable refreshRunnable = new PendingStartRunnable(this);
     private Handler scheduleHandler = new Handler();
-    private Runnable scheduleRunnable = new ActivityRunnable(this);
+    private Runnable scheduleRunnable = new ApplyPendingChangesRunnable(this);
     private Handler updateHandler = new Handler();
     private Runnable updateRunnable = new ActivityRefreshTask(this);
     private BroadcastReceiver filterStatusReceiver = new FilterStatusReceiver(this);
@@ -2192,7 +2192,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private ImageButton[] mScheduleOpacityUpButtons = new ImageButton[10];
     private ImageButton[] mScheduleOpacityDownButtons = new ImageButton[10];
     private Handler mHandler = new Handler();
-    private Runnable mScheduleRemovedRunnable = new ActivityRunnable(this);
+    private Runnable mScheduleRemovedRunnable = new ApplyPendingChangesRunnable(this);
 
     final void onClickFilterOn() {
         // Every handler returns quietly while the shared Apps or its filter status is not

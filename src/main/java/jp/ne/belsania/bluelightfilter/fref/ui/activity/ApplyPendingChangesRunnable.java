@@ -3,10 +3,10 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 /**
  * Applies the activity's pending changes when run.
  */
-class ActivityRunnable implements Runnable {
+class ApplyPendingChangesRunnable implements Runnable {
     final FilterSettingLiteActivity activity;
 
-    ActivityRunnable(FilterSettingLiteActivity activity) {
+    ApplyPendingChangesRunnable(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
