@@ -15,6 +15,6 @@ class AutoDetailsModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.applyAutoFilterChange();
+        activity.selectAutoDetailsMode();
     }
 }

@@ -15,6 +15,6 @@ class AutoStepModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.applyManualFilterChange();
+        activity.selectAutoStepMode();
     }
 }

@@ -1363,7 +1363,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppLog.log("FilterSettingLiteActivity", "loadFilterStatus - end");
     }
 
-    final void applyAutoFilterChange() {
+    final void selectAutoDetailsMode() {
         // Each handler returns quietly if the app state or schedule has not loaded yet, so a tap
         // before the service replies does nothing.
         if (apps == null) {
@@ -1387,7 +1387,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         refreshScreen();
     }
 
-    final void applyManualFilterChange() {
+    final void selectAutoStepMode() {
         if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
@@ -1396,7 +1396,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged Apps.mFilterStatusSchedule");
             return;
         }
-        // Manual mode clears auto_mode; source codes 2005 and 2002 only tag the log line.
+        // Step mode is auto_mode 0; source codes 2005 and 2002 only tag the log line.
         Apps.mFilterStatusSchedule.auto_mode = 0;
         startFilterService(Apps.mFilterStatusSchedule, true, true, false, 0, 2002);
         refreshScreen();

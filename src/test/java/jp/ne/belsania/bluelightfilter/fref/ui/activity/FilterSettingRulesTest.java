@@ -112,7 +112,7 @@ public class FilterSettingRulesTest {
         assertEquals(0, status.schedule_mode);
         assertEquals(activity.getString(R.string.default_label_this_function_is_for_only_paid_version_users),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        activity.applyAutoFilterChange();
+        activity.selectAutoDetailsMode();
         assertEquals(0, status.auto_mode);
         activity.applyNotificationType(null, 101, 1);
         assertEquals(500, status.notification_type);
