@@ -3,20 +3,20 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Forwards ad events to the activity; sourceIndex goes with load failures and targetIndex with
+ * Forwards ad events to the activity; adSizeNum goes with load failures and adPosition with
  * successful loads.
  */
 class AdStateListener extends AdListener {
 
     final FilterSettingLiteActivity activity;
-    final int sourceIndex;
-    final int targetIndex;
+    final int adSizeNum;
+    final int adPosition;
 
     AdStateListener(FilterSettingLiteActivity context,
-                    int nowTarget, int getTarget) {
+                    int sizeNum, int position) {
         activity = context;
-        sourceIndex = nowTarget;
-        targetIndex = getTarget;
+        adSizeNum = sizeNum;
+        adPosition = position;
     }
 
     @Override
@@ -26,7 +26,7 @@ class AdStateListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        activity.onAdFailedToLoad(errorCode, sourceIndex);
+        activity.onAdFailedToLoad(errorCode, adSizeNum);
     }
 
     @Override
@@ -36,8 +36,8 @@ class AdStateListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        // true marks a successful load for targetIndex.
-        activity.onAdReceived(true, targetIndex);
+        // true marks a successful load for adPosition.
+        activity.onAdReceived(true, adPosition);
     }
 
     @Override

@@ -1281,33 +1281,33 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 // Both calendars start from the same "now", so only hour, minute and the one-year
                 // push decide the order. Seconds and milliseconds are zeroed so that equal times
                 // compare as equal.
-                Calendar cal1 = (Calendar) now.clone();
-                cal1.set(Calendar.HOUR_OF_DAY, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].hour);
-                cal1.set(Calendar.MINUTE, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].minute);
-                cal1.set(Calendar.SECOND, 0);
-                cal1.set(Calendar.MILLISECOND, 0);
+                Calendar thisTime = (Calendar) now.clone();
+                thisTime.set(Calendar.HOUR_OF_DAY, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].hour);
+                thisTime.set(Calendar.MINUTE, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].minute);
+                thisTime.set(Calendar.SECOND, 0);
+                thisTime.set(Calendar.MILLISECOND, 0);
                 if (!Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].scheduleEnabled) {
-                    cal1.add(Calendar.YEAR, 1);
+                    thisTime.add(Calendar.YEAR, 1);
                 }
-                Calendar cal2 = (Calendar) now.clone();
-                cal2.set(Calendar.HOUR_OF_DAY, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].hour);
-                cal2.set(Calendar.MINUTE, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].minute);
-                cal2.set(Calendar.SECOND, 0);
-                cal2.set(Calendar.MILLISECOND, 0);
+                Calendar nextTime = (Calendar) now.clone();
+                nextTime.set(Calendar.HOUR_OF_DAY, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].hour);
+                nextTime.set(Calendar.MINUTE, Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].minute);
+                nextTime.set(Calendar.SECOND, 0);
+                nextTime.set(Calendar.MILLISECOND, 0);
                 if (!Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].scheduleEnabled) {
-                    cal2.add(Calendar.YEAR, 1);
+                    nextTime.add(Calendar.YEAR, 1);
                 }
                 // Bubble sort on the shared schedule array: entries are ordered by time of day,
                 // and a disabled entry is pushed one year ahead so it always sorts after every
                 // enabled one. For example, an enabled 23:00 sorts before a disabled 06:00. The
                 // sort is stable: entries are swapped only when strictly earlier, so equal times
                 // keep their order.
-                if (cal2.before(cal1)) {
+                if (nextTime.before(thisTime)) {
                     // The swap stores clones rather than references, so the two slots never end up
                     // pointing at the same FilterSchedule object.
-                    FilterSchedule item1 = Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].clone();
+                    FilterSchedule swapped = Apps.mFilterStatusSchedule.mFilterScheduleDetails[k].clone();
                     Apps.mFilterStatusSchedule.mFilterScheduleDetails[k] = Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1].clone();
-                    Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1] = item1.clone();
+                    Apps.mFilterStatusSchedule.mFilterScheduleDetails[k + 1] = swapped.clone();
                 }
             }
         }
@@ -1417,7 +1417,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         refreshScreen();
     }
 
-    void setScheduleTime(int whichOne, int h1, int m1) {
+    void setScheduleTime(int whichOne, int hour, int minute) {
         if (apps == null) {
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged mApps");
             return;
@@ -1426,15 +1426,15 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             AppLog.log("FilterSettingLiteActivity", "onFilterSettingChanged Apps.mFilterStatusSchedule");
             return;
         }
-        Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].hour = h1;
-        Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].minute = m1;
+        Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].hour = hour;
+        Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].minute = minute;
         boolean enabled = Apps.mFilterStatusSchedule.mFilterScheduleDetails[whichOne].scheduleEnabled;
         // The array is sorted again after editing so it stays in time order. The edited entry can
         // then sit at a different index than whichOne, so it is found again by its new time.
         sortScheduleDetails();
         FilterSchedule[] details = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
         int index = 0;
-        while (index < details.length - 1 && (details[index].hour != h1 || details[index].minute != m1
+        while (index < details.length - 1 && (details[index].hour != hour || details[index].minute != minute
                 || details[index].scheduleEnabled != enabled)) {
             index++;
         }
@@ -1463,13 +1463,13 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // O on, ShortcutManager pinning is used, with the name doubling as the shortcut id, so
         // reusing a name targets the same shortcut.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Intent shortcutIntent2 = new Intent();
-            shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-            shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+            Intent installIntent = new Intent();
+            installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+            installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                     Intent.ShortcutIconResource.fromContext(getApplicationContext(), iconRes));
-            shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-            shortcutIntent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-            sendBroadcast(shortcutIntent2);
+            installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+            installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+            sendBroadcast(installIntent);
         } else {
             final Icon myIcon = Icon.createWithResource(
                     this, iconRes);
@@ -1692,7 +1692,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         int layout = layoutForType(style);
 
         View rview = getLayoutInflater().inflate(layout, null);
-        int visibility = View.GONE;
+        int screenshotVisibility = View.GONE;
         // This reads the shared schedule with no null check. Callers must make sure
         // Apps.mFilterStatusSchedule is set before inflating a preview.
         boolean isScreenshot = Apps.mFilterStatusSchedule.isScreenshot;
@@ -1700,21 +1700,21 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // The screenshot button is shown only when the schedule asks for it and the device runs
         // API 21 or later. Below 21 it stays hidden even when isScreenshot is true.
         if (isScreenshot && sdkVersion >= 21) {
-            visibility = View.VISIBLE;
+            screenshotVisibility = View.VISIBLE;
         }
         boolean optionEnabled = AppUtils.isOptionEnabled(this);
-        int visibility2 = View.GONE;
+        int autoOnVisibility = View.GONE;
         if (optionEnabled) {
-            visibility2 = View.VISIBLE;
+            autoOnVisibility = View.VISIBLE;
         }
         // Styles without a case here keep the layout's own visibility
         switch (style) {
             case 200:
             case 400: {
-                View screenshotView0 = rview.findViewById(R.id.notification_button_screenshot);
-                screenshotView0.setVisibility(visibility);
-                View autoOnView0 = rview.findViewById(R.id.notification_button_auto_on);
-                autoOnView0.setVisibility(visibility2);
+                View screenshotView = rview.findViewById(R.id.notification_button_screenshot);
+                screenshotView.setVisibility(screenshotVisibility);
+                View autoOnView = rview.findViewById(R.id.notification_button_auto_on);
+                autoOnView.setVisibility(autoOnVisibility);
                 break;
             }
             case 201:
@@ -1727,10 +1727,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 // buttons are left untouched.
                 if (sdkVersion < 16) {
                 } else {
-                    View screenshotView1 = rview.findViewById(R.id.notification_button_screenshot);
-                    screenshotView1.setVisibility(visibility);
-                    View autoOnView1 = rview.findViewById(R.id.notification_button_auto_on);
-                    autoOnView1.setVisibility(visibility2);
+                    View screenshotView = rview.findViewById(R.id.notification_button_screenshot);
+                    screenshotView.setVisibility(screenshotVisibility);
+                    View autoOnView = rview.findViewById(R.id.notification_button_auto_on);
+                    autoOnView.setVisibility(autoOnVisibility);
                 }
                 break;
             }
@@ -1741,11 +1741,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 // From API 24 on, the whole screenshot frame is shown or hidden, not just the
                 // button inside it.
                 if (sdkVersion < 24) {
-                    View screenshotView0 = rview.findViewById(R.id.notification_button_screenshot_default);
-                    screenshotView0.setVisibility(visibility);
+                    View screenshotView = rview.findViewById(R.id.notification_button_screenshot_default);
+                    screenshotView.setVisibility(screenshotVisibility);
                 } else {
-                    View frameView0 = rview.findViewById(R.id.framelayout_notification_screenshot_default);
-                    frameView0.setVisibility(visibility);
+                    View frameView = rview.findViewById(R.id.framelayout_notification_screenshot_default);
+                    frameView.setVisibility(screenshotVisibility);
                 }
                 break;
             }
@@ -1759,10 +1759,10 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             case 607: {
                 if (sdkVersion < 16) {
                 } else {
-                    View screenshotView0 = rview.findViewById(R.id.notification_button_screenshot);
-                    screenshotView0.setVisibility(visibility);
-                    View autoOnView0 = rview.findViewById(R.id.notification_button_auto_on);
-                    autoOnView0.setVisibility(visibility2);
+                    View screenshotView = rview.findViewById(R.id.notification_button_screenshot);
+                    screenshotView.setVisibility(screenshotVisibility);
+                    View autoOnView = rview.findViewById(R.id.notification_button_auto_on);
+                    autoOnView.setVisibility(autoOnVisibility);
                 }
                 break;
             }
@@ -1778,11 +1778,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 if (sdkVersion < 16) {
                 } else {
                     if (sdkVersion < 24) {
-                        View screenshotView0 = rview.findViewById(R.id.notification_button_screenshot_default);
-                        screenshotView0.setVisibility(visibility);
+                        View screenshotView = rview.findViewById(R.id.notification_button_screenshot_default);
+                        screenshotView.setVisibility(screenshotVisibility);
                     } else {
-                        View frameView3 = rview.findViewById(R.id.framelayout_notification_screenshot_default);
-                        frameView3.setVisibility(visibility);
+                        View frameView = rview.findViewById(R.id.framelayout_notification_screenshot_default);
+                        frameView.setVisibility(screenshotVisibility);
                     }
                 }
                 break;
@@ -2374,11 +2374,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             return;
         }
         // Copy the schedule into the first unused slot
-        for (int i1 = 0; i1 < 10; i1++) {
+        for (int slot = 0; slot < 10; slot++) {
             FilterSchedule[] mFilterScheduleDetails = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
-            if (!mFilterScheduleDetails[i1].scheduleEnabled) {
+            if (!mFilterScheduleDetails[slot].scheduleEnabled) {
                 // Storing a clone means later edits to the copy leave the source row unchanged.
-                mFilterScheduleDetails[i1] = mFilterScheduleDetails[i].clone();
+                mFilterScheduleDetails[slot] = mFilterScheduleDetails[i].clone();
                 break;
             }
         }
@@ -2574,21 +2574,21 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         }
         FilterSchedule[] mFilterScheduleDetails = status.mFilterScheduleDetails;
         // Round down to the previous step, not below 0
-        int i1 = mFilterScheduleDetails[i].opacity - 1;
+        int belowCurrent = mFilterScheduleDetails[i].opacity - 1;
         int opacity_step = status.opacity_step;
-        int i2 = i1 / opacity_step * opacity_step;
-        if (i2 > 0) {
-            mFilterScheduleDetails[i].opacity = i2;
+        int lowered = belowCurrent / opacity_step * opacity_step;
+        if (lowered > 0) {
+            mFilterScheduleDetails[i].opacity = lowered;
         } else {
             mFilterScheduleDetails[i].opacity = 0;
         }
-        FilterSchedule[] mFilterScheduleDetails1 = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
+        FilterSchedule[] scheduleDetails = Apps.mFilterStatusSchedule.mFilterScheduleDetails;
         // A row's isEnabled follows its opacity, so lowering a row to 0 switches it off.
         // onClickScheduleOpacityUp always sets it back to true.
-        if (mFilterScheduleDetails1[i].opacity == 0) {
-            mFilterScheduleDetails1[i].isEnabled = false;
+        if (scheduleDetails[i].opacity == 0) {
+            scheduleDetails[i].isEnabled = false;
         } else {
-            mFilterScheduleDetails1[i].isEnabled = true;
+            scheduleDetails[i].isEnabled = true;
         }
         updateSchedule(i);
         refreshScreen();
@@ -2625,9 +2625,9 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         int opacity = mFilterScheduleDetails[i].opacity;
         int opacity_step = status.opacity_step;
         // Round up to the next step, capped at 95
-        int i1 = (opacity + opacity_step) / opacity_step * opacity_step;
-        if (i1 < 95) {
-            mFilterScheduleDetails[i].opacity = i1;
+        int raised = (opacity + opacity_step) / opacity_step * opacity_step;
+        if (raised < 95) {
+            mFilterScheduleDetails[i].opacity = raised;
         } else {
             mFilterScheduleDetails[i].opacity = 95;
         }
@@ -2910,8 +2910,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
 		if (AppUtils.isLicensed(this)
 				|| AppUtils.isRated(this)) {
 			openStoreListing();
-			String message2 = getString(R.string.default_label_please_share_your_review_at_playStore);
-			AppUtils.showToast(this, message2, 1);
+			String message = getString(R.string.default_label_please_share_your_review_at_playStore);
+			AppUtils.showToast(this, message, 1);
 			return;
 		}
 
@@ -3408,7 +3408,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         AppUtils.showMessage(this, resId);
     }
 
-    public void onAdFailedToLoad(int errorCode, int param2) {
+    public void onAdFailedToLoad(int errorCode, int adSizeNum) {
         AppLog.log(TAG, "Admob - onFailedToReceiveAd " + errorCode);
         boolean noAdShown = false;
         try {
@@ -3430,7 +3430,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
             findViewById(R.id.cardview_native_ad).setVisibility(View.GONE);
         } else {
             // fall back to the next kind of ad
-            switch (param2) {
+            switch (adSizeNum) {
                 case 0:
                     showAdMob(1);
                     break;
@@ -3937,12 +3937,12 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
   }
 
   @Override
-  public boolean onNavigationItemSelected(@NonNull MenuItem item2) {
+  public boolean onNavigationItemSelected(@NonNull MenuItem item) {
     AppLog.log(TAG, "onNavigationItemSelected");
 
     // Drawer items fall through to closing the drawer; the bottom navigation and unknown items
     // return early and leave the drawer as it is.
-    switch (item2.getItemId()) {
+    switch (item.getItemId()) {
       case R.id.drawer_review:
         showRateReviewDialog();
         break;
@@ -3965,7 +3965,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
       case R.id.bottomnavigation_auto:
       case R.id.bottomnavigation_manual:
       case R.id.bottomnavigation_schedule:
-        onBottomNavigationSelected(item2.getItemId());
+        onBottomNavigationSelected(item.getItemId());
 
         return true;
       default:
