@@ -4587,91 +4587,91 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         int controlOpacityColorId;
         if (theme == 2) {
             // The quick-setting and default options are always shown, whatever the user value.
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting)
+            view.findViewById(R.id.radiobutton_notification_black_quick_setting)
                     .setVisibility(View.VISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default)
+            view.findViewById(R.id.radiobutton_notification_black_default)
                     .setVisibility(View.VISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_control)
+            view.findViewById(R.id.radiobutton_notification_black_control)
                     .setVisibility(visibility);
             // The combined options exist only from API 16. Below that, only the plain control
             // option is updated.
             if (Build.VERSION.SDK_INT >= 16) {
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_control)
+                view.findViewById(R.id.radiobutton_notification_black_default_control)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_opacity)
+                view.findViewById(R.id.radiobutton_notification_black_default_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_color)
+                view.findViewById(R.id.radiobutton_notification_black_default_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_control_opacity)
+                view.findViewById(R.id.radiobutton_notification_black_default_control_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_control_color)
+                view.findViewById(R.id.radiobutton_notification_black_default_control_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_black_default_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_default_control_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_black_default_control_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_control)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_control)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_opacity)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_color)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_control_opacity)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_control_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_control_color)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_control_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_quick_setting_control_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_black_quick_setting_control_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_control_opacity)
+                view.findViewById(R.id.radiobutton_notification_black_control_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_control_color)
+                view.findViewById(R.id.radiobutton_notification_black_control_color)
                         .setVisibility(visibility);
-                controlOpacityColorId = jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_black_control_opacity_color;
+                controlOpacityColorId = R.id.radiobutton_notification_black_control_opacity_color;
                 view.findViewById(controlOpacityColorId).setVisibility(visibility);
             }
         } else {
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting)
+            view.findViewById(R.id.radiobutton_notification_white_quick_setting)
                     .setVisibility(View.VISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default)
+            view.findViewById(R.id.radiobutton_notification_white_default)
                     .setVisibility(View.VISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_control)
+            view.findViewById(R.id.radiobutton_notification_white_control)
                     .setVisibility(visibility);
             if (Build.VERSION.SDK_INT >= 16) {
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_control)
+                view.findViewById(R.id.radiobutton_notification_white_default_control)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_opacity)
+                view.findViewById(R.id.radiobutton_notification_white_default_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_color)
+                view.findViewById(R.id.radiobutton_notification_white_default_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_control_opacity)
+                view.findViewById(R.id.radiobutton_notification_white_default_control_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_control_color)
+                view.findViewById(R.id.radiobutton_notification_white_default_control_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_white_default_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_default_control_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_white_default_control_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_control)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_control)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_opacity)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_color)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_control_opacity)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_control_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_control_color)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_control_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_quick_setting_control_opacity_color)
+                view.findViewById(R.id.radiobutton_notification_white_quick_setting_control_opacity_color)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_control_opacity)
+                view.findViewById(R.id.radiobutton_notification_white_control_opacity)
                         .setVisibility(visibility);
-                view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_control_color)
+                view.findViewById(R.id.radiobutton_notification_white_control_color)
                         .setVisibility(visibility);
-                controlOpacityColorId = jp.ne.belsania.bluelightfilter.fref.R.id.radiobutton_notification_white_control_opacity_color;
+                controlOpacityColorId = R.id.radiobutton_notification_white_control_opacity_color;
                 view.findViewById(controlOpacityColorId).setVisibility(visibility);
             }
         }
@@ -4684,97 +4684,97 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         if (theme == 2) {
             // The quick-setting and default badges are always hidden, because those options are
             // always available.
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting)
                     .setVisibility(View.INVISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default)
+            view.findViewById(R.id.image_paid_notification_black_default)
                     .setVisibility(View.INVISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_control)
+            view.findViewById(R.id.image_paid_notification_black_control)
                     .setVisibility(paidVisibility);
             // Below API 16 this returns before the combined badges and the final shared call are
             // reached, so only three badges are updated.
             if (Build.VERSION.SDK_INT < 16) {
                 return;
             }
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_control)
+            view.findViewById(R.id.image_paid_notification_black_default_control)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_opacity)
+            view.findViewById(R.id.image_paid_notification_black_default_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_color)
+            view.findViewById(R.id.image_paid_notification_black_default_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_control_opacity)
+            view.findViewById(R.id.image_paid_notification_black_default_control_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_control_color)
+            view.findViewById(R.id.image_paid_notification_black_default_control_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_opacity_color)
+            view.findViewById(R.id.image_paid_notification_black_default_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_default_control_opacity_color)
+            view.findViewById(R.id.image_paid_notification_black_default_control_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_control)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_control)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_opacity)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_color)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_control_opacity)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_control_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_control_color)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_control_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_opacity_color)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_quick_setting_control_opacity_color)
+            view.findViewById(R.id.image_paid_notification_black_quick_setting_control_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_control_opacity)
+            view.findViewById(R.id.image_paid_notification_black_control_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_control_color)
+            view.findViewById(R.id.image_paid_notification_black_control_color)
                     .setVisibility(paidVisibility);
             // Only the id is chosen here. The shared call after the branch applies the badge
             // visibility to it for both themes.
-            paidColorId = jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_black_control_opacity_color;
+            paidColorId = R.id.image_paid_notification_black_control_opacity_color;
         } else {
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting)
                     .setVisibility(View.INVISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default)
+            view.findViewById(R.id.image_paid_notification_white_default)
                     .setVisibility(View.INVISIBLE);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_control)
+            view.findViewById(R.id.image_paid_notification_white_control)
                     .setVisibility(paidVisibility);
             // Same early return as the black branch. Below API 16 the shared final call is
             // skipped.
             if (Build.VERSION.SDK_INT < 16) {
                 return;
             }
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_control)
+            view.findViewById(R.id.image_paid_notification_white_default_control)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_opacity)
+            view.findViewById(R.id.image_paid_notification_white_default_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_color)
+            view.findViewById(R.id.image_paid_notification_white_default_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_control_opacity)
+            view.findViewById(R.id.image_paid_notification_white_default_control_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_control_color)
+            view.findViewById(R.id.image_paid_notification_white_default_control_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_opacity_color)
+            view.findViewById(R.id.image_paid_notification_white_default_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_default_control_opacity_color)
+            view.findViewById(R.id.image_paid_notification_white_default_control_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_control)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_control)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_opacity)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_color)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_control_opacity)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_control_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_control_color)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_control_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_opacity_color)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_quick_setting_control_opacity_color)
+            view.findViewById(R.id.image_paid_notification_white_quick_setting_control_opacity_color)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_control_opacity)
+            view.findViewById(R.id.image_paid_notification_white_control_opacity)
                     .setVisibility(paidVisibility);
-            view.findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_control_color)
+            view.findViewById(R.id.image_paid_notification_white_control_color)
                     .setVisibility(paidVisibility);
-            paidColorId = jp.ne.belsania.bluelightfilter.fref.R.id.image_paid_notification_white_control_opacity_color;
+            paidColorId = R.id.image_paid_notification_white_control_opacity_color;
         }
         view.findViewById(paidColorId).setVisibility(paidVisibility);
     }
@@ -4812,31 +4812,31 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         // non-null, layout1 and layout2 are non-null too.
         if (filterMode != 0) {
             if (filterMode == 1) {
-                layout = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_schedule);
-                layout2 = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_auto);
-                layout1 = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_manual);
+                layout = (CardView) findViewById(R.id.cardview_settings_schedule);
+                layout2 = (CardView) findViewById(R.id.cardview_settings_auto);
+                layout1 = (CardView) findViewById(R.id.cardview_settings_manual);
             } else if (filterMode != 2) {
                 layout1 = null;
                 layout2 = null;
             } else {
-                layout = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_auto);
-                view = findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_manual);
+                layout = (CardView) findViewById(R.id.cardview_settings_auto);
+                view = findViewById(R.id.cardview_settings_manual);
                 layout2 = (CardView) view;
-                layout1 = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_schedule);
+                layout1 = (CardView) findViewById(R.id.cardview_settings_schedule);
             }
         } else {
-            layout = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_manual);
-            view = findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_auto);
+            layout = (CardView) findViewById(R.id.cardview_settings_manual);
+            view = findViewById(R.id.cardview_settings_auto);
             layout2 = (CardView) view;
-            layout1 = (CardView) findViewById(jp.ne.belsania.bluelightfilter.fref.R.id.cardview_settings_schedule);
+            layout1 = (CardView) findViewById(R.id.cardview_settings_schedule);
         }
         if (layout == null) {
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this,
-                jp.ne.belsania.bluelightfilter.fref.R.anim.fade_in);
+                R.anim.fade_in);
         Animation animation1 = AnimationUtils.loadAnimation(this,
-                jp.ne.belsania.bluelightfilter.fref.R.anim.fade_out);
+                R.anim.fade_out);
         // The fade-in is attached only when the card is currently GONE, so a card that is
         // already shown does not replay the animation.
         if (layout.getVisibility() == View.GONE) {
