@@ -1127,7 +1127,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
-        builder.withAdListener(new NaiveAdListener(this)).build();
+        builder.withAdListener(new NativeAdListener(this)).build();
         AppUtils.initAds(this);
         PinkiePie.DianePie();
     }
@@ -1249,7 +1249,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     /**
      * ナイティブバナー広告のイベントハンドラをセットアップする
      */
-    private void setupNaiveAdBanner() {
+    private void setupNativeAdBanner() {
         AppLog.log("FilterSettingLiteActivity", "Admob - setNaiveAdBanner");
         AppLog.log("FilterSettingLiteActivity", "Admob - setNaiveAdBanner First=" + admobHidden);
         // This branch is empty, so the ad request below runs regardless of admobHidden.
@@ -3440,7 +3440,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 default:
                     findViewById(R.id.relativelayout_admob).setVisibility(View.GONE);
                     admobHidden = false;
-                    setupNaiveAdBanner();
+                    setupNativeAdBanner();
                     break;
             }
         }
@@ -4970,7 +4970,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
                 (admob_id[0].equals("native") && !adFallbackShown)) {
 
             adFallbackShown = true;
-            setupNaiveAdBanner();
+            setupNativeAdBanner();
 
         } else {
 

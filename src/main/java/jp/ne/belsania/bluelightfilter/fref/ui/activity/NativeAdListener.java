@@ -11,11 +11,11 @@ import jp.ne.belsania.bluelightfilter.fref.R;
  * Tracks native-ad load state; success and failure both signal the activity that loading is
  * finished.
  */
-class NaiveAdListener extends AdListener {
+class NativeAdListener extends AdListener {
 
     final FilterSettingLiteActivity activity;
 
-    NaiveAdListener(FilterSettingLiteActivity context) {
+    NativeAdListener(FilterSettingLiteActivity context) {
         activity = context;
     }
 
