@@ -107,22 +107,18 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
- * Main settings screen for the filter. Much of its state is static, so it outlives any one
- * instance of the activity and is shared with the nested listeners and runnables created below.
- * <p>
- * Settings screen for the filter. Besides the activity lifecycle it handles navigation-drawer
- * selections, bottom-navigation callbacks, rewarded-video ad callbacks and the AdListener2
- * callbacks, so it must keep implementing every one of these interfaces.
- * <p>
- * Lite filter settings screen. It handles navigation and ad callbacks and drives the
- * notification-style selector and the screenshot-button visibility of the notification layouts.
- * <p>
- * Settings screen that also hosts ads, navigation, billing results, dynamic links and value
- * dialogs. Most ad and dialog state is static, so it is shared by every instance in the process.
- * <p>
  * Settings screen for the lite build. It owns the rewarded video ad lifecycle, binds the filter
  * service and listens for filter status broadcasts while resumed, and shows the notification
- * selector and the promo, about, loading and busy dialogs.
+ * selector and the promo, about, loading and busy dialogs. It also hosts ads, billing results,
+ * dynamic links and value dialogs, and drives the screenshot-button visibility of the
+ * notification layouts.
+ * <p>
+ * Besides the activity lifecycle it handles navigation-drawer selections, bottom-navigation
+ * callbacks, rewarded-video ad callbacks and the AdListener2 callbacks, so it must keep
+ * implementing every one of these interfaces.
+ * <p>
+ * Much of its state is static, so it outlives any one instance of the activity and is shared by
+ * every instance in the process and with the listeners and runnables of this package.
  */
 @SuppressWarnings({"SpellCheckingInspection", "deprecation", "NullableProblems", "ConstantConditions"})
 public class FilterSettingLiteActivity extends AppCompatActivity implements
@@ -162,10 +158,6 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     private static boolean settingsChanged = false;
     static boolean fromWidget = false;
     static boolean twitterShareHandled = false;
-    /**
-     * Starts at -1 so that no filter mode read later can equal this initial value.
-     */
-
     /**
      * -1 means no mode has been seen yet. onResume sets both back to -1 so the next status update
      * is never taken as unchanged.
