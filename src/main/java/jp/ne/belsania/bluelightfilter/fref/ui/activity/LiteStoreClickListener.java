@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that reloads the activity content.
+ * Click handler that opens the store page of the lite app.
  */
 class LiteStoreClickListener
   implements View.OnClickListener

@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that shows the profile.
+ * Selects the green filter color on the activity when clicked.
  */
 class ManualGreenColorClickListener
   implements View.OnClickListener

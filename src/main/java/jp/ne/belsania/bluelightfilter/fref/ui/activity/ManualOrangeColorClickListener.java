@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that shows the overlay.
+ * Selects the orange filter color on the activity when clicked.
  */
 class ManualOrangeColorClickListener
   implements View.OnClickListener

@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that opens the color picker.
+ * Selects the red filter color on the activity when clicked.
  */
 class ManualRedColorClickListener
   implements View.OnClickListener

@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that asks the activity to exit the app.
+ * Click handler that asks the activity to show the rate and review dialog.
  */
 class RateReviewClickListener
   implements View.OnClickListener

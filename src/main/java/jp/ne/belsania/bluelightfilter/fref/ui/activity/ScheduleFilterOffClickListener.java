@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that opens the settings page.
+ * Click handler that turns the filter off through the activity.
  */
 class ScheduleFilterOffClickListener
   implements View.OnClickListener
