@@ -1225,8 +1225,8 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         );
         screenshotSwitch.setOnClickListener(new ScreenshotSwitchClickListener(this));
         viewerSwitch.setOnClickListener(new ScreenshotViewerSwitchClickListener(this));
-        notificationSelectCoverButton.setOnClickListener(new FilterSettingLiteNotificationSelectClick(this));
-        shortcutSettingsButton.setOnClickListener(new FilterSettingLiteShortcutSettingsClick(this));
+        notificationSelectCoverButton.setOnClickListener(new NotificationSelectorClickListener(this));
+        shortcutSettingsButton.setOnClickListener(new ShortcutSettingsClickListener(this));
         // The notification channel button gets a listener only on Android O and above, where
         // channels exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the shortcut dialog on the activity when clicked.
  */
-class FilterSettingLiteShortcutSettingsClick implements View.OnClickListener {
+class ShortcutSettingsClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteShortcutSettingsClick(FilterSettingLiteActivity activity) {
+    ShortcutSettingsClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the notification style selector on the tab of the stored notification type.
  */
-class FilterSettingLiteNotificationSelectClick implements View.OnClickListener {
+class NotificationSelectorClickListener implements View.OnClickListener {
 
     final FilterSettingLiteActivity activity;
 
-    FilterSettingLiteNotificationSelectClick(FilterSettingLiteActivity activity) {
+    NotificationSelectorClickListener(FilterSettingLiteActivity activity) {
         this.activity = activity;
     }
 
