@@ -4825,22 +4825,22 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
         if (layout == null) {
             return;
         }
-        Animation animation = AnimationUtils.loadAnimation(this,
+        Animation fadeIn = AnimationUtils.loadAnimation(this,
                 R.anim.fade_in);
-        Animation animation1 = AnimationUtils.loadAnimation(this,
+        Animation fadeOut = AnimationUtils.loadAnimation(this,
                 R.anim.fade_out);
         // The fade-in is attached only when the card is currently GONE, so a card that is
         // already shown does not replay the animation.
         if (layout.getVisibility() == View.GONE) {
-            layout.setAnimation(animation);
+            layout.setAnimation(fadeIn);
         }
         // The fade-out is attached only to cards that are currently VISIBLE. Cards that are
         // already hidden stay still.
         if (layout2.getVisibility() == View.VISIBLE) {
-            layout2.setAnimation(animation1);
+            layout2.setAnimation(fadeOut);
         }
         if (layout1.getVisibility() == View.VISIBLE) {
-            layout1.setAnimation(animation1);
+            layout1.setAnimation(fadeOut);
         }
         // The visibility changes come after the animations are attached, so each animation runs as
         // the change happens. Hidden cards use GONE and give up their space.
