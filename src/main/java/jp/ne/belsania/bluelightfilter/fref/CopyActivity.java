@@ -17,7 +17,7 @@ public class CopyActivity extends Activity {
     super.onCreate(savedInstanceState);
     AppLog.log("CopyActivity", "onCreate - start");
     Intent openPrefActivity = new Intent(CopyActivity.this, FilterSettingLiteActivity.class);
-    // The only difference from MainActivity is this flag.
+    // Besides the link that MainActivity hands on, this flag is the only difference from it.
     openPrefActivity.putExtra("FilterSettingLiteActivity.INTENT_EXTRA_LVL", false);
     startActivity(openPrefActivity);
     finish();

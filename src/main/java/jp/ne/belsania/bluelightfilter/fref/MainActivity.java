@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
     AppLog.log("MainActivity", "onCreate - start");
 
     Intent openPrefActivity = new Intent(MainActivity.this, FilterSettingLiteActivity.class);
-    // The only difference from CopyActivity is this flag.
+    // Besides the link handed on below, this flag is the only difference from CopyActivity.
     openPrefActivity.putExtra("FilterSettingLiteActivity.INTENT_EXTRA_LVL", true);
     // A link that opened the app goes on to the screen that reads it.
     openPrefActivity.setData(getIntent().getData());

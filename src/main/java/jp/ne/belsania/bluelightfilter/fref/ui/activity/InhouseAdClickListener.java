@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click listener that delegates every click to the activity's onSettingClick.
+ * Click listener that delegates every click to the activity's onClickInhouseAd.
  */
 class InhouseAdClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that applies the settings through the activity.
+ * Click handler that starts the purchase of the first product through the activity.
  */
 class LicensePurchaseClickListener
   implements View.OnClickListener

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Click listener that shows the second dialog and then dismisses the dialog it was created with.
+ * Click listener that starts the purchase of the first product and then dismisses the dialog it was created with.
  */
 class LicensePurchaseDismissClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class LicensePurchaseDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		// The next dialog is requested before this dialog is dismissed.
+		// The purchase is requested before this dialog is dismissed.
 		activity.applyFirstPreset();
 		dialog.dismiss();
 	}

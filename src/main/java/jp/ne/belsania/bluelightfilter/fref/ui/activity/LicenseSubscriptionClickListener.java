@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler that resets the filter through the activity.
+ * Click handler that starts the first subscription through the activity.
  */
 class LicenseSubscriptionClickListener
   implements View.OnClickListener

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Click listener that shows the first dialog and then dismisses the dialog it was created with.
+ * Click listener that starts the first subscription and then dismisses the dialog it was created with.
  */
 class LicenseSubscriptionDismissClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class LicenseSubscriptionDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		// The next dialog is requested before this dialog is dismissed.
+		// The subscription is requested before this dialog is dismissed.
 		activity.applySecondPreset();
 		dialog.dismiss();
 	}

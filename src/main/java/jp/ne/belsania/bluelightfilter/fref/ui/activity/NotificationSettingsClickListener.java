@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click listener that delegates every click to the activity's onButtonClick.
+ * Click listener that delegates every click to the activity's openNotificationSettings.
  */
 class NotificationSettingsClickListener implements View.OnClickListener {
 

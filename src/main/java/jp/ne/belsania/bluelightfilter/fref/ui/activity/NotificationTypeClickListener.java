@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Click handler carrying a fixed view, index and value, which it hands to applyFilterValue.
+ * Click handler carrying a fixed view, index and value, which it hands to applyNotificationType.
  */
 class NotificationTypeClickListener
   implements View.OnClickListener

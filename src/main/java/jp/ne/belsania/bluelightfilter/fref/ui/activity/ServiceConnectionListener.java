@@ -24,7 +24,7 @@ class ServiceConnectionListener implements ServiceConnection {
 		// The interface is stored even if the activity is finishing, so boundFilterService
 		// stays non-null until a disconnect.
 		activity.boundFilterService = IFilterService.FilterServiceStub.asInterface( service );
-		// onServiceReady is called only while the activity is not finishing.
+		// applyFilterServiceState is called only while the activity is not finishing.
 		if ( activity.isFinishing() ) {
 			return;
 		}

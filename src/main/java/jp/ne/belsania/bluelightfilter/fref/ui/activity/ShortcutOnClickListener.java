@@ -3,7 +3,7 @@ package jp.ne.belsania.bluelightfilter.fref.ui.activity;
 import android.view.View;
 
 /**
- * Routes the reset button's click to the lite filter-setting activity.
+ * Routes the shortcut on button's click to the lite filter-setting activity.
  */
 class ShortcutOnClickListener implements View.OnClickListener {
 
