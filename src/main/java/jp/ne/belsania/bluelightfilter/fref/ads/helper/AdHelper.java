@@ -10,7 +10,7 @@ public class AdHelper {
      * and which ad id of the list were tried.
      */
     public interface AdListener2 {
-        void onAdReceived(boolean authenticating, int adPosition);
+        void onAdReceived(boolean admobLoaded, int adPosition);
 
         void onAdFailedToLoad(int errorCode, int adSizeNum);
 

@@ -3873,7 +3873,7 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     AppUtils.applyNotificationSetting(this, resId);
   }
 
-  public void onAdReceived(boolean authenticating, int number) {
+  public void onAdReceived(boolean admobLoaded, int number) {
     AppLog.log(TAG, "Admob - onReceiveAd" + AppUtils.getAdDebugInfo(this));
 
     boolean premium = false;
@@ -3889,11 +3889,11 @@ public class FilterSettingLiteActivity extends AppCompatActivity implements
     }
 
     if (!premium) {
-      // For free users the authenticating flag picks between the AdMob layout and the in-house and
+      // For free users the admobLoaded flag picks between the AdMob layout and the in-house and
       // native banner frames, which are shown exactly when the other is hidden.
-      findViewById(R.id.relativelayout_admob).setVisibility(authenticating ? View.VISIBLE : View.GONE);
-      findViewById(R.id.framelayout_inhouse_ad).setVisibility(!authenticating ? View.VISIBLE : View.GONE);
-      findViewById(R.id.framelayout_native_ad_banner).setVisibility((!authenticating) ? View.VISIBLE : View.GONE);
+      findViewById(R.id.relativelayout_admob).setVisibility(admobLoaded ? View.VISIBLE : View.GONE);
+      findViewById(R.id.framelayout_inhouse_ad).setVisibility(!admobLoaded ? View.VISIBLE : View.GONE);
+      findViewById(R.id.framelayout_native_ad_banner).setVisibility((!admobLoaded) ? View.VISIBLE : View.GONE);
       findViewById(R.id.framelayout_native_ad).setVisibility(View.VISIBLE);
     } else {
       findViewById(R.id.relativelayout_admob).setVisibility(View.GONE);
